@@ -1,0 +1,12 @@
+package app.http;
+
+import com.dalvilia.cktree.http.interfaces.HttpCallBackListener;
+
+/**
+ * Final, so it cannot be subclassed; callers use its static method.
+ */
+public final class HttpHelper {
+    public static void sendRequest(HttpCallBackListener listener, String url, String params) {
+
+    }
+}

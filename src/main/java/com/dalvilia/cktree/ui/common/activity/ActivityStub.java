@@ -1,0 +1,4 @@
+package com.dalvilia.cktree.ui.common.activity;
+
+public final class ActivityStub {
+}

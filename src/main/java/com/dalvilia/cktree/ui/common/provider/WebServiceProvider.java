@@ -1,0 +1,5 @@
+package com.dalvilia.cktree.ui.common.provider;
+
+import com.flyingpigeon.library.ServiceContentProvider;
+
+public final class WebServiceProvider extends ServiceContentProvider {}

@@ -1,0 +1,4 @@
+package com.dalvilia.cktree.ui.common.web;
+
+public final class WebSettingsStub {
+}

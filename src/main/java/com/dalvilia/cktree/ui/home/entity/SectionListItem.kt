@@ -1,0 +1,8 @@
+package com.dalvilia.cktree.ui.home.entity
+
+/**
+ * Passes 4 to HomeItem; value must be supplied and cannot be null here.
+ */
+class SectionListItem(
+    val value: TopPicksListValue
+) : HomeItem(4)

@@ -1,0 +1,6 @@
+package com.dalvilia.cktree.ui.mine.adapter;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class AdapterPlaceholder {}

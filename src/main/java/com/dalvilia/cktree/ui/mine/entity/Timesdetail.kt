@@ -1,0 +1,18 @@
+package com.dalvilia.cktree.ui.mine.entity
+
+/**
+ * Every field is nullable. Amounts are Double, while resetunit and sellgroup are Int.
+ */
+data class Timesdetail(
+        var free: Double?,
+        var note: String?,
+        var oil: Double?,
+        var quantity: Double?,
+        var remainingfree: Double?,
+        var remainingquantity: Double?,
+        var resettime: String?,
+        var resetunit: Int?,
+        var sellgroup: Int?,
+        var sellname: String?,
+        var svipquantity: Double?
+)

@@ -1,0 +1,4 @@
+package com.dalvilia.cktree.utils.mingyangutils.http;
+
+public final class HttpPlaceholder {
+}
