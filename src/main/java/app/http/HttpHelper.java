@@ -9,4 +9,10 @@ public final class HttpHelper {
     public static void sendRequest(HttpCallBackListener listener, String url, String params) {
 
     }
+
+    /**
+     * The default HttpCallBackListener.onFailed: it does nothing.
+     */
+    public static void defaultOnFailed(HttpCallBackListener listener, String errCode, String msg) {
+    }
 }

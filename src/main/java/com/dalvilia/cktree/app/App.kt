@@ -1,6 +1,5 @@
 package com.dalvilia.cktree.app
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -11,7 +10,7 @@ import com.dalvilia.cktree.utils.CommonUtil
 import com.dalvilia.cktree.utils.mingyangutils.utils.SPUtils
 import com.queue.library.GlobalQueue
 
-class App: Application() {
+class App: BaseApplication() {
     private val TAG = "App"
 
     private fun isMainProcess(): Boolean {

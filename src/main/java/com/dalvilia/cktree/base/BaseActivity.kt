@@ -41,7 +41,6 @@ import com.dalvilia.cktree.utils.CommonUtil
 import com.dalvilia.cktree.utils.DialogUtil
 import com.dalvilia.cktree.utils.KeyBoardUtil
 import com.dalvilia.cktree.utils.Preference
-import com.dalvilia.cktree.utils.TaskManager
 import com.dalvilia.cktree.utils.mingyangutils.GravityEngineHelper
 import com.dalvilia.cktree.utils.mingyangutils.utils.SPUtils
 import java.io.Serializable
@@ -277,7 +276,7 @@ abstract class BaseActivity : AppCompatActivity(), IView, BundleAction {
 
     @Nullable
     override fun getString(@NonNull key: String): String? {
-        return super.getString(key)
+        return super<BundleAction>.getString(key)
     }
 
     @Nullable
@@ -369,8 +368,6 @@ abstract class BaseActivity : AppCompatActivity(), IView, BundleAction {
     override fun onDestroy() {
         super.onDestroy()
         requestHolder.clear()
-        ConfigCenter.clear()
-        TaskManager.cancelCurrentTask()
 
         // Must mirror the registration in onCreate; useEventBus() has to return the same value in
         // both places, or unregister runs for an object that was never registered.
@@ -491,6 +488,20 @@ abstract class BaseActivity : AppCompatActivity(), IView, BundleAction {
                 listener?.onFailed(code, msg)
             }
         })
+    }
+
+    /**
+     * 发起网络请求, 成功结果以字符串交给 [notifyListener]; 失败时只提示错误
+     */
+    fun http(
+        apiPort: String,
+        cmdId: String,
+        map: Map<String, Any>?,
+        isShowLoading: Boolean = false,
+        showLoading: Boolean = isShowLoading,
+        notifyListener: (String) -> Unit
+    ) {
+        http(apiPort, cmdId, map, true, showLoading, HttpCallBackListener { notifyListener(it.orEmpty()) })
     }
 
     /**

@@ -156,6 +156,13 @@ abstract class BaseFragment : Fragment(), IView {
     }
 
     /**
+     * 发起网络请求, 成功结果以字符串交给 [callback]
+     */
+    fun http(apiPort: String, cmdId: String, map: Map<String, Any>?, showErrorMsg: Boolean = true, isShowLoading: Boolean = false, callback: (String) -> Unit) {
+        http(apiPort, cmdId, map, showErrorMsg, isShowLoading, HttpCallBackListener { callback(it.orEmpty()) })
+    }
+
+    /**
      * Only connect events act; disconnects are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

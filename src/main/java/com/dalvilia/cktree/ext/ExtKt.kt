@@ -1,3 +1,5 @@
+@file:JvmName("ExtKt")
+
 package com.dalvilia.cktree.ext
 
 import android.annotation.SuppressLint
@@ -382,6 +384,13 @@ fun loge(tag: String = "", content: String) {
 }
 
 fun Any.loge(content: String) {
+}
+
+/**
+ * loge with any object (e.g. the caller itself) as the tag.
+ */
+@JvmName("logeWithTag")
+fun loge(tag: Any, content: String) {
 }
 
 fun Any.logD(content: String) {

@@ -39,7 +39,7 @@ object PayManager {
 
     @JvmStatic
     fun init(context: Context){
-        api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID")
+        api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
     }
 
     private val requestHolder = RequestHolder()
@@ -73,7 +73,7 @@ object PayManager {
                     var productName = productName
                     req = PayReq()
                     req?.run {
-                        appId = "YOUR_WX_APP_ID"
+                        appId = "YOUR_WECHAT_APP_ID"
                         partnerId = it.mchId
                         prepayId = entity.data?.paydata?.prepayId ?: ""
                         nonceStr = it.nonceStr
@@ -85,7 +85,7 @@ object PayManager {
                             showToast(" IWXAPI 未初始化")
                             return
                         }
-                        api?.registerApp("YOUR_WX_APP_ID")
+                        api?.registerApp("YOUR_WECHAT_APP_ID")
                         api?.sendReq(req)
                     }
                     RetainManager.getInstance().requestPayOrder(

@@ -28,7 +28,7 @@ public class RxHttpUtils {
     private static volatile OkHttpClient okHttpClient = null;//客户端
     /* 请求的前半段*/
     @Domain(name = "BaseUrl")
-    public static String baseUrl = "https://server.example";
+    public static String baseUrl = com.dalvilia.cktree.app.ServerSetting.url("https://server.example");
 
     @Domain(name = "devBaseUrl")
     public static String devUrl = "https://server.example";//测试服服务器地址

@@ -60,7 +60,6 @@ class MainActivity : BaseActivity() {
         @MainThread
         override fun onReady() {
             logD(
-                this,
                 "MainActivity__web process onReady, i am runing on main process , received web procecss onready signal."
             )
         }
@@ -258,7 +257,7 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBarInitA(this)
+        immersionBarInitA()
 
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -304,6 +303,7 @@ class MainActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         val index = intent?.getIntExtra(INTENT_KEY_IN_FRAGMENT_INDEX, -1) ?: -1
         val mainTab = intent?.getIntExtra(INTENT_KEY_IN_WORK_MAIN_TAB, -1) ?: -1
         val workPreviewUrl = intent?.getStringExtra(INTENT_KEY_IN_WORK_PREVIEW_URL).orEmpty()

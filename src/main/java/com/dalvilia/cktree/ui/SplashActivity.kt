@@ -14,6 +14,7 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.dalvilia.cktree.R
 import com.dalvilia.cktree.app.BaseApplication
+import com.dalvilia.cktree.app.runtime.AppRuntimeState
 import com.dalvilia.cktree.base.BaseActivity
 import com.dalvilia.cktree.databinding.ActivitySplashBinding
 import com.dalvilia.cktree.ui.common.activity.startWebViewMainActivity
@@ -50,6 +51,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initData() {
+        AppRuntimeState.markAlive()
         setActivityTitle("启动页")
         Appinfo.getInstance().timestamp = System.currentTimeMillis() / 1000
         // The stored version code is written only when the user agrees, and reads as 0 if never
@@ -188,7 +190,7 @@ class SplashActivity : BaseActivity() {
                             "隐私政策",
                             "#246BFD"
                         ) {
-                            startWebViewMainActivity(this@SplashActivity,
+                            this@SplashActivity.startWebViewMainActivity(
                                 "隐私政策",
                                 "https://policy.example/newapp/default/#/pages/privacy/sj/privacy?app=创客树&abb=Sample&c=SampleCorp&type=sj&appid=YOUR_APP_ID")
 
@@ -200,13 +202,13 @@ class SplashActivity : BaseActivity() {
                             m_xieyi_tv.text.toString(),
                             listOf(
                                 TextViewUtils.ClickableText("《用户协议》", onClick = {
-                                    startWebViewMainActivity(this@SplashActivity,
+                                    this@SplashActivity.startWebViewMainActivity(
                                         "用户协议",
                                         "https://policy.example/newapp/default/#/userAgreement/sj?app=创客树&abb=Sample&c=SampleCorp&type=sj&appid=YOUR_APP_ID")
 
                                 }),
                                 TextViewUtils.ClickableText("《隐私政策》", onClick = {
-                                    startWebViewMainActivity(this@SplashActivity,
+                                    this@SplashActivity.startWebViewMainActivity(
                                         "隐私政策",
                                         "https://policy.example/newapp/default/#/pages/privacy/sj/privacy?app=创客树&abb=Sample&c=SampleCorp&type=sj&appid=YOUR_APP_ID")
 
@@ -241,13 +243,13 @@ class SplashActivity : BaseActivity() {
                             m_content_tv.text.toString(),
                             listOf(
                                 TextViewUtils.ClickableText("《用户协议》", onClick = {
-                                    startWebViewMainActivity(this@SplashActivity,
+                                    this@SplashActivity.startWebViewMainActivity(
                                         "用户协议",
                                         "https://policy.example/newapp/default/#/userAgreement/sj?app=创客树&abb=Sample&c=SampleCorp&type=sj&appid=YOUR_APP_ID")
 
                                 }),
                                 TextViewUtils.ClickableText("《隐私政策》", onClick = {
-                                    startWebViewMainActivity(this@SplashActivity,
+                                    this@SplashActivity.startWebViewMainActivity(
                                         "隐私政策",
                                         "https://policy.example/newapp/default/#/pages/privacy/sj/privacy?app=创客树&abb=Sample&c=SampleCorp&type=sj&appid=YOUR_APP_ID")
 

@@ -210,9 +210,9 @@ object DialogUtil {
             override fun onBind(dialog: CustomDialog?, v: View?) {
                 if (v == null) return
 
-                // Continuous clicks on the content (count = 4) dismiss the dialog, which then runs
+                // Continuous clicks on the content (extHit = 4) dismiss the dialog, which then runs
                 // the onDismiss cleanup.
-                v.setOnContinuousClickListener(count = 4) {
+                v.setOnContinuousClickListener(extHit = 4) {
                     dialog?.dismiss()
                 }
 

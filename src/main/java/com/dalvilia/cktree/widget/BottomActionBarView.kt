@@ -71,17 +71,17 @@ class BottomActionBarView @JvmOverloads constructor(
      */
     private val rightsController by lazy {
         BottomActionRightsController(
-            userKeyProvider = { UserBizInfo.userid + ":" + UserBizInfo.sid },
-            isVipProvider = { CommonSetting.instance().isVip() },
-            scheduler = { delayMillis, task ->
+            accountKey = { UserBizInfo.userid + ":" + UserBizInfo.sid },
+            isMember = { CommonSetting.instance().isVip() },
+            scheduleTimeout = { delayMillis, task ->
                 val runnable = Runnable(task)
                 mainHandler.postDelayed(runnable, delayMillis)
                 val cancel: () -> Unit = { mainHandler.removeCallbacks(runnable) }
                 cancel
             },
-            pointsLoader = ::requestPoints,
-            rightsLoader = ::requestFunctionRights,
-            onStateChanged = {
+            requestPoints = ::requestPoints,
+            requestRights = ::requestFunctionRights,
+            onState = {
                 rightsState = it
                 updatePointInfoText()
                 updateActionState()
@@ -200,8 +200,8 @@ class BottomActionBarView @JvmOverloads constructor(
     private fun updateActionState() {
         // While a check runs, the button shows the checking text, is disabled, and is dimmed to
         // 0.65 alpha.
-        btnAction.text = if (rightsState.checkingAction) "正在校验权益…" else actionText
-        btnAction.isEnabled = actionEnabled && !rightsState.checkingAction
+        btnAction.text = if (rightsState.isCheckingAction) "正在校验权益…" else actionText
+        btnAction.isEnabled = actionEnabled && !rightsState.isCheckingAction
         btnAction.alpha = if (btnAction.isEnabled) 1f else 0.65f
     }
 
@@ -216,12 +216,12 @@ class BottomActionBarView @JvmOverloads constructor(
         val text = when {
             rights.display == BottomActionRightsDisplay.POINTS ->
                 rights.remainingPoints?.let {
-                    "当前剩余${it}积分，本次$pointVerb消耗${consumePoints}积分"
+                    "当前剩余${it}积分，本次${pointVerb}消耗${consumePoints}积分"
                 }
 
             // An empty string hides the info row, while the free-trial badge below is still shown.
             rights.display == BottomActionRightsDisplay.FREE_TRIAL -> ""
-            presentation.loading -> "权益加载中…"
+            presentation.isChecking -> "权益加载中…"
             presentation.errorMessage != null -> "权益暂不可用，点击按钮重试"
             else -> null
         }

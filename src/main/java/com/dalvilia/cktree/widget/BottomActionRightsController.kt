@@ -10,7 +10,7 @@ class BottomActionRightsController(
     private val accountKey: () -> String,
     private val isMember: () -> Boolean,
     private val scheduleTimeout: (Long, () -> Unit) -> () -> Unit,
-    private val requestPoints: (((UserRightsDataRsp?) -> Unit)?) -> () -> Unit,
+    private val requestPoints: ((UserRightsDataRsp?) -> Unit) -> () -> Unit,
     private val requestRights: (Int, (UserRightsDataRsp) -> Unit) -> () -> Unit,
     private val onState: (BottomActionRightsUiState) -> Unit,
 ) {

@@ -224,9 +224,7 @@ object ConfigCenter {
 
     /* ================= 私有 ================= */
 
-    private fun defaultConfig() = AppConfigData(
-        payChannel = "0"
-    )
+    private fun defaultConfig() = AppConfigData()
 
     private fun merge(newConfig: AppConfigData): AppConfigData {
         return newConfig

@@ -21,7 +21,7 @@ data class AppConfigData(val vipquityPicUrl: String? = "",val webControl:String?
      * 值：'1'：允许屏幕保存图片
      * 值：'0'：不允许屏幕保存图片
      */
-    fun isImageResultScreenCaptureAllowed(): Boolean = allowScreenCaptureImageResult == "1"
+    val isImageResultScreenCaptureAllowed: Boolean get() = allowScreenCaptureImageResult == "1"
 
 
     /**
@@ -29,7 +29,7 @@ data class AppConfigData(val vipquityPicUrl: String? = "",val webControl:String?
      * 值：'1'：允许智能抠图小工具显示
      * 值：'0'：不允许智能抠图小工具显示
      */
-    fun isSmartCutoutImagePreparationAllowed(): Boolean = AllowSmartCutoutImagePreparer == "1"
+    val isSmartCutoutImagePreparationAllowed: Boolean get() = AllowSmartCutoutImagePreparer == "1"
 
     /**
      * 配置对应的字段：nativeChangeImage
@@ -37,5 +37,5 @@ data class AppConfigData(val vipquityPicUrl: String? = "",val webControl:String?
      * 值：'0'：关闭本地换底
      * 未配置时：打开本地换底
      */
-    fun isNativeChangeImageEnabled(): Boolean = nativeChangeImage != "0"
+    val isNativeChangeImageEnabled: Boolean get() = nativeChangeImage != "0"
 }

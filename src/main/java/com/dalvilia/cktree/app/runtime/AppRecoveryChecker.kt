@@ -6,20 +6,12 @@ import com.dalvilia.cktree.ui.SplashActivity
 object AppRecoveryChecker {
 
     /**
-     * True whenever AppRuntimeState reports the process not alive, for any activity, Splash
-     * included; otherwise false.
+     * True when AppRuntimeState reports the process not alive, except for Splash and
+     * RestartActivity; otherwise false.
      */
     fun shouldRestartApp(
         activity: Activity
     ): Boolean {
-
-        /*
-         * process not alive → always restart
-         */
-
-        if (!AppRuntimeState.isProcessAlive()) {
-            return true
-        }
 
         /*
          * process lost runtime state

@@ -32,8 +32,9 @@ interface BundleAction {
     /**
      * [Bundle.getInt]
      */
-    @JvmOverloads
-    fun getInt(name: String, defaultValue: Int = -1): Int {
+    fun getInt(name: String): Int = getInt(name, -1)
+
+    fun getInt(name: String, defaultValue: Int): Int {
         // The default is returned for an absent key and for no Bundle; -1 unless given.
         return getBundle()?.getInt(name, defaultValue) ?: defaultValue
     }
@@ -48,8 +49,9 @@ interface BundleAction {
     /**
      * [Bundle.getDouble]
      */
-    @JvmOverloads
-    fun getDouble(name: String, defaultValue: Double = -1.0): Double {
+    fun getDouble(name: String): Double = getDouble(name, -1.0)
+
+    fun getDouble(name: String, defaultValue: Double): Double {
         return getBundle()?.getDouble(name, defaultValue) ?: defaultValue
     }
 
@@ -57,8 +59,9 @@ interface BundleAction {
      * [Bundle.getLong]
      */
 
-    @JvmOverloads
-    fun getLong(name: String, defaultValue: Long = -1L): Long {
+    fun getLong(name: String): Long = getLong(name, -1L)
+
+    fun getLong(name: String, defaultValue: Long): Long {
         return getBundle()?.getLong(name, defaultValue) ?: defaultValue
     }
 
@@ -66,8 +69,9 @@ interface BundleAction {
      * [Bundle.getFloat]
      */
 
-    @JvmOverloads
-    fun getFloat(name: String, defaultValue: Float = -1f): Float {
+    fun getFloat(name: String): Float = getFloat(name, -1f)
+
+    fun getFloat(name: String, defaultValue: Float): Float {
         return getBundle()?.getFloat(name, defaultValue) ?: defaultValue
     }
 
@@ -76,15 +80,16 @@ interface BundleAction {
      */
 
 
-    @JvmOverloads
-    fun getBoolean(name: String, defaultValue: Boolean = false): Boolean {
+    fun getBoolean(name: String): Boolean = getBoolean(name, false)
+
+    fun getBoolean(name: String, defaultValue: Boolean): Boolean {
         return getBundle()?.getBoolean(name, defaultValue) ?: defaultValue
     }
 
     /**
      * [Bundle.getParcelable]
      */
-    fun <P : Parcelable?> getParcelable(name: String): P? {
+    fun <P : Parcelable> getParcelable(name: String): P? {
         // noinspection deprecation
         return getBundle()?.getParcelable<Parcelable>(name) as P?
     }
@@ -92,7 +97,7 @@ interface BundleAction {
     /**
      * [Bundle.getSerializable]
      */
-    fun <S : Serializable?> getSerializable(name: String): S? {
+    fun <S : Serializable> getSerializable(name: String): S? {
         // noinspection deprecation
         val bundle = getBundle() ?: return null
 

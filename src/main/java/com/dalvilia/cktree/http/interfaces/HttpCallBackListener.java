@@ -14,5 +14,6 @@ public interface HttpCallBackListener {
      * @param errCode 错误码
      * @param msg 提示
      */
-    void onFailed(String errCode, String msg);
+    default void onFailed(String errCode, String msg) {
+    }
 }

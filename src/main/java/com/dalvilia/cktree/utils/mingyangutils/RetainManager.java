@@ -71,7 +71,7 @@ public class RetainManager {
             String orderId=MySdk.getInstance().getBaseConfig().getOut_trade_no();
             String productId=MySdk.getInstance().getBaseConfig().getProduct_id();
             orderId=StringUtil.isEmpty(orderId)?(""+System.currentTimeMillis()):orderId;
-            GravityEngineHelper.getInstance().trackPayEvent((int) feeFl * 100,"CNY",orderId,productId,"支付宝");
+            GravityEngineHelper.getInstance().trackPayEvent(Math.round(feeFl * 100),"CNY",orderId,productId,"支付宝");
         }catch (Exception e){
             e.printStackTrace();
         }

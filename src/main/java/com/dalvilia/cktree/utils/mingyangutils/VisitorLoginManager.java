@@ -154,7 +154,7 @@ public class VisitorLoginManager {
                                         backendGuestId,
                                         userInfoData.getName(),
                                         UserBizInfo.instance().userid);
-                                UserBizInfo.instance().isFirstLogin = userInfoData.getIsfirstlogin();
+                                UserBizInfo.instance().isFirstLogin = Boolean.TRUE.equals(userInfoData.getIsfirstlogin());
                                 if (UserBizInfo.instance().isFirstLogin) {
                                     if (StringUtil.isEmpty(AppConfig.df)) {
                                         AppConfig.df = Utils.getAppChannel();

@@ -13,7 +13,7 @@ class WebService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        loge(this, "${TAG}_init process")
+        loge(TAG, "${TAG}_init process")
         try {
             warmupWebView = WebView(applicationContext).apply {
                 webViewClient = object : WebViewClient() {

@@ -45,7 +45,9 @@ object H5UrlHelper {
         category: String,
         source: String? = null,
         categoryName: String? = null,
-        baseUrl: String = H5_BASE_URL
+        baseUrl: String = H5_BASE_URL,
+        tempType: String? = null,
+        id: String? = null
     ): String? {
         val userinfoParams = mutableMapOf<String, Any?>()
         userinfoParams["templateId"] = templateId
@@ -55,7 +57,13 @@ object H5UrlHelper {
             userinfoParams["source"] = source
         }
         if (!categoryName.isNullOrEmpty()) {
-            userinfoParams[""] = categoryName
+            userinfoParams["categoryName"] = categoryName
+        }
+        if (!tempType.isNullOrEmpty()) {
+            userinfoParams["tempType"] = tempType
+        }
+        if (!id.isNullOrEmpty()) {
+            userinfoParams["id"] = id
         }
         return buildEncryptedUrl(
             baseUrl = baseUrl,

@@ -266,8 +266,8 @@ class WebAppInterface(
         }
         context.startToolBgPreviewActivity(
             imageUrl = url,
-            title = "图片预览",
-            canEdit = false
+            pageTitle = "图片预览",
+            previewMode = true
         )
         finishEditor()
     }

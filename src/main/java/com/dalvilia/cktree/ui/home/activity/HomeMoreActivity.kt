@@ -142,7 +142,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
         // keyless filter.
         val adapter = tagAdapterMap[key ?: ""]
         return when (adapter) {
-            is HomeMoreFilterTagAdapter -> adapter.selectedItems.isNotEmpty()
+            is HomeMoreFilterTagAdapter -> adapter.getSelectedItems().isNotEmpty()
             is HomeMoreFilterTagColorAdapter -> adapter.getSelectedItems().isNotEmpty()
             else -> false
         }
@@ -213,7 +213,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
         val fragments = mPagerAdapter.fragments
         fragments?.forEach {
             if (it is HomeMoreTemplateFragment) {
-                it.setPageNum(1)
+                it.pageNum = 1
                 it.onFilterChanged()
             }
         }
@@ -239,7 +239,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
         // tags named "A" and "B" under "style" gives {"style": "A,B", "color": ""}.
         tagAdapterMap.forEach { (key, adapter) ->
             val value = when (adapter) {
-                is HomeMoreFilterTagAdapter -> adapter.selectedItems.joinToString(",") { it.name.orEmpty() }
+                is HomeMoreFilterTagAdapter -> adapter.getSelectedItems().joinToString(",") { it.name.orEmpty() }
                 is HomeMoreFilterTagColorAdapter -> adapter.getSelectedItems().joinToString(",") { it.name.orEmpty() }
                 else -> ""
             }
@@ -289,13 +289,13 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
         }
         setTitleBar(_title)
 
-        titleBarMarginTop(this, binding.titleBar,true)
+        titleBarMarginTop(binding.titleBar,true)
     }
 
     override fun initListener() {
         super.initListener()
         binding.tvSearch.setOnClickListener {
-            startHomeSearchActivity(this@HomeMoreActivity)
+            startHomeSearchActivity()
         }
         binding.ivTypeList.setOnClickListener {
             if (filterDialog?.isShow == true) filterDialog?.dismiss()
@@ -339,7 +339,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
                 override fun onBind(dialog: CustomDialog, v: View) {
                     val rvTagsList = v.findViewById<RecyclerView>(R.id.rvTagsList)
                     rvTagsList.adapter = mHomeMoreFilterSortAdapter
-                    val list = mHomeMoreFilterSortAdapter.getList()
+                    val list = mHomeMoreFilterSortAdapter.list
                     mHomeMoreFilterSortAdapter.setList(list)
                     mHomeMoreFilterSortAdapter.setOnItemClickListener { _, _, position ->
                         mHomeMoreFilterSortAdapter.setSelected(position)
@@ -384,7 +384,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
                         BizPath.AIDES_TEMPLATE.path,
                         "19018",
                         mutableMapOf(),
-                        showLoading = false
+                        isShowLoading = false
                     ) { onTabsLoaded(this@HomeMoreActivity, it) }
                 }
             }
@@ -404,7 +404,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
             mTopPicksListValue?.data?.forEachIndexed { index, item ->
                 fragments.add(HomeMoreTemplateFragment.newInstance(null, mTopPicksListValue, index))
             }
-            var mTitles2 = listOf("")
+            var mTitles2: List<String?> = listOf("")
             // When every category is filtered out, a single page with index 0 is shown and the
             // tabs stay hidden.
             if (mTitles.isEmpty() && mTopPicksListValue?.data.isNullOrEmpty()) {
@@ -417,9 +417,9 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
             //任何标签分类数据已通过 fragments.add 单独注册到各 Fragment
             initTabView(mTitles2)
         }
-        mHomeMoreFilterTypeAdapter.setTitleProvider { it.name.orEmpty() }
-        mHomeMoreFilterTypeAdapter.setSelectedProvider { hasSelectedFilter(it) }
-        mHomeMoreFilterTypeAdapter.setExpandedProvider { currentKey == it.key }
+        mHomeMoreFilterTypeAdapter.titleProvider = { it.name.orEmpty() }
+        mHomeMoreFilterTypeAdapter.selectedProvider = { hasSelectedFilter(it) }
+        mHomeMoreFilterTypeAdapter.expandedProvider = { currentKey == it.key }
         binding.rvTagType.adapter = mHomeMoreFilterTypeAdapter
     }
 
@@ -441,7 +441,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
     }
 
     override fun start() {
-        http(BizPath.AIDES_TEMPLATE.path, "19021", mutableMapOf(), showLoading = true) { onFilterLoaded(this@HomeMoreActivity, it) }
+        http(BizPath.AIDES_TEMPLATE.path, "19021", mutableMapOf(), isShowLoading = true) { onFilterLoaded(this@HomeMoreActivity, it) }
     }
 
     private fun onFilterLoaded(activity: HomeMoreActivity, jsonRsp: String) {
@@ -469,7 +469,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
     }
 
     /**
-     * 用缓存的分类数据绑定 tab，成功返回 true
+     * 用缓存的分类数据绑定 tab，成功返回 true；缓存里没有该分类时返回 false，改走网络请求
      */
     private fun bindRecordTabs(json: String?): Boolean {
         if (json.isNullOrBlank()) return false
@@ -479,7 +479,7 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
         // what the fragments receive.
         val record = list.firstOrNull {
             it?.id == mRecord?.id
-        }
+        } ?: return false
         if (record != null) {
             mRecord = record
         }
@@ -489,8 +489,6 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
         record?.children?.forEachIndexed { index, _ ->
             fragments.add(HomeMoreTemplateFragment.newInstance(mRecord, null, index))
         }
-        // With no matching record, one page is built for the passed-in record and the tabs are
-        // hidden.
         if (record == null) {
             binding.tabGroup.visibility = View.GONE
             mTitles = mutableListOf("")
@@ -499,8 +497,6 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
             binding.tabGroup.visibility = View.VISIBLE
         }
         initTabView(mTitles)
-        // Returns true even when no record matches, so a cached list without this id still skips
-        // the network request and shows the single fallback page.
         return true
     }
 

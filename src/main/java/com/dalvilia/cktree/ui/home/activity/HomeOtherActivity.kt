@@ -47,7 +47,7 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
     override fun initData() {
         setTitleBar("智能设计")
         x().srlRefresh.finishRefresh(500)
-        titleBarMarginTop(this, x().titleBar, true)
+        titleBarMarginTop(x().titleBar, true)
     }
 
     override fun initListener() {
@@ -62,9 +62,10 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
                 // 直接启动
                 2 -> {
                     val item = (mHomeOtherAdapter.getItem(position) as Children)
-                    // Null ids are compared as empty strings. If no parent matches, the record is
-                    // null, and only TAB_POSITION is sent.
+                    // Null ids are compared as empty strings. If no parent matches, the group that
+                    // lists the child is used.
                     val parent = mRecords?.firstOrNull { it.id.orEmpty() == item.prentId.orEmpty() }
+                        ?: mRecords?.firstOrNull { it.children.orEmpty().contains(item) }
                     // The copy keeps only the clicked child as the parent's children.
                     val clickedRecord = parent?.copy(children = listOf(item))
                     startHomeMoreActivity(clickedRecord, fromTag = "HomeOtherActivity")
@@ -137,7 +138,7 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
                             // The cache is written only when the response parses, so an
                             // unparseable response never replaces cached data.
                             HomeOtherCachePolicy.parseRecords(result)?.also {
-                                ToolPageCacheManager.save("home_other_top_category_tree_v1", true) { result }
+                                ToolPageCacheManager.save("home_other_top_category_tree_v1", true) { result.orEmpty() }
                             }
                         }
                         if (isFinishing || isDestroyed || generation != categoryRequestGeneration) {

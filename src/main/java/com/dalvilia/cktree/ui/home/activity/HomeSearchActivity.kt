@@ -18,6 +18,7 @@ import com.dalvilia.cktree.ui.common.web.H5UrlHelper
 import com.dalvilia.cktree.ui.home.HistoryManager
 import com.dalvilia.cktree.ui.home.adapter.SearchAdapter
 import com.dalvilia.cktree.ui.home.adapter.SearchTemplatesAdapter
+import com.dalvilia.cktree.ui.home.entity.HomeSearchItem
 import com.dalvilia.cktree.ui.home.entity.QueryTemplateRsp
 import com.dalvilia.cktree.ui.home.entity.SearchHotRsp
 import com.dalvilia.cktree.ui.home.entity.TagsItem
@@ -52,7 +53,7 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             // 输入框为空，显示历史搜索和热门搜索
             x().srlRefresh.visibility = View.GONE
             x().rvSearchList.visibility = View.VISIBLE
-            val list = ArrayList<Any>()
+            val list = ArrayList<HomeSearchItem>()
             val history = HistoryManager.getHistory()
             if (history.isNotEmpty()) {
                 list.add(TitleItem(TitleData(R.mipmap.icon_search_his, "搜索历史", true)))
@@ -81,7 +82,7 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             BizPath.AIDES_TEMPLATE.path,
             "19012",
             params,
-            notifyListener = { response -> handleSearchResponse(this, searchText, response) }
+            listener = { response -> handleSearchResponse(this, searchText, response) }
         )
     }
 
@@ -95,7 +96,7 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             "19011",
             params,
             isShowLoading = !silent,
-            notifyListener = { response -> handleHotTagsResponse(this, response) }
+            listener = { response -> handleHotTagsResponse(this, response) }
         )
     }
 
@@ -187,13 +188,13 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             onSearchTextChanged(x().etSearch.text.toString())
         }
         // 子项点击：删除 / 标签
-        mSearchAdapter.setOnDeleteClick {
-            DialogUtil.showTipDialog(this, msg = "确定清空全部历史搜索记录？", onButton2Click = {
+        mSearchAdapter.onDeleteClick = {
+            DialogUtil.showTipDialog(this, message = "确定清空全部历史搜索记录？", sureClick = {
                 HistoryManager.clearHistory()
                 onSearchTextChanged("")
             })
         }
-        mSearchAdapter.setOnTagItemClick { text ->
+        mSearchAdapter.onTagItemClick = { text ->
             pageNum = 1
             HistoryManager.saveOrMoveToTop(text.toString())
             // Setting non-empty text does not trigger the reset in the text watcher.
@@ -206,7 +207,7 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
     override fun initView() {
         acquireTitleBar()?.setLineVisible(false)
         setTitleBar("搜索")
-        titleBarMarginTop(x().titleBar, isTransparent = true)
+        titleBarMarginTop(x().titleBar, isFontColor = true)
         x().rvSearchList.adapter = mSearchAdapter
         x().rvSearchTemList.adapter = mSearchTemplatesAdapter
         mSearchTemplatesAdapter.setOnItemClickListener { _, _, position ->

@@ -129,7 +129,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                     )
 
                     context.startHomeMoreActivity(
-                        moreData = startRecord
+                        record = startRecord
                     )
                 }
             }
@@ -187,7 +187,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                     when (val action = entry.action) {
                         is HomeCreateAction.Quick -> {
                             if (guardBlocked()) return@setOnItemClickListener
-                            ToolLegacyNavigator.openQuickAction(context, action.quickAction, pageTitle = action.pageTitle)
+                            ToolLegacyNavigator.openQuickAction(context, action.quickAction, aiDraw = action.pageTitle)
                             return@setOnItemClickListener
                         }
 
@@ -201,7 +201,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                                 return@setOnItemClickListener
                             }
                             context.startHomeMoreActivity(
-                                moreData = target,
+                                record = target,
                             )
                             return@setOnItemClickListener
                         }
@@ -237,8 +237,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                     }
 
                     context.startHomeMoreActivity(
-                        bannerInfo = data.value,
-                        defautTabIndex = resolveDefautTabIndex(),
+                        value = data.value,
+                        tabPosition = resolveDefautTabIndex(),
                     )
                     GravityEngineAutoTrackHelper.trackViewOnClick(it)
                 }
@@ -309,9 +309,9 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                         val item = temAdapter.getItem(position)
                         // Missing ids are passed as "", and a null URL opens as "".
                         val url = H5UrlHelper.generateH5Url(
-                            templateClassId = item.id ?: "",
-                            templateClassCategoryId = item.parentCategory ?: "",
-                            templateStyleId = item.category ?: ""
+                            templateId = item.id ?: "",
+                            parentCategory = item.parentCategory ?: "",
+                            category = item.category ?: ""
                         )
                         context.startWebViewActivity(
                             url = url ?: ""
@@ -333,9 +333,9 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
 
                         val item = temAdapter.getItem(position)
                         val url = H5UrlHelper.generateH5Url(
-                            templateClassId = item.id ?: "",
-                            templateClassCategoryId = item.parentCategory ?: "",
-                            templateStyleId = item.category ?: ""
+                            templateId = item.id ?: "",
+                            parentCategory = item.parentCategory ?: "",
+                            category = item.category ?: ""
                         )
                         context.startWebViewActivity(
                             url = url ?: ""
@@ -356,8 +356,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                     ToolLegacyNavigator.openSection(
                         context,
                         ToolSectionItem(
-                            id = 0,
-                            name = data.sectionTitle,
+                            sectionId = 0,
+                            sectionTitle = data.sectionTitle,
                             typeId = data.typeId,
                             cards = data.cards,
                             cardHeightDp = data.cardHeightDp

@@ -18,7 +18,7 @@ class HomeTabAdapter
     ) {
         // Only the part of date after the first dot is shown. For "x.y.z" that is "y.z", and a
         // date with no dot is shown whole.
-        holder.setText(R.id.tvTabItem, item.name + " " + item.date?.substringAfter("."))
+        holder.setText(R.id.tvTabItem, item.name.orEmpty() + " " + item.date?.substringAfter(".").orEmpty())
         holder.getView<TextView>(R.id.tvTabItem).isSelected = selectedPosition == getItemPosition(item)
         val textColor_0 = ContextCompat.getColor(context, R.color.white)
         val textColor_1 = ContextCompat.getColor(context, R.color._1B66FF)

@@ -16,5 +16,9 @@ data class Record(
     var prentId: String? = null,
     var type: String? = null,
     var url: String? = null,
-    var resId: Int = -1
+    var resId: Int = -1,
+    var parentCategory: String? = null,
+    var imgUrl: String? = null,
+    var firstLevel: String? = null,
+    var firstLevelName: String? = null
 ) : HomeOtherTypeItem(1), Parcelable

@@ -61,7 +61,7 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
         titleBarPaddingTopF(binding.flTitleBar)
         binding.srlRefresh.finishRefresh(500)
         binding.btnSearch.setOnClickListener {
-            startHomeSearchActivity(requireActivity())
+            requireActivity().startHomeSearchActivity()
         }
         // The list is swapped whole through setList on loads and grid toggles. With no animator,
         // these swaps appear without change animations.
@@ -69,7 +69,7 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
         binding.rvHomeList.setItemViewCacheSize(10)
         binding.rvHomeList.adapter = mHomeAdapter
 
-        mHomeAdapter.setOnGridItemClick { item, entry ->
+        mHomeAdapter.onGridItemClick = { item, entry ->
             when (val action = entry.action) {
                 is HomeCreateAction.Builtin -> when (action.type) {
                     // The guards ignore taps that would not change the state.
@@ -82,7 +82,7 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
                     }
 
                     HomeCreateBuiltinType.MORE_TYPE -> {
-                        startHomeOtherActivity(requireContext())
+                        requireContext().startHomeOtherActivity()
                     }
                 }
 
@@ -157,7 +157,7 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
         }
         // The three requests run one after another, and each starts only after the one before
         // succeeds. The first failure ends the chain, and no later request is sent.
-        http(BizPath.AIDES_IMAGE.path, "19032", LinkedHashMap(), isSign = false, hasLoading = false, object : HttpCallBackListener {
+        http(BizPath.AIDES_IMAGE.path, "19032", LinkedHashMap(), showErrorMsg = false, showLoadingTip = false, object : HttpCallBackListener {
                 override fun onFailed(errorCode: String?, message: String?) {
                     handleHomeLoadFailed(hasCache, message)
                 }
@@ -167,7 +167,7 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
                     // after that are dropped.
                     if (!isAdded) return
 
-                    http(BizPath.AIDES_TEMPLATE.path, "19019", LinkedHashMap(), isSign = false, hasLoading = false, object : HttpCallBackListener {
+                    http(BizPath.AIDES_TEMPLATE.path, "19019", LinkedHashMap(), showErrorMsg = false, showLoadingTip = false, object : HttpCallBackListener {
                             override fun onFailed(errorCode: String?, message: String?) {
                                 handleHomeLoadFailed(hasCache, message)
                             }
@@ -175,7 +175,7 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
                             override fun onSuccess(menuJson: String?) {
                                 if (!isAdded) return
 
-                                http(BizPath.AIDES_TEMPLATE.path, "19016", LinkedHashMap(), isSign = false, hasLoading = false, object : HttpCallBackListener {
+                                http(BizPath.AIDES_TEMPLATE.path, "19016", LinkedHashMap(), showErrorMsg = false, showLoadingTip = false, object : HttpCallBackListener {
                                         override fun onFailed(errorCode: String?, message: String?) {
                                             handleHomeLoadFailed(hasCache, message)
                                         }
@@ -207,18 +207,18 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
         val cachedTemplate = parseCacheResponse(templateJson, TopPicksListRsp::class.java)
 
         toolSectionJob = TaskManager.startTask(
-            task = {
+            block = {
                 try {
                     ToolLegacyApi.fetchHomeSections()
                 } catch (e: Throwable) {
-                    // Any thrown error becomes code -1, so the callback always runs. It reads -1
-                    // as a failed tool request.
+                    // Any thrown error becomes code -1, so the callback always runs. Any code other
+                    // than 0 or 200 counts as a failed tool request.
                     ToolLegacyHomeRsp(code = -1, msg = e.message)
                 }
             },
-            callBack = { toolRsp ->
+            callback = { toolRsp ->
                 if (!isAdded) return@startTask
-                if (toolRsp.code == -1) {
+                if (toolRsp == null || (toolRsp.code != 0 && toolRsp.code != 200)) {
                     // When a cached list is already shown, it stays as is on tool failure, and no
                     // snapshot is written. Without a cache, the three responses are shown with no
                     // tool blocks.
@@ -238,7 +238,7 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
 
                 if (toolRsp.code != -1) {
                     // The snapshot is written only after all four responses arrive and the tool
-                    // call did not return -1. A partial result never replaces the cache.
+                    // call succeeded. A partial result never replaces the cache.
                     HomeCacheManager.saveSnapshot(
                         HomeCacheManager.HomeCacheSnapshot(
                             bannerJson = bannerJson,
@@ -345,10 +345,10 @@ class HomeFragment : BaseVBFragment<FragmentHomeBinding>(FragmentHomeBinding::in
             if (cards.isEmpty()) return@forEach
 
             toolSections += ToolSectionHomeItem(
-                title = title,
+                sectionTitle = title,
                 typeId = section.typeid.orEmpty().trim(),
-                items = cards,
-                itemHeightDp = resolveToolSectionHeight(title)
+                cards = cards,
+                cardHeightDp = resolveToolSectionHeight(title)
             )
         }
         return toolSections

@@ -166,14 +166,14 @@ class HomeMoreTemplateFragment :
         }
 
         // 用筛选项覆盖参数（空值则删除该参数）
-        (requireActivity() as? HomeMoreActivity)?.filterMap?.forEach { (k, v) ->
+        (requireActivity() as? HomeMoreActivity)?.getFilterMap()?.forEach { (k, v) ->
             params.remove(k)
             // Removing the key first means an empty filter value drops a parameter set above,
             // while a non-empty one replaces it.
             if (v.isNotEmpty()) params[k] = v
         }
 
-        val mField = (requireActivity() as? HomeMoreActivity)?.field ?: ""
+        val mField = (requireActivity() as? HomeMoreActivity)?.getField() ?: ""
         // paramsRank is reused for every request. Results are always sorted descending, by "" when
         // the activity is not HomeMoreActivity.
         paramsRank["field"] = mField

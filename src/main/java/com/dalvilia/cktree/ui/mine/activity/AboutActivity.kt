@@ -25,7 +25,7 @@ class AboutActivity : BaseTitleBarActivity() {
             showDefaultMsg("当前渠道:${Utils.getAppChannel()}")
         }
         // Two quick taps on the version text open the debug URL input when logging is enabled
-        binding.tvAppVersion.setOnContinuousClickListener(count = 2) {
+        binding.tvAppVersion.setOnContinuousClickListener(extHit = 2) {
             if (LogManager.enable) {
                 // Debug-only: the dialog is pre-filled with the last address saved under
                 // H5UrlHelper2, or with the fixed default on first use.
@@ -75,7 +75,7 @@ class AboutActivity : BaseTitleBarActivity() {
         binding.rvAboutList.addItemDecoration(RecyclerViewItemDecoration(ContextCompat.getColor(this, R.color.app_color_f5)))
         binding.rvAboutList.adapter = mAboutAdapter
         binding.rvAboutList.layoutManager = LinearLayoutManager(this)
-        mAboutAdapter.setList(mAboutAdapter.getList())
+        mAboutAdapter.setList(mAboutAdapter.list)
         initListener()
     }
 

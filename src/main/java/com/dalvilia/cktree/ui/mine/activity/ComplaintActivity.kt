@@ -120,7 +120,7 @@ class ComplaintActivity : BaseTitleBarActivity() {
             val uri: Uri = Uri.parse(localMedia.availablePath)
             val file = FileSelectUtils.getFileFromUri(this, uri)
             val filePath = file?.absolutePath ?: ""
-            loge(this, "真实路径:$filePath")
+            loge("真实路径:$filePath")
             UploadFileManager.getInstance(this).uploadFeedBackToOSS(this, filePath, "png") {
                 // The link is read from the shared CommonSetting after each upload; a null value
                 // throws here.

@@ -200,8 +200,8 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ActivityConta
      * true 走"发 image 到微信聊天界面"路径，false 保存到系统相册。
      */
     private void doSaveImageToAlbum(View view, boolean shareToWeChat) {
-        // Rendering and the gallery write run on the pool; the WeChat request is built and sent on
-        // the UI thread.
+        // Rendering, building the WeChat request and the gallery write run on the pool; the request
+        // is sent on the UI thread.
         ThreadPoolManager.getInstance().execute(() -> {
             try {
                 Bitmap bitmap = getBitmapFromView(view);
@@ -213,10 +213,8 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ActivityConta
                     return;
                 }
                 if (shareToWeChat) {
-                    runOnUiThread(() -> {
-                        SendMessageToWX.Req req = createWeChatImageRequest(bitmap);
-                        sendQrImageToWeChat(req);
-                    });
+                    SendMessageToWX.Req req = createWeChatImageRequest(bitmap);
+                    runOnUiThread(() -> sendQrImageToWeChat(req));
                     return;
                 }
                 FileSaveUtil.saveToGallery(

@@ -27,7 +27,7 @@ class ContactUsActivity : BaseTitleBarActivity() {
         mContactUsAdapter.setOnItemClickListener { _, view, position ->
             when (position) {
                 2 -> {//复制
-                    copy(view.findViewById<TextView>(R.id.tvValue).text.toString()) {
+                    view.findViewById<TextView>(R.id.tvValue).text.toString().copy {
                         loge("复制成功")
                     }
                 }
@@ -37,8 +37,8 @@ class ContactUsActivity : BaseTitleBarActivity() {
                     val p = PermissionLists.getAnswerPhoneCallsPermission()
                     PermissionHelper.requestPermissionsWithDescriptions(
                         this, p, onGranted = {
-                            dialPhoneNumber(this,phone){
-                                copy(view.findViewById<TextView>(R.id.tvValue).text.toString()) {
+                            dialPhoneNumber(phone ?: ""){
+                                view.findViewById<TextView>(R.id.tvValue).text.toString().copy {
                                     loge("复制成功")
                                 }
                             }

@@ -288,6 +288,7 @@ public class FeedBackActivity2 extends BaseVBActivity<ActivityFeedback2Binding> 
                     }
                     UploadPicUtils.INSTANCE.uploadImagesSequentially(this, mGridImageAdapter.getData(), (urlList) -> {
 
+                        imageUrls = urlList;
                         requestFeedBack();
                         return null;
                     }, (s) -> {

@@ -71,7 +71,7 @@ public class FeedBackTypeActivity extends BaseVBActivity<ActivityFeedbackTypeBin
 
     @Override
     public void initView() {
-        setPageTitle("投诉举报");
+        setTitleBar("投诉举报");
         ExtKt.titleBarMarginTop(this, getBinding().titleBar, true);
         initType();
         onViewClicked();

@@ -245,8 +245,8 @@ public class LoginActivity extends BaseActivity implements ThirdPartLogin.OnCall
                 param.openid = data.get("openid");
                 param.name = data.get("name");
                 param.photo = data.get("iconurl");
-                // "男" maps to "0", and any other gender text maps to "1".
-                param.sex = data.get("gender").equals("男") ? "0" : "1";
+                // "男" maps to "0", and any other or missing gender maps to "1".
+                param.sex = "男".equals(data.get("gender")) ? "0" : "1";
                 SPUtils.put("isWeixinInstalled", true);
                 onThirdLogin(param);
             }
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements ThirdPartLogin.OnCall
     private void requestPhoneNum(String accessToken) {
         HashMap<String, String> map = new HashMap<>();
         map.put("accesstoken", accessToken);
-        httpRequest(BizPath.BASE.getPath(), "10007", map, true, false, new HttpCallBackListener() {
+        http(BizPath.BASE.getPath(), "10007", map, true, false, new HttpCallBackListener() {
             @Override
             public void onFailed(String code, String msg) {
                 if (!StringUtil.isEmpty(msg)) {

@@ -167,7 +167,7 @@ class UseHistoryActivity : BaseVBActivity<ActivityUseHistoryBinding>() {
 
     override fun initView() {
         setTitleBar("我的积分")
-        titleBarPaddingTopA(this, binding.flTitleBar)
+        titleBarPaddingTopA(binding.flTitleBar)
         getRemainingTime()
         initTabView()
     }

@@ -236,8 +236,8 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
                     // 优惠券弹窗
                     VipDialogHelper.showCouponDialog(
                         coupon = coupon,
-                        vipPrice = couponDialogInfo.second.realprice,
-                        action = { _, _ ->
+                        realPrice = couponDialogInfo.second.realprice,
+                        onUse = { _, _ ->
                             if (first.isAdded && first.view != null) {
                                 // 保存优惠券到本地
                                 first.saveLocalCoupon(coupon)
@@ -247,7 +247,7 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
                                 first.payPerformClick()
                             }
                         },
-                        dismissAction = {
+                        onNotUsed = {
                             if (first.isAdded && first.view != null) {
                                 // 保存优惠券到本地
                                 first.saveLocalCoupon(coupon)
@@ -270,7 +270,7 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
         // directly. It always goes through the coupon check, which decides whether to finish.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                loge(this, "onBackPressedDispatcher handleOnBackPressed")
+                loge("onBackPressedDispatcher handleOnBackPressed")
                 onBackDebounce()
             }
         })
@@ -283,10 +283,10 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
         setTitleBar("会员中心")
         // 初始化支付
         PayManager.init(this)
-        titleBarPaddingTopA(this, x().titleBar, R.color.transparent)
+        titleBarPaddingTopA(x().titleBar, R.color.transparent)
         tabIndex = intent?.getIntExtra(TAB_INDEX, 0) ?: 0
-        // Any config value other than "0" turns on both payment tips.
-        if (ConfigCenter.memoryConfig().isShowPayTip() != "0") {
+        // Config value "0" turns both payment tips off by marking them as already accepted.
+        if (ConfigCenter.memoryConfig().isShowPayTip == "0") {
             SPUtils.put("wechat_pay_tip", true)
             SPUtils.put("alipay_pay_tip", true)
         }

@@ -1,3 +1,5 @@
+@file:JvmName("VipCenterActivityKt")
+
 package com.dalvilia.cktree.ui.mine.activity
 
 import android.content.Context

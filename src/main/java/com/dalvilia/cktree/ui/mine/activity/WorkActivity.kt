@@ -84,12 +84,12 @@ class WorkActivity : BaseVBActivity<ActivityMineWorkBinding>() {
                 binding.tabLayout.onPageSelected(lastMaterialPage)
                 val tempFragment = mPagerAdapter.fragments.getOrNull(lastMaterialPage)
                 if (tempFragment is WorkFragment) {
-                    selectedAll(tempFragment.mWorkAdapter.isSelectAll())
+                    selectedAll(tempFragment.mWorkAdapter.isSelectAll)
                     // Both sort pages share one edit button, so the adapter on the newly shown
                     // page is brought in line with the button's state. It is redrawn only when the
                     // state actually differs.
-                    if (tempFragment.mWorkAdapter.isEdit() != binding.btnEdit.isSelected) {
-                        tempFragment.mWorkAdapter.setEdit(binding.btnEdit.isSelected)
+                    if (tempFragment.mWorkAdapter.isEdit != binding.btnEdit.isSelected) {
+                        tempFragment.mWorkAdapter.isEdit = binding.btnEdit.isSelected
                         tempFragment.mWorkAdapter.notifyDataSetChanged()
                     }
                 }
@@ -119,7 +119,7 @@ class WorkActivity : BaseVBActivity<ActivityMineWorkBinding>() {
             }
             val currentMaterialFragment = getCurrentMaterialFragment() ?: return@setOnClickListener
             currentMaterialFragment.mWorkAdapter.toggleSelectAll()
-            binding.tvSelectAll.isSelected = currentMaterialFragment.mWorkAdapter.isSelectAll()
+            binding.tvSelectAll.isSelected = currentMaterialFragment.mWorkAdapter.isSelectAll
         }
         binding.tvDel.setOnClickListener {
             if (currentMainTab != MAIN_TAB_MATERIAL) {
@@ -134,7 +134,7 @@ class WorkActivity : BaseVBActivity<ActivityMineWorkBinding>() {
             // Items are deleted only after the user confirms. The ids are taken from the selection
             // read when the button was pressed.
             DialogUtil.showTipDialog(this, "提示", "确定删除已选择的作品？", "取消", "确定", null, { _ ->
-                val ids = selectedItems.map { it.id }
+                val ids = selectedItems.mapNotNull { it.id }
                 currentMaterialFragment.reqDelItem(ids)
             })
         }
@@ -183,16 +183,16 @@ class WorkActivity : BaseVBActivity<ActivityMineWorkBinding>() {
                 val readPermission = PermissionLists.getReadMediaImagesPermission()
                 PermissionHelper.requestPermissionsWithDescriptions(this, readPermission, {
                     // 授权通过后执行下载
-                    HttpManager.downloadToAppDir(previewUrl, success = { filePath ->
+                    HttpManager.downloadToAppDir(previewUrl, onSuccess = { filePath ->
                         FileSaveUtil.saveFileToAlbum(this, filePath, FileSaveUtil.generateFileNameByUrl(previewUrl))
-                    }, fail = { e ->
+                    }, onError = { e ->
                         showMsg(e.message ?: "下载失败")
                     })
                 }, {
                     showDefaultMsg("已禁止相关权限")
                 })
             } else {
-                WatermarkDownloadHelper.saveToAlbum(host = this, imageUrl = previewUrl, uiCallbacks = object : WatermarkDownloadHelper.UiCallbacks {
+                WatermarkDownloadHelper.saveToAlbum(activity = this, imageUrl = previewUrl, ui = object : WatermarkDownloadHelper.UiCallbacks {
                     override fun showLoading(msg: String) {
                         this@WorkActivity.showLoading(msg)
                     }
@@ -204,7 +204,7 @@ class WorkActivity : BaseVBActivity<ActivityMineWorkBinding>() {
                     override fun showError(msg: String) {
                         this@WorkActivity.showMsg(msg)
                     }
-                }, showSuccessToast = false)
+                })
             }
         }
     }
@@ -344,7 +344,7 @@ class WorkActivity : BaseVBActivity<ActivityMineWorkBinding>() {
             binding.bottomGroup.visibility = if (binding.btnEdit.isSelected) View.VISIBLE else View.GONE
             val currentMaterialFragment = getCurrentMaterialFragment()
             // A missing fragment counts as not all selected.
-            val selectAll = currentMaterialFragment?.mWorkAdapter?.isSelectAll() == true
+            val selectAll = currentMaterialFragment?.mWorkAdapter?.isSelectAll == true
             selectedAll(selectAll)
         } else {
             binding.bottomGroup.visibility = View.GONE
@@ -365,7 +365,7 @@ class WorkActivity : BaseVBActivity<ActivityMineWorkBinding>() {
         // checkbox mode. Leaving edit mode also drops their selections.
         repeat(2) { index ->
             (mPagerAdapter.fragments.getOrNull(index) as? WorkFragment)?.let { fragment ->
-                fragment.mWorkAdapter.setEdit(editMode)
+                fragment.mWorkAdapter.isEdit = editMode
                 if (!editMode) {
                     fragment.mWorkAdapter.clearSelection()
                 }
@@ -374,7 +374,7 @@ class WorkActivity : BaseVBActivity<ActivityMineWorkBinding>() {
         }
         if (editMode) {
             val currentMaterialFragment = getCurrentMaterialFragment()
-            selectedAll(currentMaterialFragment?.mWorkAdapter?.isSelectAll() == true)
+            selectedAll(currentMaterialFragment?.mWorkAdapter?.isSelectAll == true)
         }
     }
 

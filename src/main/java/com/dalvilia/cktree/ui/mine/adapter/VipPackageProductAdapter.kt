@@ -37,11 +37,12 @@ class VipPackageProductAdapter :
         // btnPrice is written during binding, so it holds realprice only for rows that have been
         // bound at least once.
         item.btnPrice = item.realprice
-        TextViewUtils.setMultiSizeText(
-            tvPayPrice,
-            texts = arrayOf("¥", item.realprice),
-            sizes = arrayOf(16, 32)
-        )
+        with(TextViewUtils) {
+            tvPayPrice.setMultiSizeText(
+                texts = arrayOf("¥", item.realprice),
+                sizes = arrayOf(16, 32)
+            )
+        }
         // The tag shows only when productname is exactly "oil.senior"; a null name hides it.
         helper.setGone(R.id.ivTag, "oil.senior" != item.productname)
     }

@@ -39,7 +39,7 @@ class VipProductAdapter :
             override fun getItemType(data: List<VipProducts>, position: Int): Int =
                 if (position == 0 && data.size > 3) TYPE_BIG else TYPE_SMALL
         })
-        multiTypeDelegate?.apply {
+        getMultiTypeDelegate()?.apply {
             addItemType(TYPE_BIG, R.layout.item_list_vip_big)
             addItemType(TYPE_SMALL, R.layout.item_list_vip)
         }
@@ -118,7 +118,7 @@ class VipProductAdapter :
 
         val displayPrice = displayPrice(item, isShowFirstSubscribePrice)
 
-        val couponsForProduct = findCouponsByProductId(couponList, item.productid)
+        val couponsForProduct = couponList.findCouponsByProductId(item.productid)
         val hasCoupon = !couponsForProduct.isNullOrEmpty()
         holder.setVisible(R.id.tvRealPrice, hasCoupon)
         holder.setText(R.id.tvRealPrice, "原价:¥${item.realprice}")

@@ -99,9 +99,9 @@ class WorkAdapter : BaseQuickAdapter<WorkRecord, BaseViewHolder>(R.layout.item_m
         holder.setText(R.id.tvName, item.name ?: "")
 
         GlideUtils.loadRound(
-            view = holder.getView<ImageView>(R.id.ivItem),
-            url = item.preview,
-            topLeftDp = 10f, topRightDp = 10f
+            fix = holder.getView<ImageView>(R.id.ivItem),
+            path = item.preview,
+            topLeft = 10f, topRight = 10f
         )
 
         // tabIndex 为 0 时显示 updateTime，否则显示 createTime

@@ -8,8 +8,8 @@ import androidx.annotation.DrawableRes
  */
 data class MineData(
     val name: String,
-    val value: String = "",
-    val des: String = "",
+    val value: String? = "",
+    val des: String? = "",
     @DrawableRes val iconRes: Int = 0,
     val targetActivity: Class<out Activity>? = null,
     val isLogin: Boolean = true,

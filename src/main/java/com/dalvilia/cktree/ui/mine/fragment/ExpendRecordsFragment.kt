@@ -50,7 +50,7 @@ class ExpendRecordsFragment :
         tabIndex = arguments?.getInt(TAB_IDNEX, 0) ?: 0
 
         binding.rvList.adapter = mRecordsListAdapter
-        mRecordsListAdapter.setTabIndex(tabIndex)
+        mRecordsListAdapter.tabIndex = tabIndex
 
         val emptyNew = LayoutInflater.from(requireActivity()).inflate(R.layout.item_empty_data, null)
         mRecordsListAdapter.setEmptyView(emptyNew)

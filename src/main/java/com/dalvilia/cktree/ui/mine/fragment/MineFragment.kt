@@ -60,7 +60,7 @@ class MineFragment : BaseVBFragment<FragmentMineBinding>(FragmentMineBinding::in
         if (!isDemo) {
             // Without the flag and with a status other than "0" or "1", the complaint screen opens
             // instead.
-            startComplaintActivity(requireActivity())
+            requireActivity().startComplaintActivity()
         } else {
             SPUtils.put("FeedBackTypeActivity", true)
             startActivity(Intent(requireActivity(), FeedBackTypeActivity::class.java))
@@ -161,7 +161,7 @@ class MineFragment : BaseVBFragment<FragmentMineBinding>(FragmentMineBinding::in
         binding.rvMineList.adapter = mMineAdapter
         binding.rvMineList.isNestedScrollingEnabled = false
         binding.rvMineList.layoutManager = LinearLayoutManager(activity)
-        mMineAdapter.list = mMineAdapter.list
+        mMineAdapter.setList(mMineAdapter.list)
         PayInfoManage.instance(activity).update("", null)
     }
 
@@ -184,12 +184,12 @@ class MineFragment : BaseVBFragment<FragmentMineBinding>(FragmentMineBinding::in
                 .bindVisitorLogin(requireActivity(), VisitorBindingPolicy.Scene.MANUAL)
         }
         binding.tvCopy.setOnClickListener {
-            copy(binding.tvCopy.text.toString()){
-                loge(this,"复制成功-----")
+            binding.tvCopy.text.toString().copy {
+                loge("复制成功-----")
             }
         }
         binding.viewVipBg.setOnClickListener {
-            startVipCenterActivity(requireContext())
+            requireContext().startVipCenterActivity()
         }
 
         binding.tvJf.setOnClickListener {

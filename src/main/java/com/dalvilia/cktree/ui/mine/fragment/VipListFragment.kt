@@ -57,7 +57,7 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
         binding.rvVipList.addItemDecoration(
             GridSpanSpacingDecoration(
                 spanCount = 3,
-                spacingInDp = CommonUtil.dp2px(10f)
+                spacingPx = CommonUtil.dp2px(10f)
             )
         )
         binding.llPlanHeader.isVisible = CommonSetting.instance().isVip.not()
@@ -100,7 +100,7 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
     }
 
     private fun applyFirstSubscribeState() {
-        mVipProductAdapter.setShowFirstSubscribePrice(isFirstSubscribe && !CommonSetting.instance().isVip)
+        mVipProductAdapter.isShowFirstSubscribePrice = isFirstSubscribe && !CommonSetting.instance().isVip
         if (mVipProductAdapter.data.isNotEmpty()) {
             mVipProductAdapter.notifyItemRangeChanged(0, mVipProductAdapter.itemCount)
         }
@@ -112,8 +112,8 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
                 VipDialogHelper.showLoginTip(requireActivity())
                 return@setOnClickListener
             }
-            if (VisitorLoginManager.instance.shouldBindVisitorBeforePay()) {
-                VisitorLoginManager.instance.bindVisitorLogin(requireActivity(), VisitorBindingPolicy.Scene.BEFORE_PAY)
+            if (VisitorLoginManager.getInstance().shouldBindVisitorBeforePay()) {
+                VisitorLoginManager.getInstance().bindVisitorLogin(requireActivity(), VisitorBindingPolicy.Scene.BEFORE_PAY)
                 return@setOnClickListener
             }
             if (mVipProductAdapter.data.isEmpty()) {
@@ -173,7 +173,7 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
                 },
                 TextViewUtils.ClickableText(
                     "",
-                    Color.parseColor("")
+                    ContextCompat.getColor(requireContext(), R.color._1B66FF)
                 ) {
                     if (UserBizInfo.instance().isValid) {
                         startActivity(
@@ -188,7 +188,7 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
                 },
                 TextViewUtils.ClickableText(
                     "查看会员权益对比",
-                    Color.parseColor("")
+                    ContextCompat.getColor(requireContext(), R.color._1B66FF)
                 ) {
                     VipDialogHelper.showEquityDialog()
                 }
@@ -221,7 +221,7 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
     private fun resetPrice() {
         if (isAdded.not() || view == null) return
         binding.llCouponView.isVisible = false
-        mVipProductAdapter.setCouponList(null)
+        mVipProductAdapter.couponList = null
         mVipProductAdapter.notifyItemRangeChanged(0, mVipProductAdapter.itemCount)
         if (mVipProductAdapter.data.isNotEmpty()) {
             updateSelectedProductUi()
@@ -274,7 +274,7 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
             clearLocalCoupon()
             return
         }
-        mVipProductAdapter.setCouponList(listOf(coupon))
+        mVipProductAdapter.couponList = listOf(coupon)
         binding.llCouponView.isVisible = true
 
         binding.tvCouponPrice.text = PaymentCalculator.formatPrice(coupon.price)
@@ -287,7 +287,7 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
         // 设置支付按钮
         val displayPrice = displayPrice(targetProduct, isFirstSubscribe)
         val subtractedPrice = PaymentCalculator.subtract(displayPrice, coupon.price.orEmpty())
-        setPayBtnView(toPlainPrice(subtractedPrice))
+        setPayBtnView(subtractedPrice.toPlainPrice())
     }
 
     private fun getActiveLocalCoupon(): Coupon? {
@@ -343,12 +343,10 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
             return basePrice
         }
         data.couponId = localCoupon.coupoid ?: "0"
-        return toPlainPrice(
-            PaymentCalculator.subtract(
-                basePrice,
-                localCoupon.price.orEmpty()
-            )
-        )
+        return PaymentCalculator.subtract(
+            basePrice,
+            localCoupon.price.orEmpty()
+        ).toPlainPrice()
     }
 
     private fun findCouponTargetProduct(coupon: Coupon?): VipProducts? {
@@ -394,12 +392,12 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
     }
 
     private fun displayPrice(data: VipProducts, isFirstPurchase: Boolean): String {
-        if (isFirstPurchase.not()) return toPlainPrice(data.realprice)
+        if (isFirstPurchase.not()) return data.realprice.toPlainPrice()
         val firstPrice = data.firstpromoteprice.orEmpty().trim()
         return if (firstPrice.isNotBlank() && firstPrice != "0" && firstPrice != "0.0" && firstPrice != "0.00") {
-            toPlainPrice(firstPrice)
+            firstPrice.toPlainPrice()
         } else {
-            toPlainPrice(data.realprice)
+            data.realprice.toPlainPrice()
         }
     }
 
@@ -414,16 +412,15 @@ class VipListFragment : BaseVBFragment<FragmentVipListBinding>(FragmentVipListBi
             listOf(
                 TextViewUtils.ClickableText(
                     vipAgreement,
-                    Color.parseColor("")
+                    ContextCompat.getColor(requireContext(), R.color._1B66FF)
                 ) {
                     startActivity(Intent(requireContext(), MemberServiceActivity::class.java))
                 },
                 TextViewUtils.ClickableText(
                     monthlySignAgreement,
-                    Color.parseColor("")
+                    ContextCompat.getColor(requireContext(), R.color._1B66FF)
                 ) {
-                    startWebViewActivity(
-                        requireActivity(),
+                    requireActivity().startWebViewActivity(
                         monthlySignAgreement,
                         ""
                     )

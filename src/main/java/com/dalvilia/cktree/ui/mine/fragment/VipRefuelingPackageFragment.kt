@@ -119,8 +119,7 @@ class VipRefuelingPackageFragment : BaseVBFragment<FragmentVipRefuelingPackageBi
                        startActivity(Intent(requireContext(), MemberServiceActivity ::class.java))
                     },
                     TextViewUtils.ClickableText(subscription,Color.parseColor("#FF1B66FF")) {
-                        startWebViewActivity(
-                            requireActivity(),
+                        requireActivity().startWebViewActivity(
                             subscription,
                             "https://www.app.example/newapp/default/#/pages/autoCost/andord?app=示例应用&abb=示例&c=示例企业&type=sj&appid=YOUR_APP_ID"
                         )

@@ -80,7 +80,7 @@ class WorkFragment : BaseVBFragment<FragmentWorkBinding>(FragmentWorkBinding::in
         // Clamps any value to 0..1, so an unknown sort type falls back to creation or update time.
         val newSortType = sortType.coerceIn(SORT_UPDATE_TIME, SORT_CREATE_TIME)
         currentSortType = newSortType
-        mWorkAdapter.setTabIndex(currentSortType)
+        mWorkAdapter.tabIndex = currentSortType
         // Before the view exists there is no list to clear. The refresh also returns early until
         // then.
         if (view != null) {
@@ -112,7 +112,7 @@ class WorkFragment : BaseVBFragment<FragmentWorkBinding>(FragmentWorkBinding::in
         binding.rvTemList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.rvTemList.itemAnimator = null
         binding.rvTemList.adapter = mWorkAdapter
-        mWorkAdapter.setTabIndex(currentSortType)
+        mWorkAdapter.tabIndex = currentSortType
     }
 
     override fun initListener() {
@@ -253,9 +253,9 @@ class WorkFragment : BaseVBFragment<FragmentWorkBinding>(FragmentWorkBinding::in
         val third = item.category.orEmpty()
         val id = item.id.orEmpty()
         val routeUrl = H5UrlHelper.generateH5Url(
-            first = first,
-            second = second,
-            third = third,
+            templateId = first,
+            parentCategory = second,
+            category = third,
             tempType = "userWork",
             id = id
         ).orEmpty()
@@ -331,8 +331,8 @@ class WorkFragment : BaseVBFragment<FragmentWorkBinding>(FragmentWorkBinding::in
         }
         WatermarkDownloadHelper.saveToAlbum(
             activity = requireActivity(),
-            sourceUrl = url,
-            uiCallbacks = object : WatermarkDownloadHelper.UiCallbacks {
+            imageUrl = url,
+            ui = object : WatermarkDownloadHelper.UiCallbacks {
                 override fun showLoading(msg: String) {
                     this@WorkFragment.showLoading(msg)
                 }
@@ -358,10 +358,10 @@ class WorkFragment : BaseVBFragment<FragmentWorkBinding>(FragmentWorkBinding::in
         DialogUtil.showTipDialog(
             requireContext(),
             title = "提示",
-            content = "确定删除该作品？",
+            message = "确定删除该作品？",
             cancelText = "取消",
-            okText = "确定",
-            ok = { reqDelItem(listOf(id)) }
+            sureText = "确定",
+            sureClick = { reqDelItem(listOf(id)) }
         )
     }
 

@@ -73,11 +73,10 @@ class WorkImageFragment :
                 return@setOnItemClickListener
             }
             requireContext().startToolBgPreviewActivity(
-                url = url,
-                title = "图片预览",
-                opusId = item.id,
-                extraData = null,
-                watermarkUrl = item.watermarkPicUrl,
+                imageUrl = url,
+                pageTitle = "图片预览",
+                recordId = item.id,
+                watermarkPicUrl = item.watermarkPicUrl,
                 opusName = item.opusName.orEmpty()
             )
         }
@@ -109,10 +108,10 @@ class WorkImageFragment :
         // load-more finishing after a pull-to-refresh.
         requestDisposable?.dispose()
         requestDisposable = ToolAiApi.request(
-            apiPath = "/chat/api3/",
-            appId = "14295",
-            methodName = "lmDrawRecord",
-            params = mapOf(
+            path = "/chat/api3/",
+            c = "14295",
+            cmd = "lmDrawRecord",
+            paramData = mapOf(
                 "funcType" to "3,4",
                 "pageNo" to currentPage,
                 "pageSize" to pageSize
@@ -121,7 +120,7 @@ class WorkImageFragment :
                 val list = parseResultList(resolveResultArray(result.data))
                 bindListResult(list, currentPage)
             },
-            onFail = { msg ->
+            onError = { msg ->
                 if (currentPage > 1) pageNo--
                 binding.srlRefresh.finishRefresh()
                 binding.srlRefresh.finishLoadMore()

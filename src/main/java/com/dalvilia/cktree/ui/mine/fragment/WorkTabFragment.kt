@@ -61,7 +61,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
         // This is posted so it runs after the ViewPager has laid out and added its pages. It
         // passes the sort without refreshing; lazyLoad or a pending tab does the refresh.
         binding.viewPager.post {
-            getMaterialFragment()?.setSortType(currentSortType, refreshList = false)
+            getMaterialFragment()?.setSortType(currentSortType, refresh = false)
             applyPendingMainTabIfNeeded()
         }
     }
@@ -114,7 +114,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
 
                 applyMainTabUi(showImagePage = false)
                 getMaterialFragment()?.let { materialFragment ->
-                    selectedAll(materialFragment.mWorkAdapter.isSelectAll())
+                    selectedAll(materialFragment.mWorkAdapter.isSelectAll)
                     // The adapter's edit flag is brought back in line with the edit button after a
                     // swipe back. The list is redrawn only when the two differ.
                     if (materialFragment.mWorkAdapter.isEdit != binding.btnEdit.isSelected) {
@@ -139,7 +139,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
             val materialFragment = getCurrentMaterialFragment() ?: return@setOnClickListener
             // Edit mode cannot start on an empty list. Login is checked first, so a logged-out
             // user sees the login tip even when the list is empty.
-            if (materialFragment.mWorkAdapter.getData().isEmpty()) {
+            if (materialFragment.mWorkAdapter.data.isEmpty()) {
                 showToast("没有相关数据")
                 return@setOnClickListener
             }
@@ -150,7 +150,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
             if (currentMainTab != MAIN_TAB_MATERIAL) return@setOnClickListener
             val materialFragment = getCurrentMaterialFragment() ?: return@setOnClickListener
             materialFragment.mWorkAdapter.toggleSelectAll()
-            binding.tvSelectAll.isSelected = materialFragment.mWorkAdapter.isSelectAll()
+            binding.tvSelectAll.isSelected = materialFragment.mWorkAdapter.isSelectAll
         }
 
         binding.tvDel.setOnClickListener {
@@ -168,8 +168,8 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
                 "确定删除已选择的作品？",
                 "取消",
                 "确定",
-                rightClick = {
-                    materialFragment.reqDelItem(selectedItems.map { it.id })
+                sureClick = {
+                    materialFragment.reqDelItem(selectedItems.mapNotNull { it.id })
                 }
             )
         }
@@ -212,8 +212,8 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
             }
 
             // VIP users save the original image once media-read permission is granted. Everyone
-            // else goes through WatermarkDownloadHelper with isVip = false, and its loading and
-            // error UI is routed to this fragment.
+            // else goes through WatermarkDownloadHelper, and its loading and error UI is routed to
+            // this fragment.
             if (CommonSetting.instance().isVip) {
                 PermissionHelper.requestPermissionsWithDescriptions(
                     requireContext(),
@@ -253,8 +253,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
                         override fun showError(message: String) {
                             this@WorkTabFragment.showMsg(message)
                         }
-                    },
-                    isVip = false
+                    }
                 )
             }
         }
@@ -301,7 +300,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
         }
         if (isEdit) {
             val currentFragment = getCurrentMaterialFragment()
-            selectedAll(currentFragment?.mWorkAdapter?.isSelectAll() == true)
+            selectedAll(currentFragment?.mWorkAdapter?.isSelectAll == true)
         }
     }
 
@@ -324,7 +323,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
         }
         if (refresh) {
             binding.viewPager.post {
-                getMaterialFragment()?.setSortType(currentSortType, refreshList = true)
+                getMaterialFragment()?.setSortType(currentSortType, refresh = true)
             }
         }
     }
@@ -413,7 +412,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
         updateSortUi()
         applyMainTabUi(showImagePage = false)
         binding.viewPager.post {
-            getMaterialFragment()?.setSortType(currentSortType, refreshList = true)
+            getMaterialFragment()?.setSortType(currentSortType, refresh = true)
         }
     }
 
@@ -484,7 +483,7 @@ class WorkTabFragment : BaseVBFragment<FragmentWorkTabBinding>(FragmentWorkTabBi
         if (!showImagePage) {
             binding.btnEdit.visibility = View.VISIBLE
             binding.bottomGroup.visibility = if (binding.btnEdit.isSelected) View.VISIBLE else View.GONE
-            selectedAll(getCurrentMaterialFragment()?.mWorkAdapter?.isSelectAll() == true)
+            selectedAll(getCurrentMaterialFragment()?.mWorkAdapter?.isSelectAll == true)
         } else {
             hideSortPanel()
             binding.btnEdit.visibility = View.GONE

@@ -143,12 +143,10 @@ object VipDialogHelper {
                 // Shows the price after the discount. For example, realPrice "99" with a coupon of
                 // 10 shows "¥89".
                 tvPrice.text = "¥${
-                    toPlainPrice(
-                        PaymentCalculator.subtract(
-                            realPrice,
-                            PaymentCalculator.formatPrice(coupon.price)
-                        )
-                    )
+                    PaymentCalculator.subtract(
+                        realPrice,
+                        PaymentCalculator.formatPrice(coupon.price)
+                    ).toPlainPrice()
                 }"
                 // The flag is OR-ed in so that paint flags already set on the view are kept.
                 tvRealPrice.paintFlags = tvRealPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -189,7 +187,7 @@ object VipDialogHelper {
                     if (picUrl.isNullOrEmpty()) {
                         ivPic.setImageResource(R.mipmap.icon_vip_equity_statement_new)
                     } else {
-                        GlideUtils.loadImage(picUrl, ivPic, isCenterCrop = true)
+                        GlideUtils.loadImage(picUrl, ivPic)
                     }
                     ivPic.setOnClickListener {
                         dialog?.dismiss()
@@ -216,7 +214,7 @@ object VipDialogHelper {
     fun showLoginTip(context: Context) {
         // The cast needs an Activity as context. Any other Context throws ClassCastException.
         DialogUtil.showTipDialog(BaseApplication.getInstance(), "提示", "您尚未登录，请先登录！", "取消", "登录",
-            function1 = {
+            sureClick = {
                 Utils.goLogin(context as Activity)
             }
         )
@@ -250,7 +248,7 @@ object VipDialogHelper {
         // "不同意" only closes the dialog and stores nothing, so the tip is shown again on the next
         // attempt.
         DialogUtil.showTipDialog(BaseApplication.getInstance(), "提示", message, "不同意", "同意",
-            function1 = {
+            sureClick = {
                 if (type == "0") {
                     SPUtils.put("wechat_pay_tip", true)
                 } else {
@@ -268,7 +266,7 @@ object VipDialogHelper {
     fun showTipDialog(
         context: Context = BaseApplication.getInstance(),
         title: CharSequence = "确认开通",
-        message: CharSequence = TextViewUtils.getVipContent(),
+        message: CharSequence = TextViewUtils.vipContent,
         cancelText: CharSequence = "",
         sureText: CharSequence = "继续开通",
         function: ((v: View?) -> Unit)? = null,
@@ -308,7 +306,7 @@ object VipDialogHelper {
                             View.VISIBLE
                     TextViewUtils.setDynamicClickableText(
                         tvMessage,
-                        TextViewUtils.getVipContent(),
+                        TextViewUtils.vipContent,
                         listOf(
                             TextViewUtils.ClickableText(
                                 text = "《会员服务协议》", color = Color.parseColor("#FF1B66FF")
@@ -322,7 +320,7 @@ object VipDialogHelper {
                             ) {
                                 tvMessage.context.startWebViewActivity(
                                     "《订阅服务协议》",
-                                    webUrl = "https://www.service.example/newapp/default/#/pages/autoCost/andord?app=创客树&abb=示例&c=示例企业&type=sj&appid=YOUR_APP_ID"
+                                    url = "https://www.service.example/newapp/default/#/pages/autoCost/andord?app=创客树&abb=示例&c=示例企业&type=sj&appid=YOUR_APP_ID"
                                 )
                             }
                         )
@@ -368,7 +366,7 @@ object VipDialogHelper {
                 "积分不足，购买加油包可继续使用此功能",
                 "取消",
                 "购买加油包",
-                function1 = {
+                sureClick = {
                     Utils.goVipCenter(context, 1)
                 }
             )

@@ -31,7 +31,7 @@ public final class VipProductTestData {
                 "https://cdn.example/web/img/yuanzhubi.png", "des.life", Integer.valueOf(101),
                 one, "298", null, one, "\u7ec8\u8eabVIP+\u5b9a\u5236\u5706\u73e0\u7b14",
                 "\u7ec8\u8eab\u4f1a\u5458", "\u7ec8\u8eab\u4f1a\u5458", Integer.valueOf(0), one,
-                "\u7ec8\u8eabVIP+\u5b9a\u5236\u5706\u73e0\u7b14", null, "298", 2097152, null);
+                "\u7ec8\u8eabVIP+\u5b9a\u5236\u5706\u73e0\u7b14", "0", "298");
     }
 
     private final VipProducts month() {
@@ -44,7 +44,7 @@ public final class VipProductTestData {
                 "https://cdn.example/web/img/qianbi1.png", "des.month", Integer.valueOf(101),
                 one = Integer.valueOf(1), "38", null, tier, "1\u4e2a\u6708VIP+\u5b9a\u5236\u94c5\u7b14",
                 "\u6708\u4f1a\u5458", "\u6708\u4f1a\u5458", Integer.valueOf(0), one,
-                "1\u4e2a\u6708VIP+\u5b9a\u5236\u94c5\u7b14", null, "38", 2097152, null);
+                "1\u4e2a\u6708VIP+\u5b9a\u5236\u94c5\u7b14", "0", "38");
     }
 
     private final VipProducts quarter() {
@@ -54,7 +54,7 @@ public final class VipProductTestData {
                 "\u5b63\u4f1a\u5458", Integer.valueOf(68), "4",
                 "https://cdn.example/web/img/qianbi.png", "des.quarter", Integer.valueOf(101),
                 one = Integer.valueOf(1), "68", null, tier, "3\u4e2a\u6708VIP", "\u5b63\u4f1a\u5458",
-                "\u5b63\u4f1a\u5458", Integer.valueOf(0), one, "3\u4e2a\u6708VIP", null, "68", 2097152, null);
+                "\u5b63\u4f1a\u5458", Integer.valueOf(0), one, "3\u4e2a\u6708VIP", "0", "68");
     }
 
     private final VipProducts year() {
@@ -65,8 +65,7 @@ public final class VipProductTestData {
                 "https://cdn.example/web/img/qianbi.png", "des.year", Integer.valueOf(101),
                 one = Integer.valueOf(1), "128", null, tier,
                 "12\u4e2a\u6708VIP+2\u652f\u5b9a\u5236\u94c5\u7b14", "\u5e74\u4f1a\u5458", "\u5e74\u4f1a\u5458",
-                Integer.valueOf(0), one, "12\u4e2a\u6708VIP+2\u652f\u5b9a\u5236\u94c5\u7b14", null, "128", 2097152,
-                null);
+                Integer.valueOf(0), one, "12\u4e2a\u6708VIP+2\u652f\u5b9a\u5236\u94c5\u7b14", "0", "128");
     }
 
     /**

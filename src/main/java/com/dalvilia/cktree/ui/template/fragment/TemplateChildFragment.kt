@@ -287,7 +287,7 @@ class TemplateChildFragment :
                     override fun onBind(dialog: CustomDialog, v: View) {
                         val rvTagsList = v.findViewById<RecyclerView>(R.id.rvTagsList)
                         rvTagsList.adapter = mHomeMoreFilterSortAdapter
-                        mHomeMoreFilterSortAdapter.setList(mHomeMoreFilterSortAdapter.getList())
+                        mHomeMoreFilterSortAdapter.setList(mHomeMoreFilterSortAdapter.list)
                         mHomeMoreFilterSortAdapter.setOnItemClickListener { _, _, index2 ->
                             mHomeMoreFilterSortAdapter.setSelected(index2)
                             // The button label shows the chosen value, then every list reloads
@@ -335,12 +335,12 @@ class TemplateChildFragment :
         }
 
 
-        mHomeMoreFilterTypeAdapter.setTitleProvider { it.name.orEmpty() }
+        mHomeMoreFilterTypeAdapter.titleProvider = { it.name.orEmpty() }
         // A filter counts as selected once its own tag adapter has at least one selected item.
-        mHomeMoreFilterTypeAdapter.setSelectedProvider { item -> hasSelectedFilter(item) }
+        mHomeMoreFilterTypeAdapter.selectedProvider = { item -> hasSelectedFilter(item) }
         // Only the open filter shows as expanded, so refreshFilterTitles must run after every
         // change of currentKey.
-        mHomeMoreFilterTypeAdapter.setExpandedProvider { item -> currentKey == item.key }
+        mHomeMoreFilterTypeAdapter.expandedProvider = { item -> currentKey == item.key }
 
 
 
@@ -356,7 +356,8 @@ class TemplateChildFragment :
                 childList.forEach { add(it.name.orEmpty()) }
             }
             // The index is the position among tabs with number > 0, matching the page index.
-            childList.forEachIndexed { index, item ->
+            // Pages are built once; a rerun (recreated view) only binds them again.
+            if (fragments.isEmpty()) childList.forEachIndexed { index, item ->
                 fragments.add(
                     TemplateListFragment.newInstance(
                         item,
@@ -382,11 +383,11 @@ class TemplateChildFragment :
                     // replaces the earlier adapter.
                     if ("color".equals(filter.key, ignoreCase = true)) {
                         val adapter = HomeMoreFilterTagColorAdapter()
-                        adapter.setOnSelectionChanged { refreshFilterTitles() }
+                        adapter.onSelectionChanged = { refreshFilterTitles() }
                         tagAdapterMap[filter.key.orEmpty()] = adapter
                     } else {
                         val adapter = HomeMoreFilterTagAdapter()
-                        adapter.setOnSelectionChanged { refreshFilterTitles() }
+                        adapter.onSelectionChanged = { refreshFilterTitles() }
                         tagAdapterMap[filter.key.orEmpty()] = adapter
                     }
                 }
@@ -403,7 +404,7 @@ class TemplateChildFragment :
     fun onFilterConfirm() {
         mPagerAdapter.getFragments()?.forEach { frag ->
             (frag as? TemplateListFragment)?.let {
-                it.setPageNum(1)
+                it.pageNum = 1
                 it.onFilterChanged()
             }
         }
@@ -414,7 +415,7 @@ class TemplateChildFragment :
      */
     val field: String
         get() {
-            val position = mHomeMoreFilterSortAdapter.getSelectedPosition()
+            val position = mHomeMoreFilterSortAdapter.selectedPosition
             val data = mHomeMoreFilterSortAdapter.data
             return if (data.isNotEmpty()) {
                 data[position].key.orEmpty()

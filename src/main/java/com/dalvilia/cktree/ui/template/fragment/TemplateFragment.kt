@@ -63,7 +63,7 @@ class TemplateFragment : BaseVBFragment<FragmentTemplateBinding>(FragmentTemplat
     override fun initListener() {
         super.initListener()
         binding.tvSearch.setOnClickListener {
-            startHomeSearchActivity(requireActivity())
+            requireActivity().startHomeSearchActivity()
         }
     }
 

@@ -37,7 +37,7 @@ class TemplateListFragment :
     }
 
     override fun lazyLoad() {
-        loge(msg = "lazyLoad")
+        loge("lazyLoad")
         reqTemplate()
     }
 
@@ -52,12 +52,12 @@ class TemplateListFragment :
         tabIndex = arguments?.getInt(TAB_IDNEX, 0) ?: 0
         tabId = arguments?.getString(TAB_ID) ?: ""
 
-        getBinding().rvSearchTemList.layoutManager = StaggeredGridLayoutManager(
+        binding.rvSearchTemList.layoutManager = StaggeredGridLayoutManager(
             2,
             StaggeredGridLayoutManager.VERTICAL
         )
 
-        getBinding().rvSearchTemList.adapter = searchTemplatesAdapter
+        binding.rvSearchTemList.adapter = searchTemplatesAdapter
     }
 
     private fun reqTemplate() {
@@ -76,7 +76,7 @@ class TemplateListFragment :
         } else {
             null
         }
-        val filterMap = templateChildFragment?.getFilterMap()
+        val filterMap = templateChildFragment?.filterMap
         if (filterMap != null) {
             for (itemMap in filterMap) {
                 //先清除
@@ -86,15 +86,15 @@ class TemplateListFragment :
                 }
             }
         }
-        val field = templateChildFragment?.getField().orEmpty()
+        val field = templateChildFragment?.field.orEmpty()
         // A blank sort field falls back to "normal", and the order is always descending.
         paramsRank["field"] = field.ifBlank { "normal" }
         paramsRank["order"] = "desc"
         params["rank"] = paramsRank
 
         http(BizPath.AIDES_TEMPLATE.path, "19010", params) { content: String ->
-            getBinding().srlRefresh.finishRefresh()
-            getBinding().srlRefresh.finishLoadMore()
+            binding.srlRefresh.finishRefresh()
+            binding.srlRefresh.finishLoadMore()
             val templateRsp: HomeMoreRsp =
                 GsonUtils.jsonToBean(content, HomeMoreRsp::class.java)
             // Page 1 replaces the list and shows the empty view if it has no records; later pages
@@ -112,7 +112,7 @@ class TemplateListFragment :
                 templateRsp.value?.records?.let { searchTemplatesAdapter.addData(it) }
                 // An empty later page ends paging, so load-more stops firing.
                 if (templateRsp.value?.records?.isEmpty() == true) {
-                    getBinding().srlRefresh.finishLoadMoreWithNoMoreData()
+                    binding.srlRefresh.finishLoadMoreWithNoMoreData()
                 }
             }
         }
@@ -120,18 +120,18 @@ class TemplateListFragment :
 
     override fun reloadData() {
         super.reloadData()
-        loge(msg = "onReload")
+        loge("onReload")
         reqTemplate()
     }
 
     override fun initListener() {
         super.initListener()
-        getBinding().srlRefresh.setOnRefreshListener {
+        binding.srlRefresh.setOnRefreshListener {
             pageNum = 1
             reqTemplate()
         }
 
-        getBinding().srlRefresh.setOnLoadMoreListener {
+        binding.srlRefresh.setOnLoadMoreListener {
             // The page number is advanced before the request reads it, so the first load-more asks
             // for page 2.
             pageNum++
@@ -142,7 +142,7 @@ class TemplateListFragment :
             val item = searchTemplatesAdapter.getItem(position)
             // Missing ids and categories are passed as empty strings.
             val h5Url = H5UrlHelper.generateH5Url(item.id.orEmpty(), item.parentCategory.orEmpty(), item.category.orEmpty())
-            requireActivity().startWebViewActivity(h5Url = h5Url.orEmpty())
+            requireActivity().startWebViewActivity(url = h5Url.orEmpty())
         }
     }
 

@@ -12,9 +12,9 @@ internal data class ProductEditImageSelection(
     fun inputPaths(isAdvancedEditorMode: Boolean): List<String> {
         val imagePaths = if (isAdvancedEditorMode) selectedImagePaths else presetImagePaths
         return buildProductEditInputPaths(
-            imagePaths = imagePaths,
-            entryUploadedImagePath = entryUploadedImagePath,
-            isAdvancedEditorMode = isAdvancedEditorMode
+            selectedImagePaths = imagePaths,
+            uploadedImagePath = entryUploadedImagePath,
+            skipMerge = isAdvancedEditorMode
         )
     }
 

@@ -43,7 +43,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
     private enum class Tab { AI, REDRAW, ERASE }
 
     @Keep
-    private data class Template(val id: String, val name: String, val prompt: String, val preview: String)
+    internal data class Template(val id: String, val name: String, val prompt: String, val preview: String)
 
     private var tab = Tab.AI
     /**
@@ -52,8 +52,8 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
     private var selectedTemplate = "1"
     private var templates: List<Template> = emptyList()
     private val templateCards = mutableMapOf<String, ToolChangeImageTemplateCard>()
-    private var sourceUrl = ""
-    private var localPath = ""
+    internal var sourceUrl = ""
+    internal var localPath = ""
     private var image: Bitmap? = null
     private var originalWidth = 0
     private var originalHeight = 0
@@ -64,7 +64,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
     private var selectionIds: List<Int> = emptyList()
     private var restoredState: Bundle? = null
     private var rectsRestored = false
-    @Volatile private var remoteFileRequest: FutureTarget<File>? = null
+    @Volatile internal var remoteFileRequest: FutureTarget<File>? = null
     private val redrawHistory = ToolChangeImageRedrawHistory()
     private var applyingRedrawState = false
     private var eraseSessionName = UUID.randomUUID().toString()
@@ -115,13 +115,13 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
             }
         }
         x().redrawView.setBackgroundColor(Color.rgb(245, 245, 245))
-        x().redrawView.setContentInsetDp(0f)
+        x().redrawView.contentInsetDp = 0f
         x().redrawView.useChangeImageStyle()
         x().customPrompt.setText(restoredState?.getString("prompt").orEmpty())
         x().redrawText1.setText(restoredState?.getString("text1").orEmpty())
         x().redrawText2.setText(restoredState?.getString("text2").orEmpty())
         createTemplateCards()
-        x().redrawView.setOnRectMarksChanged { marks ->
+        x().redrawView.onRectMarksChanged = { marks ->
             // Store selections relative to the fitted image bounds (0..1)
             val bounds = x().redrawView.contentFitBounds()
             if (bounds != null && bounds.width() > 0f && bounds.height() > 0f) {
@@ -152,7 +152,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
             selectionIds = orderedIds
             updateSelectionRows()
         }
-        x().redrawView.setOnSelectionInteractionFinished {
+        x().redrawView.onSelectionInteractionFinished = {
             // History records one step per finished gesture rather than per mark change. It
             // records nothing while a snapshot or restore is being applied.
             if (!applyingRedrawState) redrawHistory.record(currentRedrawSelections())
@@ -164,7 +164,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
         // Returning true consumes the touch, so marks cannot change while a load, check or
         // generation is running.
         x().redrawView.setOnTouchListener { _, _ -> busy || checking }
-        x().eraseView.setOnChanged { updateEraseHistoryUi() }
+        x().eraseView.onChanged = { updateEraseHistoryUi() }
         updateEraseHistoryUi(); updateRedrawHistoryUi()
         x().eraseView.brushSize = 50f
         selectTool(ChangeImageMaskView.Tool.BRUSH)
@@ -205,12 +205,12 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
         x().bottomActionBar.setActionEnabled(false)
         lifecycleScope.launch {
             try {
-                val loaded = withContext(Dispatchers.IO) { decodeImage(this@ToolAiChangeImageActivity) }
+                val loaded = withContext(Dispatchers.IO) { decodeLocalOrRemoteImage() }
                 image = loaded.first
                 originalWidth = loaded.second
                 originalHeight = loaded.third
                 x().imageView.setImageBitmap(loaded.first)
-                x().redrawView.setContentImage(loaded.first)
+                x().redrawView.contentImage = loaded.first
                 x().eraseView.setImage(loaded.first, originalWidth, originalHeight)
                 // The erase session is applied only after setImage, so saved strokes land on the
                 // loaded image. A broken or stale file is ignored rather than failing the load.
@@ -255,7 +255,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
                     bounds.left + it[0] * bounds.width(), bounds.top + it[1] * bounds.height(),
                     bounds.left + it[2] * bounds.width(), bounds.top + it[3] * bounds.height()
                 )
-            }, statuses = states)
+            }, ids = states)
             // Restored marks become the history base, so undo cannot step back past them.
             redrawHistory.reset(currentRedrawSelections())
             updateRedrawHistoryUi()
@@ -300,7 +300,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
                     bounds.left + it.left * bounds.width(), bounds.top + it.top * bounds.height(),
                     bounds.left + it.right * bounds.width(), bounds.top + it.bottom * bounds.height()
                 )
-            }, statuses = selections.map { it.id })
+            }, ids = selections.map { it.id })
         } finally {
             applyingRedrawState = false
         }
@@ -447,7 +447,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
         DialogUtil.showLoading("正在处理选区...")
         lifecycleScope.launch {
             try {
-                val maskFile = withContext(Dispatchers.IO) { buildMaskFile(this@ToolAiChangeImageActivity) }
+                val maskFile = withContext(Dispatchers.IO) { exportMaskFile() }
                 ToolImageUploadHelper.uploadLocalImage(this@ToolAiChangeImageActivity, maskFile.absolutePath, {
                     runOnUiThread {
                         // The temporary mask file is deleted on both success and failure.
@@ -550,7 +550,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
      * The session file is kept on recreation and deleted only when the activity is really
      * finishing.
      */
-    override fun onDestroy() { request?.dispose(); remoteFileRequest?.let { Glide.with(applicationContext).clear(it) }; remoteFileRequest = null; if (busy) DialogUtil.hideLoading(); x().imageView.setImageDrawable(null); x().redrawView.setContentImage(null); x().eraseView.release(); if (isFinishing) eraseSessionFile().delete(); super.onDestroy() }
+    override fun onDestroy() { request?.dispose(); remoteFileRequest?.let { Glide.with(applicationContext).clear(it) }; remoteFileRequest = null; if (busy) DialogUtil.hideLoading(); x().imageView.setImageDrawable(null); x().redrawView.contentImage = null; x().eraseView.release(); if (isFinishing) eraseSessionFile().delete(); super.onDestroy() }
     /**
      * The layout is scaled against a 414dp design width.
      */

@@ -8,7 +8,7 @@ import kotlin.math.max
 /**
  * Returns the decoded bitmap with the original, unsampled width and height.
  */
-private suspend fun ToolAiChangeImageActivity.decodeLocalOrRemoteImage(): Triple<Bitmap, Int, Int> {
+internal suspend fun ToolAiChangeImageActivity.decodeLocalOrRemoteImage(): Triple<Bitmap, Int, Int> {
     val localPath = if (localPath.isNotBlank()) {
         localPath
     } else if (sourceUrl.startsWith("https://") || sourceUrl.startsWith("http://")) {

@@ -6,11 +6,11 @@ import java.io.File
 /**
  * The mask bitmap is recycled after saving, even when saving throws.
  */
-private suspend fun ToolAiChangeImageActivity.exportMaskFile(): File {
+internal suspend fun ToolAiChangeImageActivity.exportMaskFile(): File {
     val mask = binding.eraseView.exportMaskBitmap()
     return try {
         ToolImageUploadHelper.saveBitmapToCache(
-            context = this,
+            activity = this,
             bitmap = mask,
             prefix = "change_image_mask"
         )

@@ -146,7 +146,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
         // Posting waits until the mask view is laid out, so restored rects can be placed against
         // real bounds.
         x().maskView.post {
-            val shouldRestore = ToolChangeTextRestorePolicy.shouldRestore(
+            val shouldRestore = ToolChangeTextRestorePolicy.INSTANCE.shouldRestore(
                 x().maskView.rectCount(),
                 persistedSelections.size
             )
@@ -224,7 +224,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             val keyboardVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
             x().bottomPanel.translationY =
-                ToolChangeTextKeyboardOffsetPolicy.bottomPanelOffset(
+                ToolChangeTextKeyboardOffsetPolicy.INSTANCE.bottomPanelOffset(
                     keyboardVisible,
                     imeInsets.bottom
                 )
@@ -253,7 +253,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
         acquireTitleBar()?.setBackgroundColor(Color.WHITE)
         acquireTitleBar()?.setRightTitle("温馨提示")
 
-        x().maskView.setOnRectMarksChanged { marks ->
+        x().maskView.onRectMarksChanged = { marks ->
             syncSelectionState(marks)
         }
         syncSelectionState(x().maskView.rectMarks())
@@ -342,7 +342,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
             // The original dimensions are kept, not the sampled bitmap's. All boxes are expressed
             // in full-resolution pixels even when the displayed bitmap was downsampled.
             originalImageSize = image.width to image.height
-            x().maskView.setContentImage(image.bitmap)
+            x().maskView.contentImage = image.bitmap
             updateImageLoadState(ImageLoadState.READY)
             // Posting waits until the mask view has laid out the new image before selections are
             // mapped onto it.
@@ -440,7 +440,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
                 "您尚未登录，请先登录！",
                 "取消",
                 "登录",
-                onConfirm = { Utils.goLogin(this) }
+                sureClick = { Utils.goLogin(this) }
             )
         }
     }

@@ -49,7 +49,7 @@ class ToolAiChangeTextGuideActivity : BaseVBActivity<ActivityToolAiChangeTextGui
 
     override fun initData() {
         setTitleBar("无痕改字")
-        titleBarMarginTop(this, x().titleBar, true)
+        titleBarMarginTop(x().titleBar, true)
     }
 
     override fun initListener() {

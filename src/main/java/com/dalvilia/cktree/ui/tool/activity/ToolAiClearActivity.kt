@@ -33,7 +33,7 @@ class ToolAiClearActivity : BaseVBActivity<ActivityToolAiClearBinding>() {
 
     override fun initData() {
         setTitleBar("图片清晰化")
-        titleBarMarginTop(this, x().titleBar, true)
+        titleBarMarginTop(x().titleBar, true)
     }
 
     override fun initListener() {
@@ -58,8 +58,8 @@ class ToolAiClearActivity : BaseVBActivity<ActivityToolAiClearBinding>() {
         // The list is cleared before each add, so it holds at most the one chosen image.
         ToolSingleImagePickerHelper.pick(
             activity = this,
-            selectedMediaList = selectedMediaList,
-            onSelected = { media, localPath ->
+            selectData = selectedMediaList,
+            onPicked = { media, localPath ->
                 selectedMediaList.clear()
                 selectedMediaList.add(media)
                 selectedLocalPath = localPath
@@ -81,10 +81,10 @@ class ToolAiClearActivity : BaseVBActivity<ActivityToolAiClearBinding>() {
         ensureImageUrl(
             onSuccess = { imageUrl ->
                 if (!ToolImageEditNavigator.openFromUploadedImage(
-                        activity = this,
-                        entryType = "imgToClear",
-                        publicImgUrl = imageUrl,
-                        promptText = "图片清晰化"
+                        context = this,
+                        source = "imgToClear",
+                        uploadUrl = imageUrl,
+                        title = "图片清晰化"
                     )
                 ) {
                     // Navigation reports failure as false rather than throwing, so the message is

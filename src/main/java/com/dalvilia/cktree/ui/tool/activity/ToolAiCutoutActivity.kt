@@ -224,7 +224,7 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
         // instead of reusing the last URL.
         ToolSingleImagePickerHelper.pick(
             activity = this,
-            selectedList = selectedMediaList,
+            selectData = selectedMediaList,
             onPicked = { media, localPath ->
                 selectedMediaList.clear()
                 selectedMediaList.add(media)
@@ -273,10 +273,10 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
             // Only the latest request may update the page; an earlier one is dropped.
             requestDisposable?.dispose()
             requestDisposable = ToolAiApi.request(
-                url = "/tools/aides/",
-                code = "17020",
-                funcName = "imgCutout",
-                params = mapOf("imageurl" to imageUrl, "source" to "ali"),
+                path = "/tools/aides/",
+                c = "17020",
+                cmd = "imgCutout",
+                paramData = mapOf("imageurl" to imageUrl, "source" to "ali"),
                 onSuccess = { aiResponse ->
                     hideLoading()
                     val resultUrl = ToolAiApi.extractResultImageUrl(aiResponse.data)
@@ -286,13 +286,13 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
                         if (scene == Scene.SMART_CUTOUT) {
                             this.startToolBgPreviewActivity(
                                 imageUrl = resultUrl,
-                                title = "图片预览",
+                                pageTitle = "图片预览",
                                 regenSpec = buildToolRegenSpec(
-                                    url = "/tools/aides/",
-                                    code = "17020",
-                                    funcName = "imgCutout",
-                                    params = mapOf("imageurl" to imageUrl, "source" to "ali"),
-                                    loadingMessage = "抠图处理中..."
+                                    path = "/tools/aides/",
+                                    c = "17020",
+                                    cmd = "imgCutout",
+                                    paramData = mapOf("imageurl" to imageUrl, "source" to "ali"),
+                                    loading = "抠图处理中..."
                                 )
                             )
                         } else {
@@ -309,13 +309,13 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
                         showError("暂未获取到结果图")
                     }
                 },
-                onFailure = { msg ->
+                onError = { msg ->
                     hideLoading()
                     if (!handlePointPackError(msg)) {
                         showError(msg)
                     }
                 },
-                onBusinessError = { aiResponse ->
+                onFailureResult = { aiResponse ->
                     hideLoading()
                     if (aiResponse.code == "200302") {
                         // 200302 goes to the point pack only, 200303 offers VIP or point pack.
@@ -360,7 +360,7 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
         if (scene == Scene.SMART_CUTOUT) {
             ToolImageUploadHelper.uploadLocalImageByOssShangHai(
                 activity = this,
-                path = localPath,
+                localPath = localPath,
                 onSuccess = { uploadedUrl ->
                     hideLoading()
                     currentImageUrl = uploadedUrl
@@ -374,7 +374,7 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
         } else {
             ToolImageUploadHelper.uploadLocalImage(
                 activity = this,
-                path = localPath,
+                localPath = localPath,
                 onSuccess = { uploadedUrl ->
                     hideLoading()
                     currentImageUrl = uploadedUrl

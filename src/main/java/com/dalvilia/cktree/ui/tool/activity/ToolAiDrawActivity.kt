@@ -65,7 +65,7 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
         typeAdapter.setOnItemClickListener { _, _, position ->
             if (position == selectedTypeIndex || position !in fragments.indices) return@setOnItemClickListener
             selectedTypeIndex = position
-            typeAdapter.setSelectedPosition(position)
+            typeAdapter.selectedPosition = position
             x().rvTypeTabs.smoothScrollToPosition(position)
             x().vpTemplate.currentItem = position
         }
@@ -82,9 +82,9 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
         showLoading("加载中...")
         categoryDisposable = ToolAiApi.request(
             path = "/aides/image/",
-            environmentId = "19030",
-            action = "aiPaintCategory",
-            entity = emptyMap(),
+            c = "19030",
+            cmd = "aiPaintCategory",
+            paramData = emptyMap(),
             onSuccess = {
                 hideLoading()
                 bindCategories(it.data)
@@ -125,12 +125,12 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
             bindPager(emptyList())
             return
         }
-        val typeItems = categories.mapIndexed { index, category ->
-            ToolLegacyTypeItem(title = category.name, typeId = category.id, imagePos = index)
+        val typeItems = categories.map { category ->
+            ToolLegacyTypeItem(typeid = category.id, name = category.name)
         }
         // Rebinding always resets the selection to the first tab and page.
         selectedTypeIndex = 0
-        typeAdapter.setSelectedPosition(selectedTypeIndex)
+        typeAdapter.selectedPosition = selectedTypeIndex
         typeAdapter.setList(typeItems)
         x().rvTypeTabs.scrollToPosition(0)
         bindPager(categories.map { it.id })
@@ -160,7 +160,7 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
                 // event it triggers returns here and does not scroll the tabs twice.
                 if (position == selectedTypeIndex) return
                 selectedTypeIndex = position
-                typeAdapter.setSelectedPosition(position)
+                typeAdapter.selectedPosition = position
                 x().rvTypeTabs.smoothScrollToPosition(position)
             }
         }
@@ -195,17 +195,15 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
             // matches are tried in that order, so a template matching several goes to the first.
             item.id == "-3" || item.categoryName.contains("壁纸") || item.category.contains("壁纸") -> {
                 startToolAiWallpaperActivity(
-                    context = this,
                     type = ToolAiWallpaperType.WALLPAPER,
-                    initialPrompt = item.prompt
+                    prompt = item.prompt
                 )
             }
 
             item.id == "-4" || item.categoryName.contains("头像") || item.category.contains("头像") -> {
                 startToolAiWallpaperActivity(
-                    context = this,
                     type = ToolAiWallpaperType.AVATAR,
-                    initialPrompt = item.prompt
+                    prompt = item.prompt
                 )
             }
 
@@ -214,8 +212,7 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
                 item.category.contains("logo", true) ||
                 item.categoryName.contains("LOGO") -> {
                 startToolLogoDesignActivity(
-                    context = this,
-                    initialPrompt = item.prompt
+                    prompt = item.prompt
                 )
             }
 

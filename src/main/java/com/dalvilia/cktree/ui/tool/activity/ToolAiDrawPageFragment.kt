@@ -103,6 +103,8 @@ class ToolAiDrawPageFragment : BaseVBFragment<FragmentToolAiDrawPageBinding>(
                 bindListResult(list)
             },
             { msg ->
+                // A failed load-more gives its page number back, so the next pull asks again.
+                if (pageNum > 1) pageNum -= 1
                 binding.srlRefresh.finishRefresh()
                 binding.srlRefresh.finishLoadMore()
                 showError(msg)
@@ -161,7 +163,7 @@ class ToolAiDrawPageFragment : BaseVBFragment<FragmentToolAiDrawPageBinding>(
                     category = category,
                     categoryName = categoryName,
                     prompt = prompt,
-                    url = url,
+                    imageUrl = url,
                     width = obj.optDouble("width", 0.0).toFloat(),
                     height = obj.optDouble("height", 0.0).toFloat()
                 )

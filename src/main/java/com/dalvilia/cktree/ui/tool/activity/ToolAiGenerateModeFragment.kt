@@ -94,7 +94,7 @@ class ToolAiGenerateModeFragment :
         ToolAiGenerateRatioItem("16:9", "1024:576")
     )
     private val ratioAdapter by lazy { ToolAiGenerateRatioAdapter(ratioItems) }
-    private val styleAdapter by lazy { ToolAiGenerateStyleAdapter(selectionModeEnabled = true) }
+    private val styleAdapter by lazy { ToolAiGenerateStyleAdapter(withMoreItem = true) }
 
     private val allStyles = mutableListOf<ToolAiGenerateStyleItem>()
     private val outsideStyles = mutableListOf<ToolAiGenerateStyleItem>()
@@ -113,14 +113,14 @@ class ToolAiGenerateModeFragment :
         val modeText = arguments?.getString(ARG_MODE).orEmpty()
         mode = if (modeText == MODE_IMAGE) Mode.IMAGE else Mode.TEXT
         // The action bar checks rights against the function of the current mode.
-        binding.bottomActionBar.functionId = if (mode == Mode.TEXT) TEXT_GENERATE_FUNCTION_ID else IMAGE_GENERATE_FUNCTION_ID
+        binding.bottomActionBar.setFunctionId(if (mode == Mode.TEXT) TEXT_GENERATE_FUNCTION_ID else IMAGE_GENERATE_FUNCTION_ID)
         initialPrompt = arguments?.getString(ARG_PROMPT).orEmpty()
         binding.rvStyleList.layoutManager = GridLayoutManager(requireContext(), 5)
         binding.rvStyleList.adapter = styleAdapter
         binding.rvRatioList.layoutManager = GridLayoutManager(requireContext(), 4)
         binding.rvRatioList.adapter = ratioAdapter
         // Index 0 selects "9:16" by default.
-        ratioAdapter.setSelectedIndex(selectedRatioIndex)
+        ratioAdapter.selectedIndex = selectedRatioIndex
 
         binding.layoutTextRatio.visibility = if (mode == Mode.TEXT) View.VISIBLE else View.GONE
         binding.layoutImageUpload.visibility = if (mode == Mode.IMAGE) View.VISIBLE else View.GONE
@@ -185,15 +185,15 @@ class ToolAiGenerateModeFragment :
             generateImage()
         }
 
-        ratioAdapter.setOnRatioClick { index ->
+        ratioAdapter.onRatioClick = { index ->
             selectedRatioIndex = index
-            ratioAdapter.setSelectedIndex(index)
+            ratioAdapter.selectedIndex = index
         }
 
-        styleAdapter.setOnStyleClick { style ->
+        styleAdapter.onStyleClick = { style ->
             chooseStyle(style, promote = false)
         }
-        styleAdapter.setOnMoreClick {
+        styleAdapter.onMoreClick = {
             showMoreStyles()
         }
     }
@@ -219,9 +219,9 @@ class ToolAiGenerateModeFragment :
         showLoading("加载风格中...")
         styleDisposable = ToolAiApi.request(
             path = "/aides/image/",
-            functionId = "19027",
-            method = "imageStylePageList",
-            data = emptyMap(),
+            c = "19027",
+            cmd = "imageStylePageList",
+            paramData = emptyMap(),
             onSuccess = { response ->
                 hideLoading()
                 bindStyles(response.data)
@@ -230,7 +230,7 @@ class ToolAiGenerateModeFragment :
                 hideLoading()
                 showError(msg)
             },
-            onBizFail = { response ->
+            onFailureResult = { response ->
                 hideLoading()
                 if (response.code == "200302") {
                     goPointPackWithToast(requireActivity())
@@ -321,13 +321,13 @@ class ToolAiGenerateModeFragment :
             clipToPadding = false
             overScrollMode = View.OVER_SCROLL_NEVER
         }
-        val moreAdapter = ToolAiGenerateStyleAdapter(selectionModeEnabled = false).apply {
+        val moreAdapter = ToolAiGenerateStyleAdapter(withMoreItem = false).apply {
             // The sheet highlights the current style, but picking one goes through chooseStyle
             // with promote set.
             selectedStyleId = this@ToolAiGenerateModeFragment.selectedStyleId
         }
         moreAdapter.submitList(allStyles.toList())
-        moreAdapter.setOnStyleClick { style ->
+        moreAdapter.onStyleClick = { style ->
             chooseStyle(style, promote = true)
             dialog.dismiss()
         }
@@ -346,9 +346,9 @@ class ToolAiGenerateModeFragment :
             requireContext(),
             "温馨提示",
             "若需上传图片作为AI生图的参考图，请确保图片已获得授权同意，避免误传他人隐私图片或不适合内容，确认后将进入图片选择！",
-            leftText = "取消",
-            rightText = "确认",
-            confirm = {
+            cancelText = "取消",
+            sureText = "确认",
+            sureClick = {
                 requestImagePermissionAndPick()
             }
         )
@@ -442,7 +442,7 @@ class ToolAiGenerateModeFragment :
         val hostView = view ?: return
         val hostActivity = activity ?: return
         binding.bottomActionBar.checkRightsBeforeAction(
-            action = {
+            onAllowed = {
                 if (view != hostView || !isAdded || hostActivity.isFinishing || hostActivity.isDestroyed) {
                     return@checkRightsBeforeAction
                 }
@@ -465,7 +465,7 @@ class ToolAiGenerateModeFragment :
                     )
                 }
             },
-            onBlocked = { code, msg ->
+            onDenied = { code, msg ->
                 if (view != hostView || !isAdded || hostActivity.isFinishing || hostActivity.isDestroyed) {
                     return@checkRightsBeforeAction
                 }
@@ -541,9 +541,9 @@ class ToolAiGenerateModeFragment :
         DialogUtil.showImageGenerationLoading()
         generateDisposable = ToolAiApi.request(
             path = "/chat/api3/",
-            functionId = "14311",
-            method = "supText2Image",
-            data = data,
+            c = "14311",
+            cmd = "supText2Image",
+            paramData = data,
             onSuccess = { response ->
                 hideLoading()
                 val resultUrl = ToolAiApi.extractResultImageUrl(response.data)
@@ -552,13 +552,13 @@ class ToolAiGenerateModeFragment :
                 } else {
                     requireContext().startToolBgPreviewActivity(
                         imageUrl = resultUrl,
-                        title = "AI生图",
-                        regenSpecJson = buildToolRegenSpec(
+                        pageTitle = "AI生图",
+                        regenSpec = buildToolRegenSpec(
                             path = "/chat/api3/",
-                            functionId = "14311",
-                            method = "supText2Image",
-                            data = data,
-                            taskName = "AI生图中..."
+                            c = "14311",
+                            cmd = "supText2Image",
+                            paramData = data,
+                            loading = "AI生图中..."
                         )
                     )
                 }
@@ -567,7 +567,7 @@ class ToolAiGenerateModeFragment :
                 hideLoading()
                 showError(msg)
             },
-            onBizFail = { response ->
+            onFailureResult = { response ->
                 hideLoading()
                 if (response.code == "200302") {
                     goPointPackWithToast(requireActivity())
@@ -591,9 +591,9 @@ class ToolAiGenerateModeFragment :
         DialogUtil.showImageGenerationLoading()
         generateDisposable = ToolAiApi.request(
             path = "/chat/api3/",
-            functionId = "14296",
-            method = "img2ImgCommon",
-            data = data,
+            c = "14296",
+            cmd = "img2ImgCommon",
+            paramData = data,
             onSuccess = { response ->
                 hideLoading()
                 val resultUrl = ToolAiApi.extractResultImageUrl(response.data)
@@ -602,13 +602,13 @@ class ToolAiGenerateModeFragment :
                 } else {
                     requireContext().startToolBgPreviewActivity(
                         imageUrl = resultUrl,
-                        title = "AI生图",
-                        regenSpecJson = buildToolRegenSpec(
+                        pageTitle = "AI生图",
+                        regenSpec = buildToolRegenSpec(
                             path = "/chat/api3/",
-                            functionId = "14296",
-                            method = "img2ImgCommon",
-                            data = data,
-                            taskName = "AI生图中..."
+                            c = "14296",
+                            cmd = "img2ImgCommon",
+                            paramData = data,
+                            loading = "AI生图中..."
                         )
                     )
                 }
@@ -617,7 +617,7 @@ class ToolAiGenerateModeFragment :
                 hideLoading()
                 if (!handlePointPackError(msg)) showError(msg)
             },
-            onBizFail = { response ->
+            onFailureResult = { response ->
                 hideLoading()
                 if (response.code == "200302") {
                     goPointPackWithToast(requireActivity())

@@ -69,12 +69,12 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
     }
 
     private val ratioOptions = listOf(
-        ToolAiPlayRatioOption(title = "智能", resolution = "", width = 16, height = 16, smart = true),
-        ToolAiPlayRatioOption(title = "1:1", resolution = "1024:1024", width = 16, height = 16),
-        ToolAiPlayRatioOption(title = "3:4", resolution = "768:1024", width = 14, height = 18),
-        ToolAiPlayRatioOption(title = "9:16", resolution = "576:1024", width = 12, height = 20),
-        ToolAiPlayRatioOption(title = "4:3", resolution = "1024:768", width = 18, height = 14),
-        ToolAiPlayRatioOption(title = "16:9", resolution = "1024:576", width = 20, height = 12)
+        ToolAiPlayRatioOption(label = "智能", resolution = "", previewWidthDp = 16, previewHeightDp = 16, isAuto = true),
+        ToolAiPlayRatioOption(label = "1:1", resolution = "1024:1024", previewWidthDp = 16, previewHeightDp = 16),
+        ToolAiPlayRatioOption(label = "3:4", resolution = "768:1024", previewWidthDp = 14, previewHeightDp = 18),
+        ToolAiPlayRatioOption(label = "9:16", resolution = "576:1024", previewWidthDp = 12, previewHeightDp = 20),
+        ToolAiPlayRatioOption(label = "4:3", resolution = "1024:768", previewWidthDp = 18, previewHeightDp = 14),
+        ToolAiPlayRatioOption(label = "16:9", resolution = "1024:576", previewWidthDp = 20, previewHeightDp = 12)
     )
 
     private val selectedImagePaths = mutableListOf<String>()
@@ -202,7 +202,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
     private fun initRatioList() {
         x().rvRatioList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         x().rvRatioList.adapter = ratioAdapter
-        ratioAdapter.setSelectedIndex(selectedRatioIndex)
+        ratioAdapter.selectedIndex = selectedRatioIndex
     }
 
     /**
@@ -226,7 +226,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
                 sameStyleLauncher.launch(
                     createToolTemplateSameStyleIntent(
                         model,
-                        useReplaceToggle = true
+                        returnToCaller = true
                     )
                 )
             }
@@ -249,9 +249,9 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
         // With latestCode -1 and no latest items, only the cached items can be chosen.
         bindInspiration(
             ToolAiPlayInspirationPolicy.selectItems(
-                latestCode = -1,
-                latestItems = emptyList(),
-                fallbackItems = fallbackItems
+                status = -1,
+                networkItems = emptyList(),
+                cachedItems = fallbackItems
             )
         )
 
@@ -278,9 +278,9 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
             // 结合最新数据与缓存数据选出要展示的卡片
             val latestItems = latestRsp.data?.list.orEmpty()
             val mergedItems = ToolAiPlayInspirationPolicy.selectItems(
-                latestCode = latestRsp.code,
-                latestItems = latestItems,
-                fallbackItems = fallbackItems
+                status = latestRsp.code,
+                networkItems = latestItems,
+                cachedItems = fallbackItems
             )
             // 如果最新数据接口成功并且有数据，刷新本地缓存
             if (latestRsp.code != -1 && latestItems.isNotEmpty() && latestItems.any { !it.resulturl.isNullOrBlank() }) {
@@ -313,10 +313,10 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
         DialogUtil.showTipDialog(
             context = this,
             title = "温馨提示",
-            msg = "若需上传图片用于AI玩图，请确保图片已获得授权同意，避免误传他人隐私图片或不适合内容，确认后将进入图片选择！",
-            leftText = "取消",
-            rightText = "确认",
-            rightCallback = { requestImagePermissionAndPick() }
+            message = "若需上传图片用于AI玩图，请确保图片已获得授权同意，避免误传他人隐私图片或不适合内容，确认后将进入图片选择！",
+            cancelText = "取消",
+            sureText = "确认",
+            sureClick = { requestImagePermissionAndPick() }
         )
     }
 
@@ -326,14 +326,14 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
     private fun requestImagePermissionAndPick() {
         val permission = PermissionLists.getReadMediaImagesPermission()
         PermissionHelper.requestPermissionsWithDescriptions(
-            activity = this,
-            permission = permission,
+            context = this,
+            permissions = permission,
             onGranted = {
                 PictureSelectorUtils.openGallery(
                     activity = this,
-                    maxCount = 1,
-                    selectedList = emptyList(),
-                    isCompress = false
+                    maxSelectNum = 1,
+                    selectData = emptyList(),
+                    allVideo = false
                 ) { result ->
                     val media = result.firstOrNull()
                     if (media == null) {
@@ -437,7 +437,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
         val ratioResolution = ratioOptions[selectedRatioIndex].resolution
         // The rights check runs before any upload, so users who are blocked never upload images.
         x().bottomActionBar.checkRightsBeforeAction(
-            action = {
+            onAllowed = {
                 // 权益校验通过后，开始上传图片和生成
                 uploadAndGenerate(
                     inputPaths = inputPaths,
@@ -445,7 +445,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
                     ratioResolution = ratioResolution
                 )
             },
-            onFailure = { code, msg ->
+            onDenied = { code, msg ->
                 // 根据错误码做提示
                 when (code) {
                     // 跳转登录
@@ -508,8 +508,8 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
 
         // 如果是本地图片，调用上传接口，上传成功后再上传下一张
         ToolImageUploadHelper.uploadLocalImage(
-            context = this,
-            path = candidate,
+            activity = this,
+            localPath = candidate,
             onSuccess = { uploadedUrl ->
                 runOnUiThread {
                     if (isFinishing || isDestroyed) return@runOnUiThread
@@ -517,7 +517,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
                     uploadNext(inputPaths, prompt, ratioResolution, inputUrls, index + 1)
                 }
             },
-            onFailure = { error ->
+            onError = { error ->
                 runOnUiThread {
                     if (isFinishing || isDestroyed) return@runOnUiThread
                     isGenerating = false
@@ -546,22 +546,22 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
         )
         generateDisposable = ToolAiApi.request(
             path = "/chat/api3/",
-            functionId = GENERATE_FUNCTION_ID.toString(),
-            billingCode = "img2Img",
-            customParams = params,
+            c = GENERATE_FUNCTION_ID.toString(),
+            cmd = "img2Img",
+            paramData = params,
             onSuccess = { rsp ->
                 isGenerating = false
                 hideLoading()
                 val resultUrl = ToolAiApi.extractResultImageUrl(rsp.data)
                 if (!resultUrl.isNullOrBlank()) {
                     startToolBgPreviewActivity(
-                        previewUrl = resultUrl,
+                        imageUrl = resultUrl,
                         pageTitle = "AI玩图",
                         regenSpec = buildToolRegenSpec(
                             path = "/chat/api3/",
-                            functionId = GENERATE_FUNCTION_ID.toString(),
-                            billingCode = "img2Img",
-                            customParams = params
+                            c = GENERATE_FUNCTION_ID.toString(),
+                            cmd = "img2Img",
+                            paramData = params
                         )
                     )
                     finish()
@@ -579,7 +579,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
                 hideLoading()
                 showError(error)
             },
-            onFailure = { rsp ->
+            onFailureResult = { rsp ->
                 isGenerating = false
                 hideLoading()
                 when (rsp.code) {
@@ -630,21 +630,21 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
         x().bottomActionBar.setOnActionClickListener {
             generateAiPlay()
         }
-        uploadAdapter.setOnAddClick {
+        uploadAdapter.onAddClick = {
             openImagePicker(null)
         }
-        uploadAdapter.setOnReplaceClick { index ->
+        uploadAdapter.onReplaceClick = { index ->
             openImagePicker(index)
         }
-        uploadAdapter.setOnDeleteClick { index ->
+        uploadAdapter.onDeleteClick = { index ->
             if (index in selectedImagePaths.indices) {
                 selectedImagePaths.removeAt(index)
                 refreshUploadList()
             }
         }
-        ratioAdapter.setOnRatioClick { index ->
+        ratioAdapter.onRatioClick = { index ->
             selectedRatioIndex = index
-            ratioAdapter.setSelectedIndex(selectedRatioIndex)
+            ratioAdapter.selectedIndex = selectedRatioIndex
         }
     }
 

@@ -3,7 +3,7 @@ package com.dalvilia.cktree.ui.tool.activity
 /**
  * Preview dimensions are dp values, separate from the resolution text.
  */
-internal data class ToolAiPlayRatioOption(
+data class ToolAiPlayRatioOption(
     val label: String,
     val resolution: String,
     val previewWidthDp: Int,

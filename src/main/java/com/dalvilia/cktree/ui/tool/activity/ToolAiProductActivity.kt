@@ -61,7 +61,7 @@ class ToolAiProductActivity : BaseVBActivity<ActivityToolAiProductBinding>() {
 
     override fun initListener() {
         super.initListener()
-        sectionAdapter.setOnMoreClick { section ->
+        sectionAdapter.onMoreClick = { section ->
             // 点击后只把“分类身份”(typeid/name/tips) 带过去。
             startToolAiProductContentActivity(
                 typeId = section.typeid.orEmpty(),
@@ -69,7 +69,7 @@ class ToolAiProductActivity : BaseVBActivity<ActivityToolAiProductBinding>() {
                 tips = section.tips.orEmpty()
             )
         }
-        sectionAdapter.setOnTemplateClick { item, section ->
+        sectionAdapter.onTemplateClick = { item, section ->
             // 点击卡片 -> 进入编辑页
             // - 父级页只传当前点击的二级商品块所需字段
             // - 具体的 prompt / tplurl / resolution 归一化逻辑已封装在 startToolAiProductEditActivity 扩展
@@ -100,7 +100,7 @@ class ToolAiProductActivity : BaseVBActivity<ActivityToolAiProductBinding>() {
             // 1) 读缓存：即使数据稍旧也能先渲染，避免用户等待白屏。
             val cacheSnapshot = ToolPageCacheManager.read(
                 key = "tool_ai_product_types_v2",
-                parser = { raw ->
+                parse = { raw ->
                     val cachedRsp = GsonUtils.jsonToBean(raw, ToolLegacyProductTypeRsp::class.java)
                     val filtered = cachedRsp?.types.orEmpty().mapNotNull { section ->
                         val cards = section.list.orEmpty()
@@ -150,7 +150,7 @@ class ToolAiProductActivity : BaseVBActivity<ActivityToolAiProductBinding>() {
                     // 成功后刷新缓存。
                     ToolPageCacheManager.save(
                         key = "tool_ai_product_types_v2",
-                        shouldCache = true
+                        hasContent = true
                     ) {
                         // The whole response is cached without filtering. Sections are filtered
                         // again when the cache is read.

@@ -59,7 +59,7 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
 
         mListAdapter.setOnItemClickListener { _, _, position ->
             val item = mListAdapter.getItem(position) ?: return@setOnItemClickListener
-            startToolAiProductEditActivity(this, item, titleText.ifBlank { item.name.orEmpty() })
+            startToolAiProductEditActivity(item, titleText.ifBlank { item.name.orEmpty() })
         }
     }
 
@@ -123,7 +123,7 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
     private suspend fun loadPage(page: Int) {
         val (rsp, hasPreviewFromNetwork) = withContext(Dispatchers.IO) {
             val rawRsp = try {
-                ToolLegacyApi.fetchAiProductList(pageNum = page, pageSize = pageSize, typeId = typeId)
+                ToolLegacyApi.fetchAiProductList(page = page, pageSize = pageSize, typeId = typeId)
             } catch (throwable: Throwable) {
                 // Any thrown error becomes a code -1 response, so it always takes the failure path
                 // below instead of escaping the coroutine.
@@ -135,7 +135,7 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
             if (page == 1 && (rawRsp.code == 0 || rawRsp.code == 200) && hasPreviewImage) {
                 ToolPageCacheManager.save(
                     key = ToolPageCacheManager.productListCacheKey(typeId, pageSize),
-                    hasEffectiveData = true
+                    hasContent = true
                 ) {
                     GsonUtils.beanToJson(rawRsp)
                 }

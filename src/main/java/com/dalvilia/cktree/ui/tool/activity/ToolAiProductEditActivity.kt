@@ -157,19 +157,19 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
             generateAiProduct()
         }
 
-        entryUploadAdapter.setOnEmptyClick {
+        entryUploadAdapter.onEmptyClick = {
             openImagePicker(imageIndex = null, isEntryImage = true)
         }
-        entryUploadAdapter.setOnReplaceClick {
+        entryUploadAdapter.onReplaceClick = {
             openImagePicker(imageIndex = null, isEntryImage = true)
         }
-        advancedUploadAdapter.setOnEmptyClick { index ->
+        advancedUploadAdapter.onEmptyClick = { index ->
             openImagePicker(imageIndex = index, isEntryImage = false)
         }
-        advancedUploadAdapter.setOnReplaceClick { index ->
+        advancedUploadAdapter.onReplaceClick = { index ->
             openImagePicker(imageIndex = index, isEntryImage = false)
         }
-        advancedUploadAdapter.setOnDeleteClick { index ->
+        advancedUploadAdapter.onDeleteClick = { index ->
             applyImageSelection(currentImageSelection().removeAdvancedImage(index))
         }
 
@@ -651,6 +651,8 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
         MainActivity.startWork(this, 1)
         finish()
     }
+
+    override fun start() = Unit
 
     /**
      * Disposing stops pending request callbacks from running on a destroyed activity. The popup is

@@ -49,6 +49,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import android.content.Context
 
 class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>() {
 
@@ -69,11 +70,11 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
         val errorMsg: String
     )
     private val ratioOptions = listOf(
-        ToolAiPlayRatioOption(label = "9:16", resolution = "576:1024", previewWidth = 12, previewHeight = 20),
-        ToolAiPlayRatioOption(label = "16:9", resolution = "1024:576", previewWidth = 20, previewHeight = 12),
-        ToolAiPlayRatioOption(label = "3:4", resolution = "768:1024", previewWidth = 14, previewHeight = 18),
-        ToolAiPlayRatioOption(label = "4:3", resolution = "1024:768", previewWidth = 18, previewHeight = 14),
-        ToolAiPlayRatioOption(label = "1:1", resolution = "1024:1024", previewWidth = 16, previewHeight = 16)
+        ToolAiPlayRatioOption(label = "9:16", resolution = "576:1024", previewWidthDp = 12, previewHeightDp = 20),
+        ToolAiPlayRatioOption(label = "16:9", resolution = "1024:576", previewWidthDp = 20, previewHeightDp = 12),
+        ToolAiPlayRatioOption(label = "3:4", resolution = "768:1024", previewWidthDp = 14, previewHeightDp = 18),
+        ToolAiPlayRatioOption(label = "4:3", resolution = "1024:768", previewWidthDp = 18, previewHeightDp = 14),
+        ToolAiPlayRatioOption(label = "1:1", resolution = "1024:1024", previewWidthDp = 16, previewHeightDp = 16)
     )
 
     private val styleAdapter by lazy { ToolPosterStyleAdapter() }
@@ -143,10 +144,10 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
 
         // The index is stored only when it is valid, which keeps ratioOptions[selectedRatioIndex]
         // safe in updateRatioText and generatePoster.
-        ratioPopupAdapter.setOnRatioClick { index ->
+        ratioPopupAdapter.onRatioClick = { index ->
             if (index in ratioOptions.indices) {
                 selectedRatioIndex = index
-                ratioPopupAdapter.setSelectedIndex(index)
+                ratioPopupAdapter.selectedIndex = index
                 updateRatioText()
                 ratioPopupWindow?.dismiss()
             }
@@ -171,9 +172,9 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
         }
 
 
-        styleAdapter.setOnItemClick { position ->
+        styleAdapter.onItemClick = { position ->
             if (!isExpanding) {
-                styleAdapter.setSelectedPosition(position)
+                styleAdapter.selectedPosition = position
                 updateCustomStyleInputVisibility()
             }
         }
@@ -252,7 +253,7 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
     private fun initStyleList() {
         binding.rvStyle.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvStyle.adapter = styleAdapter
-        styleAdapter.setSelectedPosition(0)
+        styleAdapter.selectedPosition = 0
     }
 
 
@@ -273,7 +274,7 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
         styleJob = lifecycleScope.launch {
             val snapshot = ToolPageCacheManager.read(
                 key = "tool_poster_styles_v1",
-                parser = { raw ->
+                parse = { raw ->
                     val st = parsePosterStyles(JSONObject(raw))
                     st.takeIf { it.isNotEmpty() }
                 }
@@ -300,8 +301,8 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
                     // empty response never replaces a good cache.
                     ToolPageCacheManager.save(
                         key = "tool_poster_styles_v1",
-                        checkUversion = true,
-                        rawJson = { rawJson?.toString() }
+                        hasContent = true,
+                        json = { rawJson?.toString().orEmpty() }
                     )
                 }
                 styles
@@ -337,7 +338,7 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
             styles.isNotEmpty() -> 1
             else -> 0
         }
-        styleAdapter.setSelectedPosition(targetPosition)
+        styleAdapter.selectedPosition = targetPosition
         updateCustomStyleInputVisibility()
     }
 
@@ -395,17 +396,17 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
 
         inspirationJob?.cancel()
         inspirationJob = TaskManager.startTask(
-            background = {
+            block = {
                 try {
-                    ToolLegacyApi.fetchAiCreationList(page = 1, size = 3, type = 2)
+                    ToolLegacyApi.fetchAiCreationList(page = 1, pageSize = 3, belongType = 2)
                 } catch (t: Throwable) {
                     // Any thrown error becomes a response with no list, so the foreground step
                     // just keeps the cached cards.
                     ToolLegacyListRsp(code = -1, msg = t.message)
                 }
             },
-            foreground = { result ->
-                val items = result.data?.list?.filter { !it.resulturl.isNullOrBlank() }?.take(3) ?: emptyList()
+            callback = { result ->
+                val items = result?.data?.list?.filter { !it.resulturl.isNullOrBlank() }?.take(3) ?: emptyList()
                 if (items.isNotEmpty()) {
                     // The day stamp is written only after a non-empty successful fetch, so a
                     // failed fetch is retried on the next open.
@@ -505,10 +506,10 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
         // Drop any earlier request so its callback cannot overwrite the prompt after a newer one.
         expandDisposable?.dispose()
         expandDisposable = ToolAiApi.requestRaw(
-            url = "/chat/api/",
-            functionId = "14038",
-            mode = "magicChatStream",
-            params = mapOf(
+            path = "/chat/api/",
+            c = "14038",
+            cmd = "magicChatStream",
+            paramData = mapOf(
                 "promptid" to 20018,
                 "content" to prompt,
                 "platform" to "huoshan"
@@ -656,7 +657,7 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
         if (ratioPopupWindow == null) {
             ratioPopupWindow = createRatioPopupWindow()
         }
-        ratioPopupAdapter.setSelectedIndex(selectedRatioIndex)
+        ratioPopupAdapter.selectedIndex = selectedRatioIndex
         ratioPopupWindow?.showAsDropDown(binding.layoutRatioSelect, 0, dp(6))
     }
 
@@ -702,12 +703,12 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
         }
         ToolSingleImagePickerHelper.pick(
             activity = this,
-            originPaths = emptyList(),
-            onSinglePick = { _, localPath ->
+            selectData = emptyList(),
+            onPicked = { _, localPath ->
                 uploadProductImage(localPath)
             },
             onError = { msg -> showError(msg) },
-            onDenied = { showDefaultMsg("已禁止相关权限") }
+            onPermissionDenied = { showDefaultMsg("已禁止相关权限") }
         )
     }
 
@@ -828,10 +829,10 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
         // The rights check runs before any generation request. Each denial code routes to login,
         // points purchase, VIP, or an error message.
         binding.bottomActionBar.checkRightsBeforeAction(
-            action = {
+            onAllowed = {
                 requestPoster(params)
             },
-            onNoPermission = { code, msg ->
+            onDenied = { code, msg ->
                 when (code) {
                     "200301" -> {
                         Utils.goLogin(this)
@@ -858,10 +859,10 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
         generateDisposable?.dispose()
         DialogUtil.showImageGenerationLoading()
         generateDisposable = ToolAiApi.request(
-            url = "/chat/api3/",
-            functionId = GENERATE_FUNCTION_ID.toString(),
-            mode = "img2Img",
-            params = params,
+            path = "/chat/api3/",
+            c = GENERATE_FUNCTION_ID.toString(),
+            cmd = "img2Img",
+            paramData = params,
             onSuccess = { resp ->
                 hideLoading()
                 val imageUrl = ToolAiApi.extractResultImageUrl(resp.data)
@@ -869,15 +870,15 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
                     // The same url, function id, mode and params are packed so the preview screen
                     // can regenerate with identical inputs.
                     val bgBundle = buildToolRegenSpec(
-                        url = "/chat/api3/",
-                        functionId = GENERATE_FUNCTION_ID.toString(),
-                        mode = "img2Img",
-                        params = params
+                        path = "/chat/api3/",
+                        c = GENERATE_FUNCTION_ID.toString(),
+                        cmd = "img2Img",
+                        paramData = params
                     )
                     startToolBgPreviewActivity(
-                        originImageUrl = imageUrl,
-                        title = "海报设计",
-                        regenBundle = bgBundle
+                        imageUrl = imageUrl,
+                        pageTitle = "海报设计",
+                        regenSpec = bgBundle
                     )
                     finish()
                 } else {
@@ -893,7 +894,7 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
                 hideLoading()
                 showError(errorMsg)
             },
-            onNoPermission = { resp ->
+            onFailureResult = { resp ->
                 hideLoading()
                 when (resp.code) {
                     "200302" -> goPointPackWithToast(this)
@@ -902,7 +903,7 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
                     "AW-200100" -> {
                         showError(
                             ToolAiSensitiveContentMessage.build(
-                                data = resp.data,
+                                payload = resp.data,
                                 fallback = resp.msg.ifBlank { "内容包含敏感词，请修改后重试" }
                             )
                         )
@@ -932,4 +933,14 @@ class ToolPosterDesignActivity : BaseVBActivity<ActivityToolPosterDesignBinding>
      * Truncates toward zero. For example, 6dp at density 2.75 gives 16.5, which becomes 16px.
      */
     private fun dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+}
+
+/**
+ * A null prompt still puts "extra_prompt", with a null value.
+ */
+fun Context.startToolPosterDesignActivity(prompt: String? = null) {
+    val intent = Intent(this, ToolPosterDesignActivity::class.java).apply {
+        putExtra("extra_prompt", prompt)
+    }
+    startActivity(intent)
 }

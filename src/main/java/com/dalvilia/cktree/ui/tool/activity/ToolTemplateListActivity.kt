@@ -117,16 +117,16 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
             return
         }
         requestJob = TaskManager.startTask(
-            work = {
+            block = {
                 runCatching { ToolLegacyApi.fetchTypeTabs() }.getOrElse {
                     ToolLegacyTypeRsp(code = -1, msg = it.message)
                 }
             },
-            result = {
-                if (it.code != -1) {
+            callback = {
+                if (it?.code != -1) {
                     TemplatePageCacheManager.save(TYPE_TABS_CACHE_KEY, GsonUtils.beanToJson(it))
                 }
-                val types = it.types.orEmpty()
+                val types = it?.types.orEmpty()
                 typeItems = types
                 bindTypes(types)
                 reloadList()
@@ -166,22 +166,22 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
         // fetches.
         val requestPage = pageNum
         requestJob = TaskManager.startTask(
-            work = {
+            block = {
                 runCatching {
                     ToolLegacyApi.fetchCreationList(
-                        pageNum = requestPage,
-                        pageRows = pageSize,
+                        page = requestPage,
+                        pageSize = pageSize,
                         typeId = typeId,
-                        title = title,
+                        keyword = title,
                         belongType = belongType.takeIf { it > 0 }
                     )
                 }.getOrElse { ToolLegacyListRsp(code = -1, msg = it.message) }
             },
-            result = {
-                if (it.code != -1) {
+            callback = {
+                if (it?.code != -1) {
                     TemplatePageCacheManager.save(cacheKey, GsonUtils.beanToJson(it))
                 }
-                bindListResult(it)
+                bindListResult(it ?: return@startTask)
             }
         )
     }

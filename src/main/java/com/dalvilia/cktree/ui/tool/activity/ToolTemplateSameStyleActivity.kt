@@ -302,12 +302,12 @@ class ToolTemplateSameStyleActivity : BaseVBActivity<ActivityToolTemplateSameSty
 
     /** 跳 Logo 设计。 */
     private fun openLogoDesign(prompt: String) {
-        startToolLogoDesignActivity(this, prompt)
+        startToolLogoDesignActivity(prompt)
     }
 
     /** 以 WALLPAPER 类型跳壁纸。 */
     private fun openWallpaper(prompt: String) {
-        startToolAiWallpaperActivity(this, ToolAiWallpaperType.WALLPAPER, prompt)
+        startToolAiWallpaperActivity(ToolAiWallpaperType.WALLPAPER, prompt)
     }
 
     /** 页面入参与回传结果的键。 */

@@ -123,8 +123,8 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
         x().ivClearHistory.setOnClickListener {
             DialogUtil.showTipDialog(
                 this,
-                content = "确定清空全部历史搜索记录？",
-                onConfirm = {
+                message = "确定清空全部历史搜索记录？",
+                sureClick = {
                     ToolSearchHistoryManager.clearHistory(belongType)
                     bindHistory()
                 }
@@ -205,15 +205,15 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
         hotAdapter.setList(hotKeywords)
         requestJob?.cancel()
         requestJob = TaskManager.startTask(
-            backCall = {
+            block = {
                 runCatching { ToolLegacyApi.fetchAiCreationKeywords(belongType) }
                     .getOrElse { ToolLegacyKeywordRsp(code = -1, msg = it.message) }
             },
-            viewCall = { response ->
-                val apiKeywords = response.list.orEmpty().mapNotNull { it.name }
-                hotKeywords = ToolTemplateHotKeywordPolicy.selectKeywords(response.code, apiKeywords, cachedKeywords)
+            callback = { response ->
+                val apiKeywords = response?.list.orEmpty().mapNotNull { it.name }
+                hotKeywords = ToolTemplateHotKeywordPolicy.selectKeywords(response?.code, apiKeywords, cachedKeywords)
                 // 仅缓存成功且含有效关键词的响应
-                if (response.code != -1 && apiKeywords.isNotEmpty() && apiKeywords.any(String::isNotBlank)) {
+                if (response != null && response.code != -1 && apiKeywords.isNotEmpty() && apiKeywords.any(String::isNotBlank)) {
                     ToolTemplateHotKeywordCacheManager.save(belongType, response)
                 }
                 hotAdapter.setList(hotKeywords)
@@ -238,7 +238,7 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
             noMoreData = false
             x().srlRefresh.resetNoMoreData()
         } else {
-            // pageNum is advanced before the request and is read inside backCall, so the request
+            // pageNum is advanced before the request and is read inside block, so the request
             // uses the new value.
             pageNum += 1
         }
@@ -248,23 +248,23 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
         // is cancelled and the list built from the cache stays in hotKeywords.
         requestJob?.cancel()
         requestJob = TaskManager.startTask(
-            backCall = {
+            block = {
                 runCatching {
                     // A thrown exception becomes a code -1 response with no data. That yields an
                     // empty list, sets noMoreData, and on the first page shows the empty view.
                     ToolLegacyApi.fetchAiCreationList(
-                        pageNum = pageNum,
+                        page = pageNum,
                         pageSize = pageSize,
                         belongType = belongType,
-                        elementName = keyword
+                        keyword = keyword
                     )
                 }.getOrElse {
                     ToolLegacyListRsp(code = -1, msg = it.message)
                 }
             },
-            viewCall = { response ->
+            callback = { response ->
                 // 过滤掉没有结果图地址的条目
-                val list = response.data?.list.orEmpty().filter { !it.resulturl.isNullOrBlank() }
+                val list = response?.data?.list.orEmpty().filter { !it.resulturl.isNullOrBlank() }
                 noMoreData = list.size < pageSize
                 x().srlRefresh.finishRefresh()
                 x().srlRefresh.finishLoadMore()

@@ -88,7 +88,7 @@ class ToolTemplateSquareActivity : BaseVBActivity<ActivityToolTemplateSquareBind
                 return@setOnItemClickListener
             }
             selectedTypeIndex = position
-            mTypeTabAdapter.setSelectedPosition(position)
+            mTypeTabAdapter.selectedPosition = position
             binding.rvTypeTabs.smoothScrollToPosition(position)
             binding.vpTemplate.currentItem = position
         }
@@ -104,7 +104,6 @@ class ToolTemplateSquareActivity : BaseVBActivity<ActivityToolTemplateSquareBind
     override fun onTemplateSelected(item: ToolLegacyCardItem) {
         sameStyleLauncher.launch(
             createToolTemplateSameStyleIntent(
-                context = this,
                 item = item,
                 returnToCaller = returnToCaller
             )
@@ -123,7 +122,7 @@ class ToolTemplateSquareActivity : BaseVBActivity<ActivityToolTemplateSquareBind
         // Cancel any earlier request so an older response cannot overwrite a newer one.
         requestJob?.cancel()
         requestJob = TaskManager.startTask(
-            io = suspend {
+            block = suspend {
                 // A failed fetch becomes a response with code -1, so the ui step still runs and
                 // binds whatever types that response carries.
                 runCatching {
@@ -132,8 +131,8 @@ class ToolTemplateSquareActivity : BaseVBActivity<ActivityToolTemplateSquareBind
                     ToolLegacyTypeRsp(-1, error.message)
                 }
             },
-            ui = { response ->
-                val types = response.types ?: emptyList()
+            callback = { response ->
+                val types = response?.types ?: emptyList()
                 typeItems = types
                 bindTypes(types)
             },
@@ -147,7 +146,7 @@ class ToolTemplateSquareActivity : BaseVBActivity<ActivityToolTemplateSquareBind
         // 2. An empty list resets it to 0.
         selectedTypeIndex = if (isEmpty) 0 else selectedTypeIndex.coerceAtMost(types.lastIndex)
         if (!isEmpty) {
-            mTypeTabAdapter.setSelectedPosition(selectedTypeIndex)
+            mTypeTabAdapter.selectedPosition = selectedTypeIndex
             mTypeTabAdapter.setList(types)
             binding.rvTypeTabs.scrollToPosition(selectedTypeIndex)
         }
@@ -190,7 +189,7 @@ class ToolTemplateSquareActivity : BaseVBActivity<ActivityToolTemplateSquareBind
                 // The pager can hold the single placeholder page while typeItems is empty. Tabs
                 // are only touched when a matching type exists.
                 if (position < typeItems.size) {
-                    mTypeTabAdapter.setSelectedPosition(position)
+                    mTypeTabAdapter.selectedPosition = position
                     binding.rvTypeTabs.smoothScrollToPosition(position)
                 }
             }

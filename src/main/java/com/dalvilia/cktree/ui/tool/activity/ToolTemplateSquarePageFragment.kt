@@ -79,7 +79,7 @@ class ToolTemplateSquarePageFragment :
             block = {
                 runCatching {
                     ToolLegacyApi.fetchAiCreationList(
-                        pageNum = pageNum,
+                        page = pageNum,
                         pageSize = pageSize,
                         typeId = typeId,
                         belongType = belongType
@@ -90,8 +90,8 @@ class ToolTemplateSquarePageFragment :
                     ToolLegacyListRsp(-1, it.message)
                 }
             },
-            success = { rsp ->
-                bindListResult(rsp)
+            callback = { rsp ->
+                bindListResult(rsp ?: return@startTask)
             }
         )
     }

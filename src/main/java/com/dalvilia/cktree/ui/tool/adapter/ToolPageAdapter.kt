@@ -28,8 +28,8 @@ class ToolPageAdapter : BaseMultiItemQuickAdapter<ToolPageItem, BaseViewHolder>(
     var onMoreClick: ((ToolSectionItem) -> Unit)? = null
 
     init {
-        q(1, R.layout.item_tool_header)
-        q(2, R.layout.item_tool_section)
+        addItemType(1, R.layout.item_tool_header)
+        addItemType(2, R.layout.item_tool_section)
     }
 
     override fun convert(holder: BaseViewHolder, item: ToolPageItem) {

@@ -60,7 +60,7 @@ object ToolAiApi {
         if (json == null) return null
 
         listOf("imageUrl", "resultUrl", "url", "results")
-            .firstNotNullOfOrNull { key -> json.optString(key).takeIf { it.isNotBlank() } }
+            .firstNotNullOfOrNull { key -> (json.opt(key) as? String)?.takeIf { it.isNotBlank() } }
             ?.let { return it }
 
         listOf("data", "result", "value")

@@ -162,7 +162,7 @@ object ToolLegacyApi {
     }
 
     private fun request(cmdId: String, cmd: String, params: Map<String, Any?>): String {
-        val url = "$LEGACY_HOST?v=$LEGACY_VERSION&t=${System.currentTimeMillis()}&a=$LEGACY_APP_ID&c=$cmdId"
+        val url = "${com.dalvilia.cktree.app.ServerSetting.url(LEGACY_HOST)}?v=$LEGACY_VERSION&t=${System.currentTimeMillis()}&a=$LEGACY_APP_ID&c=$cmdId"
         val payload = JSONObject().apply {
             put("cmd", cmd)
             put("base", buildBaseInfo())
@@ -188,11 +188,11 @@ object ToolLegacyApi {
     private fun request1197(cmdId: String, cmd: String, params: Map<String, Any?>): String {
         val paramMap = HashMap(params)
         val path = "/api/api.php?c=$cmdId&v=3.0&a=YOUR_APP_ID&t=${com.dalvilia.cktree.utils.mingyangutils.utils.Appinfo.getInstance().timeDifferenceValue}"
-        val url = "https://sample-api.example$path"
+        val url = com.dalvilia.cktree.app.ServerSetting.url("https://sample-api.example$path")
         val payload = JSONObject().apply {
-            put("base", RxHttpUtils.getBaseV9())
+            put("base", mapToJson(RxHttpUtils.getBaseV9()))
             put("cmd", cmd)
-            put("param", paramMap)
+            put("param", mapToJson(paramMap))
         }
         val payloadStr = payload.toString()
         Log.d(TAG, "request1197 请求链接: $url")

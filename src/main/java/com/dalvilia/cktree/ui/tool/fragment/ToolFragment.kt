@@ -51,14 +51,14 @@ class ToolFragment : BaseVBFragment<FragmentToolBinding>(FragmentToolBinding::in
     override fun initListener() {
         super.initListener()
         binding.srlRefresh.setOnRefreshListener { loadSections(true) }
-        toolPageAdapter.setOnSearchClick { ToolLegacyNavigator.openSearch(requireContext()) }
-        toolPageAdapter.setOnQuickActionClick { action ->
+        toolPageAdapter.onSearchClick = { ToolLegacyNavigator.openSearch(requireContext()) }
+        toolPageAdapter.onQuickActionClick = { action ->
             ToolLegacyNavigator.openQuickAction(requireContext(), action, matchedSection(action))
         }
-        toolPageAdapter.setOnMoreClick { item ->
+        toolPageAdapter.onMoreClick = { item ->
             ToolLegacyNavigator.openSection(requireContext(), item)
         }
-        toolPageAdapter.setOnTemplateClick { item ->
+        toolPageAdapter.onTemplateClick = { item ->
             ToolLegacyNavigator.openCard(requireContext(), item)
         }
     }
@@ -150,7 +150,7 @@ class ToolFragment : BaseVBFragment<FragmentToolBinding>(FragmentToolBinding::in
             val title = section.title?.trim().orEmpty()
             // Skips the hot-pick section and everything after it. The loop keeps running but adds
             // nothing more.
-            if (moveStartIndex >= 0 && index >= moveStartIndex) return@forEachIndexed
+            if (moveStartIndex > 0 && index >= moveStartIndex) return@forEachIndexed
             val cards = section.data.orEmpty().filter { it.hasPreviewImage() }
             if (cards.isEmpty() || title.isBlank()) return@forEachIndexed
             result.add(

@@ -36,9 +36,9 @@ object ToolAiChangeTextLauncher {
     private fun pickImageAndOpenEditor(activity: Activity) {
         ToolSingleImagePickerHelper.pick(
             activity = activity,
-            selectionData = emptyList(),
-            onBegin = { DialogUtil.showLoading("正在处理图片...") },
-            onPick = { _, localPath ->
+            selectData = emptyList(),
+            beforeGallery = { DialogUtil.showLoading("正在处理图片...") },
+            onPicked = { _, localPath ->
                 val validateError = ToolAiChangeTextImageValidator.validate(localPath)
                 DialogUtil.hideLoading()
                 if (validateError != null) {
@@ -50,7 +50,7 @@ object ToolAiChangeTextLauncher {
                 }
             },
             onError = { DialogUtil.hideLoading(); Toaster.show(it) },
-            onCancel = { DialogUtil.hideLoading(); Toaster.show("已禁止相关权限") }
+            onPermissionDenied = { DialogUtil.hideLoading(); Toaster.show("已禁止相关权限") }
         )
     }
 

@@ -43,7 +43,7 @@ internal object ToolAiWatermarkPolicy {
     )
 
     // Generation commands ask the server not to add its logo.
-    fun generationParams(cmd: String, params: Map<String, Any>): Map<String, Any> {
+    fun generationParams(cmd: String, params: Map<String, Any?>): Map<String, Any?> {
         if (cmd !in generationCommands) return params
         // Both spellings are sent. With map "+", these entries replace caller entries of the same
         // name.

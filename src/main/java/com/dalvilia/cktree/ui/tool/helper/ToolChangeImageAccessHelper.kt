@@ -113,7 +113,7 @@ object ToolChangeImageAccessHelper {
     fun handleBusinessError(activity: Activity, code: String?, message: String?): Boolean {
         if (activity.isFinishing || activity.isDestroyed) return false
         // A null destination means the code has no jump, so false is returned.
-        val next = ToolChangeImageAccessPolicy.destination(code, CommonSetting.instance().isVip())
+        val next = ToolChangeImageAccessPolicy.INSTANCE.destination(code, CommonSetting.instance().isVip())
             ?: return false
         when (next) {
             ToolChangeImageAccessPolicy.Destination.LOGIN -> Utils.goLogin(activity)

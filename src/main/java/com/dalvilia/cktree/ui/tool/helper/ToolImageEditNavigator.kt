@@ -99,7 +99,7 @@ object ToolImageEditNavigator {
 
         val targetUrl = H5UrlHelper.generateToolUrl(
             route = route,
-            additionalParams = mapOf(
+            payload = mapOf(
                 "source" to source,
                 "imgUrl" to listOf(normalizedUrl)
             )
@@ -113,7 +113,7 @@ object ToolImageEditNavigator {
         }
 
         beforeOpen?.invoke()
-        startWebViewActivityFromAiTool(context, title, targetUrl)
+        context.startWebViewActivityFromAiTool(title, targetUrl)
         return true
     }
 }

@@ -109,8 +109,8 @@ object ToolLegacyNavigator {
         when (action) {
             ToolQuickAction.BANNER_AI_PLAY -> openAiPlay(context)
             ToolQuickAction.AI_RETOUCH_HOME -> launch(context, Intent(context, ToolAiRetouchActivity::class.java))
-            ToolQuickAction.AI_CHANGE_TEXT -> startToolAiChangeTextGuideActivity(context)
-            ToolQuickAction.AI_CHANGE_IMAGE -> startToolAiChangeImageGuideActivity(context)
+            ToolQuickAction.AI_CHANGE_TEXT -> context.startToolAiChangeTextGuideActivity()
+            ToolQuickAction.AI_CHANGE_IMAGE -> context.startToolAiChangeImageGuideActivity()
             ToolQuickAction.BANNER_AI_PRODUCT -> launch(context, Intent(context, ToolAiProductActivity::class.java))
             ToolQuickAction.HUMAN_BG_CHANGE -> launch(context, Intent(context, ToolBgChangeActivity::class.java).apply {
                 // Human and product background change share one activity, and only the scene value
@@ -123,10 +123,10 @@ object ToolLegacyNavigator {
             ToolQuickAction.AI_EXPANSION -> launch(context, Intent(context, ToolAiExpansionActivity::class.java))
             ToolQuickAction.IMAGE_CLEAR -> launch(context, Intent(context, ToolAiClearActivity::class.java))
             ToolQuickAction.POSTER_DESIGN -> launch(context, Intent(context, ToolPosterDesignActivity::class.java))
-            ToolQuickAction.LOGO_DESIGN -> startToolLogoDesignActivity(context)
-            ToolQuickAction.AI_WALLPAPER -> startToolAiWallpaperActivity(context, ToolAiWallpaperType.WALLPAPER)
+            ToolQuickAction.LOGO_DESIGN -> context.startToolLogoDesignActivity()
+            ToolQuickAction.AI_WALLPAPER -> context.startToolAiWallpaperActivity(ToolAiWallpaperType.WALLPAPER)
             ToolQuickAction.IMAGE_ERASE -> launch(context, Intent(context, ToolAiEraseActivity::class.java))
-            ToolQuickAction.AI_DRAW -> startToolAiDrawActivity(context, aiDraw)
+            ToolQuickAction.AI_DRAW -> context.startToolAiDrawActivity(aiDraw)
             ToolQuickAction.AI_GENERATE -> openAiGenerate(context, null)
             ToolQuickAction.SMART_CUTOUT -> launch(context, Intent(context, ToolAiCutoutActivity::class.java).apply {
                 // The cutout screen reads its scene under "tool_scene", not "extra_scene".

@@ -60,7 +60,7 @@ object ToolPageCacheManager {
             // A parse failure counts as no value, which forces a refresh.
             val value = entry?.json?.let { json -> runCatching { parse(json) }.getOrNull() }
             Snapshot(value, value == null || store.shouldRefresh(entry, forceRefresh))
-        }.getOrDefault(Snapshot(null, true)).also { ensureActive() }
+        }.getOrDefault(Snapshot<T>(null, true)).also { ensureActive() }
     }
 
     suspend fun save(key: String, hasContent: Boolean, json: () -> String) = withContext(Dispatchers.IO) {

@@ -95,9 +95,9 @@ object ToolQuickActionDirectExecutor {
     private fun pickUploadAndOpenH5(activity: Activity, type: String, title: String) {
         ToolSingleImagePickerHelper.pick(
             activity = activity,
-            allowMultipleEntries = listOf(),
-            onPreprocessingStart = { DialogUtil.showLoading("正在处理图片...") },
-            onResult = { _, localPath ->
+            selectData = listOf(),
+            beforeGallery = { DialogUtil.showLoading("正在处理图片...") },
+            onPicked = { _, localPath ->
                 if (!isActivityAlive(activity)) {
                     DialogUtil.hideLoading()
                     clearInProgress(activity)
@@ -106,7 +106,7 @@ object ToolQuickActionDirectExecutor {
                 DialogUtil.showLoading("图片上传中...")
                 ToolImageUploadHelper.uploadLocalImageByOssShangHai(
                     activity = activity,
-                    localImagePath = localPath,
+                    localPath = localPath,
                     onSuccess = { uploadedUrl ->
                         if (!isActivityAlive(activity)) {
                             DialogUtil.hideLoading()
@@ -116,11 +116,11 @@ object ToolQuickActionDirectExecutor {
                         DialogUtil.hideLoading()
                         DialogUtil.showLoading("页面跳转中...")
                         val started = ToolImageEditNavigator.openFromUploadedImage(
-                            activity = activity,
-                            type = type,
-                            imageUrl = uploadedUrl,
-                            toolTitle = title,
-                            onJumpError = {
+                            context = activity,
+                            source = type,
+                            uploadUrl = uploadedUrl,
+                            title = title,
+                            beforeOpen = {
                                 DialogUtil.hideLoading()
                                 clearInProgress(activity)
                             }
@@ -133,23 +133,23 @@ object ToolQuickActionDirectExecutor {
                             }
                         }
                     },
-                    onFailure = {
+                    onError = {
                         DialogUtil.hideLoading()
                         clearInProgress(activity)
                         Toaster.show(it)
                     }
                 )
             },
-            onPreprocessingError = {
+            onError = {
                 DialogUtil.hideLoading()
                 clearInProgress(activity)
                 Toaster.show(it)
             },
-            onPreprocessingPermissionDenied = {
+            onPermissionDenied = {
                 clearInProgress(activity)
                 Toaster.show("已禁止相关权限")
             },
-            onPreprocessingCanceled = {
+            onGalleryCancel = {
                 clearInProgress(activity)
                 DialogUtil.hideLoading()
             }
@@ -167,31 +167,31 @@ object ToolQuickActionDirectExecutor {
             pickImage = { onPicked, onCancel, onError ->
                 ToolSingleImagePickerHelper.pick(
                     activity = activity,
-                    allowMultipleEntries = listOf(),
-                    onPreprocessingStart = { DialogUtil.showLoading("正在处理图片...") },
-                    onResult = { _, localPath -> onPicked(localPath) },
-                    onPreprocessingError = { onError(it) },
-                    onPreprocessingPermissionDenied = {
+                    selectData = listOf(),
+                    beforeGallery = { DialogUtil.showLoading("正在处理图片...") },
+                    onPicked = { _, localPath -> onPicked(localPath) },
+                    onError = { onError(it) },
+                    onPermissionDenied = {
                         onError("已禁止相关权限")
                     },
-                    onPreprocessingCanceled = onCancel
+                    onGalleryCancel = onCancel
                 )
             },
-            prepareAndUpload = { localPath, ossUrlConsumer, onError ->
+            uploadImage = { localPath, ossUrlConsumer, onError ->
                 DialogUtil.showLoading("图片处理中并上传...")
                 val disposable = ToolSmartCutoutImagePreparer.prepareLocalAndUpload(
                     activity = activity,
-                    localImagePath = localPath,
+                    localPath = localPath,
                     onSuccess = ossUrlConsumer,
                     onError = onError
                 )
                 ToolResultImageEditHelper.bindDisposableUntilDestroyed(activity, disposable)
             },
-            openPreparedImage = { ossImageUrl, onFinished ->
+            processImage = { ossImageUrl, onFinished ->
                 DialogUtil.hideLoading()
                 ToolResultImageEditHelper.openPreparedSmartCutout(activity, ossImageUrl, onFinished)
             },
-            showMessage = { Toaster.show(it) },
+            onError = { Toaster.show(it) },
             onFinished = {
                 DialogUtil.hideLoading()
                 clearInProgress(activity)
@@ -221,11 +221,11 @@ object ToolQuickActionDirectExecutor {
                 "若需上传图片用于$featureName，请确保图片已获得授权同意，避免误传他人隐私图片或不适合内容，确认后将进入图片选择！",
                 "取消",
                 "继续选择",
-                cancelCallback = { onCancel() },
-                FPCallback = {
+                cancelClick = { onCancel() },
+                sureClick = {
                     onProceed()
                 },
-                backCallback = { onCancel() }
+                dismissListener = { onCancel() }
             )
         }
     }

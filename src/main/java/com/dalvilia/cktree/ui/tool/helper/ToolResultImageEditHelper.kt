@@ -265,7 +265,7 @@ internal object ToolResultImageEditHelper {
         // Null is treated as empty, which matches none of the phrases and returns false.
         val m = msg.orEmpty()
         if (!m.contains("积分已用完") && !m.contains("积分已用尽") && !(m.contains("积分") && m.contains("加油包"))) return false
-        activity.goPointPackWithToast()
+        goPointPackWithToast(activity)
         return true
     }
 
@@ -312,8 +312,8 @@ internal object ToolResultImageEditHelper {
         preparationDisposable.add(
             ToolSmartCutoutImagePreparer.prepare(
                 activity = activity,
-                sourceImageUrl = imageUrl,
-                onReady = { preparedImageUrl ->
+                imageUrl = imageUrl,
+                onSuccess = { preparedImageUrl ->
                     if (activity.isFinishing || activity.isDestroyed) {
                         DialogUtil.hideLoading()
                         onFinally()
@@ -351,14 +351,14 @@ internal object ToolResultImageEditHelper {
                         // The regen spec repeats the same path, code, placeholder and params as
                         // the request above.
                         activity.startToolBgPreviewActivity(
-                            previewImageUrl = resultUrl,
-                            title = "图片预览",
+                            imageUrl = resultUrl,
+                            pageTitle = "图片预览",
                             regenSpec = buildToolRegenSpec(
                                 path = "/tools/aides/",
-                                code = "17020",
-                                placeholder = "imgCutout",
-                                params = mapOf("imageurl" to imageUrl, "source" to "ali"),
-                                loadingMessage = "抠图处理中..."
+                                c = "17020",
+                                cmd = "imgCutout",
+                                paramData = mapOf("imageurl" to imageUrl, "source" to "ali"),
+                                loading = "抠图处理中..."
                             )
                         )
                     } else {
@@ -384,8 +384,8 @@ internal object ToolResultImageEditHelper {
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     DialogUtil.hideLoading()
                     when (result.code) {
-                        "200302" -> activity.goPointPackWithToast()
-                        "200303" -> activity.goVipOrPointPackWithToast()
+                        "200302" -> goPointPackWithToast(activity)
+                        "200303" -> goVipOrPointPackWithToast(activity)
                         else -> {
                             // Unlisted codes fall back to matching the message text, then to a
                             // generic toast if the message is blank.

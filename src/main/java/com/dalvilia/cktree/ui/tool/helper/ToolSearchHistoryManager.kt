@@ -4,16 +4,16 @@ import com.dalvilia.cktree.utils.mingyangutils.utils.SPUtils
 import org.json.JSONArray
 
 /**
- * Search history is kept per user, newest first, as a JSON array string under the prefix plus the
- * user id.
+ * Search history is kept per belong type (shared by all accounts on the device), newest first, as
+ * a JSON array string under the prefix plus the belong type.
  */
 object ToolSearchHistoryManager {
     private const val KEY_HISTORY_PREFIX = "key_tool_search_history_"
     private const val MAX_SIZE = 10
 
-    fun getHistory(userId: Int): MutableList<String> {
+    fun getHistory(belongType: Int): MutableList<String> {
         // A missing key reads back as "", which yields an empty list.
-        val json = SPUtils.get(KEY_HISTORY_PREFIX + userId, "").toString()
+        val json = SPUtils.get(KEY_HISTORY_PREFIX + belongType, "").toString()
         if (json.isBlank()) return ArrayList()
 
         return try {
@@ -28,11 +28,11 @@ object ToolSearchHistoryManager {
         }
     }
 
-    fun saveOrMoveToTop(userId: Int, keyword: String) {
+    fun saveOrMoveToTop(belongType: Int, keyword: String) {
         val clean = keyword.trim()
         if (clean.isBlank()) return
 
-        val current = getHistory(userId)
+        val current = getHistory(belongType)
         // Exact duplicates are dropped first, so repeating a keyword moves it to the top instead
         // of listing it twice.
         current.removeAll { it == clean }
@@ -45,10 +45,10 @@ object ToolSearchHistoryManager {
 
         val array = JSONArray()
         current.forEach { array.put(it) }
-        SPUtils.put(KEY_HISTORY_PREFIX + userId, array.toString())
+        SPUtils.put(KEY_HISTORY_PREFIX + belongType, array.toString())
     }
 
-    fun clearHistory(userId: Int) {
-        SPUtils.remove(KEY_HISTORY_PREFIX + userId)
+    fun clearHistory(belongType: Int) {
+        SPUtils.remove(KEY_HISTORY_PREFIX + belongType)
     }
 }

@@ -25,8 +25,8 @@ object ToolSingleImagePickerHelper {
         onGalleryCancel: (() -> Unit)? = null
     ) {
         PermissionHelper.requestPermissionsWithDescriptions(
-            activity = activity,
-            basePermission = PermissionLists.getReadMediaImagesPermission(),
+            context = activity,
+            permissions = PermissionLists.getReadMediaImagesPermission(),
             onGranted = {
                 PictureSelectorUtils.openGallery(
                     activity = activity,

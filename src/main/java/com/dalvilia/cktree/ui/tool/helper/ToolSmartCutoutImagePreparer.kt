@@ -89,11 +89,11 @@ object ToolSmartCutoutImagePreparer {
                     Single.create<String> { emitter ->
                         ToolImageUploadHelper.uploadLocalImageByOssShangHai(
                             activity = activity,
-                            localImagePath = fileToUpload.absolutePath,
+                            localPath = fileToUpload.absolutePath,
                             onSuccess = { url ->
                                 if (!emitter.isDisposed) emitter.onSuccess(url)
                             },
-                            onFailed = { message ->
+                            onError = { message ->
                                 emitter.tryOnError(
                                     IllegalStateException(message.ifBlank { "图片上传失败" })
                                 )
@@ -169,8 +169,8 @@ object ToolSmartCutoutImagePreparer {
             // The policy picks the format from the source MIME type and whether the scaled bitmap
             // has alpha.
             val useJpeg = ToolSmartCutoutImagePolicy.outputFormat(
-                sourceMimeType = options.outMimeType,
-                hasAlpha = candidate.hasAlpha(),
+                mimeType = options.outMimeType,
+                alreadyTransparent = candidate.hasAlpha(),
             ) == ToolSmartCutoutImagePolicy.OutputFormat.JPEG
 
             // Created in cacheDir and deleted by the chain's doFinally after the upload.

@@ -4,16 +4,16 @@ internal object ToolTemplateHotKeywordPolicy {
     fun initialKeywords(cachedKeywords: List<String>): List<String> = cachedKeywords.normalize()
 
     fun selectKeywords(
-        index: Int?,
+        code: Int?,
         remoteKeywords: List<String>?,
         cachedKeywords: List<String>,
     ): List<String> {
-        // Remote keywords are used only when index is not -1 and something remains after
+        // Remote keywords are used only when the response code is not -1 and something remains after
         // normalizing.
         val normalizedRemote = remoteKeywords.normalize()
         return when {
-            // index 为 -1 时始终使用缓存；否则远端非空优先，为空时回退到缓存。
-            index != -1 && normalizedRemote.isNotEmpty() -> normalizedRemote
+            // code 为 -1（请求失败）时始终使用缓存；否则远端非空优先，为空时回退到缓存。
+            code != -1 && normalizedRemote.isNotEmpty() -> normalizedRemote
             else -> cachedKeywords.normalize()
         }
     }

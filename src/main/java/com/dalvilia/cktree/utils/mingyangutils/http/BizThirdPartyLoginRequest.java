@@ -90,7 +90,7 @@ public class BizThirdPartyLoginRequest {
                                     UserBizInfo.instance().authType = thirdAuthType;
                                     UserBizInfo.instance().authName = "";
                                     UserBizInfo.instance().authPassword = "";
-                                    UserBizInfo.instance().authUnionid = (String) maps.get("authunionid");
+                                    UserBizInfo.instance().authUnionid = (String) maps.get("unionid");
                                     Boolean isfirstlogin = data.getIsfirstlogin();
                                     if(Boolean.TRUE.equals(isfirstlogin)){
                                         //设置标志

@@ -57,7 +57,7 @@ public class ThirdPartLogin implements ToastAction {
                     RxBus.get().post("refresh", new RefreshEvent("login"));
                     PayInfoManage.instance(mContext).update("", null);
                 }
-            }, "SMS", phone, "", phone, "", phone);
+            }, "SMS", phone, "", phone, "", "");
         }
     };
 

@@ -1,0 +1,15 @@
+package com.dalvilia.cktree.utils.mingyangutils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs short background jobs on a shared cached pool.
+ */
+public class ExecutorManager {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    public static void run(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
+}

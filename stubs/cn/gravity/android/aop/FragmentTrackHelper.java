@@ -1,0 +1,20 @@
+// Stands in for cn.gravity.android.aop.FragmentTrackHelper (not served here). Analytics stand-in:
+// page tracking records nothing.
+package cn.gravity.android.aop;
+
+import android.os.Bundle;
+import android.view.View;
+
+public final class FragmentTrackHelper {
+  private FragmentTrackHelper() {}
+
+  public static void onFragmentViewCreated(Object fragment, View view, Bundle savedInstanceState) {}
+
+  public static void trackFragmentResume(Object fragment) {}
+
+  public static void trackFragmentPause(Object fragment) {}
+
+  public static void trackFragmentSetUserVisibleHint(Object fragment, boolean isVisibleToUser) {}
+
+  public static void trackOnHiddenChanged(Object fragment, boolean hidden) {}
+}

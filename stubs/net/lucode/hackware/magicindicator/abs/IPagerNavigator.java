@@ -1,0 +1,12 @@
+// Stands in for magicindicator's IPagerNavigator (not served here): what a MagicIndicator hosts.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+  void onAttachToMagicIndicator();
+
+  void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+  void onPageSelected(int position);
+
+  void onPageScrollStateChanged(int state);
+}

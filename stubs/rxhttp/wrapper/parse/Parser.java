@@ -1,0 +1,10 @@
+// Stands in for rxhttp.wrapper.parse.Parser (not served here): turns an OkHttp response into a value.
+package rxhttp.wrapper.parse;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public interface Parser<T> {
+  T onParse(Response response) throws IOException;
+}
