@@ -46,6 +46,16 @@ public final class AppDriver {
         return start(cls, main);
     }
 
+    /** A first launch as a user makes it: the server, the launcher, consent agreed, then the MainActivity it opens. */
+    public static Activity startMain() throws ClassNotFoundException {
+        startServer();
+        Activity splash = launch();
+        click(splash, "btnYes");
+        waitFor(() -> !com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo.userid.isEmpty(), 10000);
+        idle(500);
+        return follow(splash);
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static Activity start(Class<?> cls, Intent intent) {
         ActivityController controller = Robolectric.buildActivity((Class) cls, intent);
