@@ -114,6 +114,16 @@ public final class StubServer {
         }
     }
 
+    /** Sets an AI work's statusCode (0 generating, 1 done, -1 failed), as the generation job would. */
+    public static void setAiWorkStatus(String workId, int statusCode) {
+        Store s = store;
+        synchronized (s) {
+            for (Store.User u : s.users.values())
+                u.aiWorks.stream().filter(w -> Store.str(w, "id").equals(workId))
+                        .forEach(w -> w.addProperty("statusCode", statusCode));
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         Store s = store;
