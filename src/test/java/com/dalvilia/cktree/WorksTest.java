@@ -85,6 +85,9 @@ public class WorksTest {
         tapNav(main, 2);
         RecyclerView designs = view(main, R.id.rvTemList);
         assertTrue(AppDriver.waitFor(() -> designs.findViewById(R.id.empty_cl) != null, 5000));
+        tap(main, R.id.btnEdit);
+        assertEquals("没有相关数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, view(main, R.id.bottomGroup).getVisibility());
 
         for (int i = 0; i < 27; i++) copyTemplate("t10" + (1 + i % 3));
         call("/chat/api3/", "14311", "{\"prompt\":\"海边日落\",\"resolution\":\"576:1024\"}");
