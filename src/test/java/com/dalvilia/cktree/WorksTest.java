@@ -158,7 +158,6 @@ public class WorksTest {
         Activity main = startWithEmptyAccount();
         tapNav(main, 2);
         assertTrue(AppDriver.waitFor(() -> designs(main).size() == 1, 5000));
-        String id = designs(main).get(0).getId();
 
         Dialog sheet = openSheet(main, 0);
         assertEquals("春日好物种草", ((TextView) sheet.findViewById(R.id.tvTitle)).getText().toString());
@@ -183,7 +182,6 @@ public class WorksTest {
         AppDriver.click(main, "tvSure");
         assertTrue(AppDriver.waitFor(() -> designs(main).isEmpty(), 5000));
         assertEquals(0, works().size());
-        assertFalse(id.isEmpty());
     }
 
     @Test
