@@ -114,6 +114,17 @@ public final class StubServer {
         }
     }
 
+    /** Sets one value of the app's gray config (cmd 10301), as the server's operators would; returns the old one. */
+    public static String setGrayConfig(String key, String value) {
+        Store s = store;
+        synchronized (s) {
+            JsonObject gray = s.cfg.getAsJsonObject("gray");
+            String old = Store.str(gray, key);
+            gray.addProperty(key, value);
+            return old;
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         Store s = store;
