@@ -7,6 +7,9 @@ import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.dalvilia.cktree.ext.loge
+import com.dalvilia.cktree.ui.common.api.Api
+import com.dalvilia.cktree.ui.common.provider.ServiceProvider
+import com.flyingpigeon.library.Pigeon
 
 class WebService : Service() {
     private var warmupWebView: WebView? = null
@@ -32,6 +35,9 @@ class WebService : Service() {
         }catch (e:Throwable){
             e.printStackTrace()
         }
+        // Signals the main process, where MainActivity publishes its Api, that the web side is up.
+        Pigeon.newBuilder(this).setAuthority(ServiceProvider::class.java).build()
+            .create(Api::class.java).onReady()
     }
 
     override fun onDestroy() {
