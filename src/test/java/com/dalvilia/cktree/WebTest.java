@@ -32,6 +32,7 @@ import com.dalvilia.cktree.stubserver.StubServer;
 import com.dalvilia.cktree.ui.common.activity.WebViewActivityKt;
 import com.dalvilia.cktree.ui.common.api.Api;
 import com.dalvilia.cktree.ui.common.service.WebService;
+import com.dalvilia.cktree.ui.mine.activity.LoginActivity;
 import com.dalvilia.cktree.ui.mine.adapter.WorkAdapter;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiClearActivityKt;
 import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
@@ -101,6 +102,26 @@ public class WebTest {
         assertNotNull(shadowOf(page).getJavascriptInterface("trans_obj"));
     }
 
+
+    @Test
+    public void termsLinkOnTheLoginScreenOpensTheWebPageAndBackLeaves() throws Exception {
+        Activity main = AppDriver.startMain();
+        UserBizInfo.instance().clearUserInfo(main);
+        layout(main);
+        ((RecyclerView) AppDriver.find(main, "rvHomeNavigation")).getLayoutManager().findViewByPosition(3).performClick();
+        AppDriver.idle(300);
+        AppDriver.click(main, "ivImg");
+        Activity login = AppDriver.follow(main);
+        assertTrue(login instanceof LoginActivity);
+        AppDriver.click(login, "user_statement");
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity web = AppDriver.start(WebViewActivity.class, next);
+        assertEquals("用户服务条款", String.valueOf(first(web.getWindow().getDecorView(), TitleBar.class).getTitle()));
+        assertEquals(next.getStringExtra("WEB_URL"), shadowOf(first(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        first(web.getWindow().getDecorView(), TitleBar.class).getLeftView().performClick();
+        assertTrue(web.isFinishing());
+    }
 
     @Test
     public void theServersWebControlPicksTheMainProcessScreen() throws Exception {

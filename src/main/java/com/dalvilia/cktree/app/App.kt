@@ -31,8 +31,9 @@ class App: BaseApplication() {
             return
         }
         AppHolder.context = this
+        // The web screens run in the :web process and show DialogX menus and dialogs there too.
+        DialogX.init(this)
         if (isMainProcess()) {
-            DialogX.init(this)
 
             // 空闲时启动 Web 服务（仅在已同意隐私协议后）
             GlobalQueue.getMainQueue().postRunnableInIdleRunning {
