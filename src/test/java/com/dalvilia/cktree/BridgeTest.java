@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,7 +215,8 @@ public class BridgeTest {
 
     @Test
     public void fileInputTakesAPhotoOrAGalleryImageAndCancelGivesNothing() throws Exception {
-        WebViewActivity web = openEditor();
+        openEditor();
+        WebViewActivity web = again();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_MEDIA_IMAGES);
         AtomicReference<Uri[]> got = new AtomicReference<>();
@@ -226,10 +228,25 @@ public class BridgeTest {
             camera = shadowOf(web).getNextStartedActivityForResult();
         } while (camera != null && !camera.intent.getComponent().getClassName().equals(CameraLauncherActivity.class.getName()));
         assertNotNull("camera relay started", camera);
-        assertEquals(CameraLauncherActivity.class.getName(), camera.intent.getComponent().getClassName());
-        shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(CameraLauncherActivity.RESULT_URI, Uri.fromFile(photo))
-                .putExtra(CameraLauncherActivity.RESULT_PATH, photo.getAbsolutePath()));
+        editor.pause();
+        ActivityController<CameraLauncherActivity> relayScreen = Robolectric.buildActivity(CameraLauncherActivity.class, camera.intent).setup();
+        Activity relay = relayScreen.get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(relay).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // The camera app writes the photo where the relay asked.
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(web.getContentResolver()).registerInputStreamSupplier(output, () -> {
+            try {
+                return new java.io.FileInputStream(photo);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(relay).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(relay.isFinishing());
+        relayScreen.pause().stop().destroy();
+        shadowOf(web).receiveResult(camera.intent, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
+        editor.resume();
         AppDriver.idle(100);
         assertEquals(1, got.get().length);
         assertEquals("content", got.get()[0].getScheme());
@@ -245,7 +262,15 @@ public class BridgeTest {
 
         got.set(new Uri[0]);
         chooseFile(web, got, 2);
-        assertNull(got.get());
+        assertNull("cancel in the menu", got.get());
+
+        got.set(new Uri[0]);
+        chooseFile(web, got, 0);
+        do {
+            camera = shadowOf(web).getNextStartedActivityForResult();
+        } while (!camera.intent.getComponent().getClassName().equals(CameraLauncherActivity.class.getName()));
+        shadowOf(web).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull("cancel in the camera", got.get());
     }
 
     // ---- helpers ----
