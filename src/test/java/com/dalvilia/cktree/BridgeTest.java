@@ -252,6 +252,7 @@ public class BridgeTest {
         assertEquals("content", got.get()[0].getScheme());
 
         got.set(new Uri[0]);
+        forgetLastGalleryOpen();
         chooseFile(web, got, 1);
         LocalMedia media = new LocalMedia();
         media.setPath(Uri.fromFile(photo).toString());
@@ -336,6 +337,13 @@ public class BridgeTest {
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppDriver.idle(800);
+    }
+
+    /** Robolectric restarts the clock for each test while PictureSelector keeps its last open time in a static. */
+    private static void forgetLastGalleryOpen() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     private static File png(Activity web, String name) throws Exception {

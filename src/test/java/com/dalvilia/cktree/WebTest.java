@@ -179,6 +179,7 @@ public class WebTest {
         ToolAiClearActivityKt.startToolAiClearActivity(main);
         Activity tool = AppDriver.follow(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        forgetLastGalleryOpen();
         AppDriver.click(tool, "btnPickImage");
         File photo = new File(tool.getCacheDir(), "pick.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -250,7 +251,8 @@ public class WebTest {
     private static RecyclerView works(Activity main) {
         layout(main);
         for (RecyclerView rv : all(main.getWindow().getDecorView(), RecyclerView.class)) {
-            if (rv.getAdapter() instanceof WorkAdapter && rv.isShown() && rv.getChildCount() > 0) return rv;
+            if (rv.getAdapter() instanceof WorkAdapter && rv.isShown() && rv.getChildCount() > 0
+                    && !((WorkAdapter) rv.getAdapter()).getData().isEmpty()) return rv;
         }
         return null;
     }
@@ -266,6 +268,13 @@ public class WebTest {
                 + "\"},\"param\":{\"id\":\"" + templateId + "\"}}").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         c.getInputStream().readAllBytes();
+    }
+
+    /** Robolectric restarts the clock for each test while PictureSelector keeps its last open time in a static. */
+    private static void forgetLastGalleryOpen() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     private static void layout(Activity activity) {
