@@ -114,6 +114,14 @@ public final class StubServer {
         }
     }
 
+    /** Sets one value of the gray-control config (cmd 10301) the server hands out, as its operator would. */
+    public static void setGray(String key, String value) {
+        Store s = store;
+        synchronized (s) {
+            s.cfg.getAsJsonObject("gray").addProperty(key, value);
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         Store s = store;

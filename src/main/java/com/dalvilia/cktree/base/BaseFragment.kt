@@ -82,6 +82,10 @@ abstract class BaseFragment : Fragment(), IView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        // Pairs with the registration in onViewCreated, which runs again for a recreated view.
+        if(useEventBus()){
+            RxBus.get().unregister(this)
+        }
         isViewCreated = false
         hasLoadedData = false
         needReload = false
@@ -125,9 +129,6 @@ abstract class BaseFragment : Fragment(), IView {
         // Every request made through http() is given this holder.
         requestHolder.clear()
         TaskManager.cancelCurrentTask()
-        if(useEventBus()){
-            RxBus.get().unregister(this)
-        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -135,6 +136,8 @@ class TemplateChildFragment :
         mTabNavigatorAdapter.setViewPage(binding.viewPager)
         mTabNavigatorAdapter.setNavigatorTitle(list)
         mMyCommonNavigator.setAdapter(mTabNavigatorAdapter)
+        // A recreated view has a new tab strip; the navigator leaves the old one first.
+        (mMyCommonNavigator.parent as? ViewGroup)?.removeView(mMyCommonNavigator)
         binding.tabLayout.navigator = mMyCommonNavigator
         binding.tabLayout.onPageSelected(0)
 

@@ -1,6 +1,7 @@
 package com.dalvilia.cktree.ui.template.fragment
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.dalvilia.cktree.base.BaseVBFragment
 import com.dalvilia.cktree.base.PagerAdapter
@@ -95,6 +96,9 @@ class TemplateFragment : BaseVBFragment<FragmentTemplateBinding>(FragmentTemplat
                 )
             }
 
+        } else {
+            // A recreated view binds the pages it already has.
+            initTabView(mTabNavigatorAdapter.navigatorTitle)
         }
     }
 
@@ -111,6 +115,8 @@ class TemplateFragment : BaseVBFragment<FragmentTemplateBinding>(FragmentTemplat
         mTabNavigatorAdapter.setNavigatorTitle(titles)
         mMyCommonNavigator.adapter = mTabNavigatorAdapter
         val tabLayout = binding.tabLayout
+        // A recreated view has a new tab strip; the navigator leaves the old one first.
+        (mMyCommonNavigator.parent as? ViewGroup)?.removeView(mMyCommonNavigator)
         tabLayout.setNavigator(mMyCommonNavigator)
         // The bind below reports only later page changes, so the first title is marked selected
         // here.
