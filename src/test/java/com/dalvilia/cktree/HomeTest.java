@@ -180,6 +180,9 @@ public class HomeTest {
         Intent bannerTopic = next(main);
         assertEquals(HomeMoreActivity.class.getName(), bannerTopic.getComponent().getClassName());
         assertEquals("节日海报", ((Record) bannerTopic.getParcelableExtra("ITEM_KEY")).getName());
+        Activity bannerMore = AppDriver.start(HomeMoreActivity.class, bannerTopic);
+        assertEquals("节日海报", title(bannerMore));
+        assertEquals(expected(t -> "节日海报".equals(str(t, "category"))), waitForList(bannerMore, 0));
 
         RecyclerView home = main.findViewById(R.id.rvHomeList);
         View tools = itemView(home, 3);
@@ -228,6 +231,7 @@ public class HomeTest {
         tap(calendar.findViewById(R.id.tvMore));
         Activity more = AppDriver.follow(main);
         assertTrue(more instanceof HomeMoreActivity);
+        assertEquals("热点日历", title(more));
 
         List<TopPicksListData> festivals = ((SectionListItem) items.get(2)).getValue().getData();
         ViewPager pager = more.findViewById(R.id.viewPager);
@@ -247,8 +251,11 @@ public class HomeTest {
         tap(cell(gridCells(main), "海报"));
         Activity more = AppDriver.follow(main);
         assertTrue(more instanceof HomeMoreActivity);
+        assertEquals("海报", title(more));
         assertEquals(expected(t -> "节日海报".equals(str(t, "category"))), waitForList(more, 0));
         assertNotNull(textView(more.findViewById(R.id.tabLayout), "营销海报"));
+        AppDriver.click(more, "tvSearch");
+        assertEquals(HomeSearchActivity.class.getName(), next(more).getComponent().getClassName());
 
         // The tab-list popup names every sub-category; a tap jumps to it.
         AppDriver.click(more, "ivTypeList");
@@ -340,6 +347,8 @@ public class HomeTest {
         Intent intent = shadowOf(other).getNextStartedActivity();
         assertEquals("HomeOtherActivity", intent.getStringExtra("From_tag"));
         Activity more = AppDriver.start(HomeMoreActivity.class, intent);
+        assertEquals("店招", title(more));
+        assertFalse(more.findViewById(R.id.tabLayout).isShown());
         assertEquals(1, ((ViewPager) more.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(expected(t -> "店招".equals(str(t, "category"))), waitForList(more, 0));
     }
@@ -446,6 +455,10 @@ public class HomeTest {
         RecyclerView home = main.findViewById(R.id.rvHomeList);
         List<HomeItem> items = data(home);
         return items.stream().map(HomeTest::title).collect(Collectors.toList());
+    }
+
+    private static String title(Activity screen) {
+        return String.valueOf(((com.hjq.bar.TitleBar) screen.findViewById(R.id.title_bar_view)).getTitle());
     }
 
     private static String title(HomeItem item) {

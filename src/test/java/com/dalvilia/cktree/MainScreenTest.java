@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalvilia.cktree.app.configs.ConfigCenter;
 import com.dalvilia.cktree.app.runtime.AppRuntimeState;
 import com.dalvilia.cktree.app.runtime.RestartActivity;
+import com.dalvilia.cktree.base.BasePagerAdapter;
 import com.dalvilia.cktree.stubserver.StubServer;
 import com.dalvilia.cktree.ui.MainActivity;
 import com.dalvilia.cktree.ui.SplashActivity;
@@ -62,6 +63,10 @@ public class MainScreenTest {
         MainActivity.Companion.start(main, TemplateFragment.class);
         deliver(main);
         assertEquals(1, pager.getCurrentItem());
+        // The template page, its view made again on the way back, shows its category tabs.
+        View template = ((BasePagerAdapter<?>) pager.getAdapter()).getItem(1).getView();
+        assertTrue(AppDriver.waitFor(() -> template.findViewById(R.id.tabLayout).isShown()
+                && ((ViewPager) template.findViewById(R.id.viewPager)).getAdapter().getCount() == 7, 5000));
         MainActivity.Companion.startFromEditor(main, false, 0, "");
         deliver(main);
         assertEquals(0, pager.getCurrentItem());
