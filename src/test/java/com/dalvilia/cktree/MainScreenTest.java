@@ -27,6 +27,7 @@ import com.dalvilia.cktree.stubserver.StubServer;
 import com.dalvilia.cktree.ui.MainActivity;
 import com.dalvilia.cktree.ui.SplashActivity;
 import com.dalvilia.cktree.ui.common.adapter.NavigationAdapter;
+import com.dalvilia.cktree.ui.home.activity.HomeSearchActivity;
 import com.dalvilia.cktree.ui.template.fragment.TemplateFragment;
 import com.dalvilia.cktree.utils.mingyangutils.utils.SPUtils;
 
@@ -112,13 +113,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aChangedServerConfigIsAppliedOnTheNextStart() throws Exception {
+    public void aChangedServerConfigWaitsOutTheRefreshIntervalAndIsAppliedOnTheNextStart() throws Exception {
         AppDriver.startMain();
         assertTrue(AppDriver.waitFor(() -> "0".equals(ConfigCenter.INSTANCE.memoryConfig().getAllowScreenCaptureImageResult()), 10000));
         try {
             StubServer.setGray("allowScreenCaptureImageResult", "1");
             StubServer.setGray("bindVisitorByPay", "huawei");
             StubServer.setGray("restartApp", "1");
+            // Within a minute of the last fetch, a screen coming to the front does not ask again.
+            AppDriver.start(HomeSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeSearchActivity.class));
+            AppDriver.idle(1000);
+            assertEquals("0", ConfigCenter.INSTANCE.memoryConfig().getAllowScreenCaptureImageResult());
             Activity main = AppDriver.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             assertTrue(AppDriver.waitFor(() -> "1".equals(ConfigCenter.INSTANCE.memoryConfig().getAllowScreenCaptureImageResult()), 10000));
             assertTrue(ConfigCenter.bindVisitorByPay());
