@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -29,6 +30,7 @@ import com.dalvilia.cktree.ui.SplashActivity;
 import com.dalvilia.cktree.ui.common.adapter.NavigationAdapter;
 import com.dalvilia.cktree.ui.home.activity.HomeSearchActivity;
 import com.dalvilia.cktree.ui.template.fragment.TemplateFragment;
+import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
 import com.dalvilia.cktree.utils.mingyangutils.utils.SPUtils;
 
 import org.junit.Test;
@@ -155,6 +157,34 @@ public class MainScreenTest {
         shadowOf(cm).setNetworkCapabilities(network, online);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppDriver.idle(300);
+        assertFalse(tipShown(main));
+    }
+
+    @Test
+    public void whenTheNetworkReturnsTheHomeFeedThatFailedOfflineLoads() throws Exception {
+        AppDriver.startServer();
+        Activity splash = AppDriver.launch();
+        AppDriver.click(splash, "btnYes");
+        assertTrue(AppDriver.waitFor(() -> !UserBizInfo.userid.isEmpty(), 10000));
+        ConnectivityManager cm = (ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = cm.getActiveNetwork();
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.idle(500);
+        Activity main = AppDriver.follow(splash);
+        RecyclerView home = main.findViewById(R.id.rvHomeList);
+        AppDriver.idle(1000);
+        assertEquals(0, home.getAdapter().getItemCount());
+
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkCapabilities(network, online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AppDriver.waitFor(() -> home.getAdapter().getItemCount() > 5, 10000));
         assertFalse(tipShown(main));
     }
 

@@ -18,6 +18,7 @@ import com.dalvilia.cktree.utils.DialogUtil
 import com.dalvilia.cktree.utils.Preference
 import com.dalvilia.cktree.utils.TaskManager
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -70,6 +71,7 @@ abstract class BaseFragment : Fragment(), IView {
         super.onViewCreated(view, savedInstanceState)
         if(useEventBus()){
             RxBus.get().register(this)
+            EventBus.getDefault().register(this)
         }
         initView(view)
         isViewCreated = true
@@ -85,6 +87,7 @@ abstract class BaseFragment : Fragment(), IView {
         // Pairs with the registration in onViewCreated, which runs again for a recreated view.
         if(useEventBus()){
             RxBus.get().unregister(this)
+            EventBus.getDefault().unregister(this)
         }
         isViewCreated = false
         hasLoadedData = false
