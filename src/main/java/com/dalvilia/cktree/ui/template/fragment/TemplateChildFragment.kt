@@ -369,7 +369,8 @@ class TemplateChildFragment :
                     )
                 )
             }
-            initTabView(flagTabTitles)
+            // A rerun on the same view (network return) keeps the tab the user is on.
+            if (binding.viewPager.adapter == null) initTabView(flagTabTitles)
         }
 
 

@@ -96,7 +96,7 @@ class TemplateFragment : BaseVBFragment<FragmentTemplateBinding>(FragmentTemplat
                 )
             }
 
-        } else {
+        } else if (binding.viewPager.adapter == null) {
             // A recreated view binds the pages it already has.
             initTabView(mTabNavigatorAdapter.navigatorTitle)
         }
