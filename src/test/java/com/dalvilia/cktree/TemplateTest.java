@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -116,6 +121,33 @@ public class TemplateTest {
         AppDriver.click(main, "tvSure");
         assertTrue(AppDriver.waitFor(() -> expected(t -> "好物分享".equals(str(t, "category"))).size()
                 == listIds(grass, 1).size(), 5000));
+    }
+
+    @Test
+    public void theNetworkReturningReloadsWithoutMovingOffTheTabsTheUserIsOn() throws Exception {
+        Activity main = AppDriver.startMain();
+        TemplateFragment tab = openTemplateTab(main);
+        ViewPager outer = tab.getView().findViewById(R.id.viewPager);
+        assertTrue(AppDriver.waitFor(() -> outer.getAdapter() != null && outer.getAdapter().getCount() == 7, 10000));
+        tap(textView(tab.getView().findViewById(R.id.tabLayout), "电商"));
+        TemplateChildFragment commerce = child(tab, 3);
+        tap(textView(commerce.getView().findViewById(R.id.tabLayout), "主图"));
+        assertEquals(expected(t -> "主图".equals(str(t, "category"))), waitForList(commerce, 1));
+
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.idle(300);
+        shadowOf(cm).setNetworkCapabilities(network, online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.idle(1000);
+
+        assertEquals(3, outer.getCurrentItem());
+        assertEquals(1, inner(commerce).getCurrentItem());
+        assertEquals(expected(t -> "主图".equals(str(t, "category"))), listIds(commerce, 1));
     }
 
     // ---- helpers ----
