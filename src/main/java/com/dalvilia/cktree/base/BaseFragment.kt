@@ -18,6 +18,7 @@ import com.dalvilia.cktree.utils.DialogUtil
 import com.dalvilia.cktree.utils.Preference
 import com.dalvilia.cktree.utils.TaskManager
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -70,6 +71,7 @@ abstract class BaseFragment : Fragment(), IView {
         super.onViewCreated(view, savedInstanceState)
         if(useEventBus()){
             RxBus.get().register(this)
+            EventBus.getDefault().register(this)
         }
         initView(view)
         isViewCreated = true
@@ -82,6 +84,11 @@ abstract class BaseFragment : Fragment(), IView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        // Pairs with the registration in onViewCreated, which runs again for a recreated view.
+        if(useEventBus()){
+            RxBus.get().unregister(this)
+            EventBus.getDefault().unregister(this)
+        }
         isViewCreated = false
         hasLoadedData = false
         needReload = false
@@ -125,9 +132,6 @@ abstract class BaseFragment : Fragment(), IView {
         // Every request made through http() is given this holder.
         requestHolder.clear()
         TaskManager.cancelCurrentTask()
-        if(useEventBus()){
-            RxBus.get().unregister(this)
-        }
     }
 
     /**
