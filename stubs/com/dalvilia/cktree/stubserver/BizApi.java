@@ -30,9 +30,12 @@ final class BizApi {
         r.put("10009", BizApi::login);
         r.put("10001", BizApi::sendAuthCode);
         r.put("10007", q -> {
-            // Stand-in for the carrier's one-key token exchange: the number is derived from the token.
-            if (q.p("accesstoken").isEmpty()) throw new Fail("100010", "一键登录失败");
-            return ok(obj("telephone", "139" + String.format("%08d", Math.floorMod(q.p("accesstoken").hashCode(), 100_000_000))));
+            // Stand-in for the carrier's one-key token exchange: the one-key stand-in's token
+            // ("gateway:" + number) carries the number; any other token maps to a derived one.
+            String token = q.p("accesstoken");
+            if (token.isEmpty()) throw new Fail("100010", "一键登录失败");
+            if (token.startsWith("gateway:")) return ok(obj("telephone", token.substring(8)));
+            return ok(obj("telephone", "139" + String.format("%08d", Math.floorMod(token.hashCode(), 100_000_000))));
         });
         r.put("10003", BizApi::updateUser);
         r.put("10004", q -> ok(q.s.login(q.user(), false)));

@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -111,6 +113,25 @@ public final class StubServer {
         Store s = store;
         synchronized (s) {
             s.pay(outTradeNo);
+        }
+    }
+
+    /** The SMS code last sent to a phone (what the phone would receive), or null. */
+    public static String smsCode(String phone) {
+        Store s = store;
+        synchronized (s) {
+            Store.Sms sms = s.sms.get(phone);
+            return sms == null ? null : sms.code();
+        }
+    }
+
+    /** Copies of the feedback and complaints received (cmd 10501), oldest first. */
+    public static List<JsonObject> advice() {
+        Store s = store;
+        synchronized (s) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : s.advice) list.add(a.deepCopy());
+            return list;
         }
     }
 

@@ -2,10 +2,9 @@ package com.dalvilia.cktree.ui.mine.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -13,24 +12,15 @@ import androidx.annotation.NonNull;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.hwangjr.rxbus.RxBus;
-import com.fenvero.common.utils.StringUtil;
 import com.dalvilia.cktree.R;
 import com.dalvilia.cktree.app.BaseApplication;
-import com.dalvilia.cktree.base.BaseActivity;
 import com.dalvilia.cktree.databinding.ActivityVisitorLoginBinding;
 import com.dalvilia.cktree.event.RefreshEvent;
-import com.dalvilia.cktree.http.BizPath;
-import com.dalvilia.cktree.http.interfaces.HttpCallBackListener;
 import com.dalvilia.cktree.ui.common.activity.WebViewActivityKt;
-import com.dalvilia.cktree.ui.mine.entity.SendAuthCodeRsp;
 import com.dalvilia.cktree.utils.mingyangutils.DialogHelper;
-import com.dalvilia.cktree.utils.mingyangutils.GsonUtils;
 import com.dalvilia.cktree.utils.mingyangutils.VisitorLoginManager;
 import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
-import com.dalvilia.cktree.utils.mingyangutils.http.ThirdPartLogin;
 import com.dalvilia.cktree.utils.mingyangutils.http.VisitorBindCompat;
-
-import java.util.HashMap;
 
 /**
  * Binds the current guest to a real account. The phone form logs in by phone while the guest id is
@@ -38,44 +28,32 @@ import java.util.HashMap;
  * LoginActivity, whose login binds the same way. In force mode the back arrow is hidden and back
  * needs a double press, which exits the app.
  */
-public class VisitorBindActivity extends BaseActivity implements ThirdPartLogin.OnCallBackTwoResult {
+public class VisitorBindActivity extends SmsCodeLoginActivity {
 
     private static final String EXTRA_FORCE = "force";
-    private static final int BIND_SUCCESS = 0;
-    private static final int SHOW_MSG = 1;
-    private static final long CODE_COUNTDOWN_MILLIS = 60_000L;
 
     private ActivityVisitorLoginBinding binding;
     private boolean forceMode = false;
     private boolean agreed = false;
     private long mTime = 0;
-    /**
-     * The number the last code was sent to, and that code. Binding needs both to match the input.
-     */
-    private String codePhone;
-    private String authCode;
-    private CountDownTimer countDownTimer;
 
-    private final Handler handler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (isFinishing()) return false;
-            switch (msg.what) {
-                case BIND_SUCCESS:
-                    hideLoading();
-                    VisitorLoginManager.getInstance().onBindingSuccess();
-                    RxBus.get().post("refresh", new RefreshEvent("login_complete"));
-                    showMsg("绑定成功");
-                    finish();
-                    break;
-                case SHOW_MSG:
-                    hideLoading();
-                    showMsg((String) msg.obj);
-                    break;
-            }
-            return false;
-        }
-    });
+    @Override
+    protected EditText phoneInput() {
+        return binding.mMobileEt;
+    }
+
+    @Override
+    protected TextView codeButton() {
+        return binding.mCodeTv;
+    }
+
+    @Override
+    protected void onLoginSuccess() {
+        VisitorLoginManager.getInstance().onBindingSuccess();
+        RxBus.get().post("refresh", new RefreshEvent("login_complete"));
+        showMsg("绑定成功");
+        finish();
+    }
 
     public static void startThis(Activity activity, boolean forceMode) {
         Intent intent = new Intent(activity, VisitorBindActivity.class);
@@ -151,10 +129,10 @@ public class VisitorBindActivity extends BaseActivity implements ThirdPartLogin.
                 DialogHelper.consentToPrivacy(this, (dialog1, view) -> {
                     agreed = true;
                     binding.mChoiceIv.setImageResource(R.mipmap.icon_select);
-                    bindPhone();
+                    loginWithCode(binding.mCodeEt, "绑定中...");
                 });
             } else {
-                bindPhone();
+                loginWithCode(binding.mCodeEt, "绑定中...");
             }
             GravityEngineAutoTrackHelper.trackViewOnClick(v);
         });
@@ -181,107 +159,5 @@ public class VisitorBindActivity extends BaseActivity implements ThirdPartLogin.
             WebViewActivityKt.startWebViewActivity(this, getString(R.string.app_name) + "隐私政策", "https://www.agreements.example/newapp/default/#/pages/privacy/sj/privacy?app=创客树&abb=示例信息&c=示例信息技术有限公司&type=sj&appid=andcks");
             GravityEngineAutoTrackHelper.trackViewOnClick(v);
         });
-    }
-
-    @Override
-    public void onSuccess() {
-        handler.sendEmptyMessage(BIND_SUCCESS);
-    }
-
-    @Override
-    public void onFailed(String err) {
-        Message message = new Message();
-        message.what = SHOW_MSG;
-        message.obj = err;
-        handler.sendMessage(message);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-        handler.removeCallbacksAndMessages(null);
-    }
-
-    /**
-     * Returns the trimmed number, or null after a toast when it is not an 11-digit mobile number.
-     */
-    private String readPhone() {
-        String phone = binding.mMobileEt.getText().toString().trim();
-        if (!phone.matches("1[3-9][0-9]{9}")) {
-            showMsg(phone.isEmpty() ? "请输入手机号" : "请输入正确的手机号");
-            return null;
-        }
-        return phone;
-    }
-
-    private void sendCode() {
-        String phone = readPhone();
-        if (phone == null) {
-            return;
-        }
-        binding.mCodeTv.setEnabled(false);
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("telephone", phone);
-        map.put("signname", "示例信息");
-        http(BizPath.BASE.getPath(), "10001", map, true, true, new HttpCallBackListener() {
-            @Override
-            public void onSuccess(String json) {
-                SendAuthCodeRsp rsp = GsonUtils.jsonToBean(json, SendAuthCodeRsp.class);
-                String code = rsp == null || rsp.getData() == null ? null : rsp.getData().getAuthcode();
-                if (StringUtil.isEmpty(code)) {
-                    binding.mCodeTv.setEnabled(true);
-                    showMsg("获取验证码失败，请稍后重试");
-                    return;
-                }
-                codePhone = phone;
-                authCode = code;
-                showMsg("验证码已发送");
-                startCountDown();
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                binding.mCodeTv.setEnabled(true);
-            }
-        });
-    }
-
-    private void startCountDown() {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
-        countDownTimer = new CountDownTimer(CODE_COUNTDOWN_MILLIS, 1000L) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                binding.mCodeTv.setText("（" + (millisUntilFinished + 999L) / 1000L + "s）");
-            }
-
-            @Override
-            public void onFinish() {
-                binding.mCodeTv.setText("获取验证码");
-                binding.mCodeTv.setEnabled(true);
-            }
-        }.start();
-    }
-
-    private void bindPhone() {
-        String phone = readPhone();
-        if (phone == null) {
-            return;
-        }
-        String code = binding.mCodeEt.getText().toString().trim();
-        if (code.isEmpty()) {
-            showMsg("请输入验证码");
-            return;
-        }
-        if (authCode == null || !phone.equals(codePhone) || !code.equals(authCode)) {
-            showMsg("验证码错误");
-            return;
-        }
-        showLoading("绑定中...");
-        ThirdPartLogin.instance(this).loginByPhone(phone, this);
     }
 }
