@@ -149,7 +149,7 @@ public class AccountTest {
     public void weChatLoginSendsTheProfileAndBecomesThatAccount() throws Exception {
         Activity login = loginScreen();
         UMShareAPI.setStandInProfile(Map.of("unionid", "wx-union-1", "openid", "wx-open-1",
-                "name", "微信用户甲", "iconurl", "http://127.0.0.1/img/0000ff/64x64.png", "gender", "男"));
+                "name", "微信用户甲", "iconurl", System.getProperty("cktree.server") + "/img/0000ff/64x64.png", "gender", "男"));
         AppDriver.click(login, "m_choice_iv");
         AppDriver.click(login, "wx");
         assertTrue(AppDriver.waitFor(login::isFinishing, 10000));
@@ -157,6 +157,11 @@ public class AccountTest {
         assertEquals("微信用户甲", UserBizInfo.instance().name);
         assertEquals(0, UserBizInfo.instance().sex);
         assertFalse(UserBizInfo.instance().isGuest());
+        assertTrue(AppDriver.waitFor(() -> "微信用户甲".equals(((TextView) mineView(main, "tvPhoneNum")).getText().toString()), 5000));
+        android.widget.ImageView avatar = (android.widget.ImageView) mineView(main, "ivImg");
+        // The 64 px server image, fitted by Glide into the 48 dp avatar (the placeholder is 16 px).
+        assertTrue("avatar loaded", AppDriver.waitFor(() -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && avatar.getDrawable().getIntrinsicWidth() == 48, 10000));
     }
 
     @Test
@@ -200,8 +205,10 @@ public class AccountTest {
     }
 
     /** From the start: Mine tab, bind entry, then the bind page's one-key entry, which opens the login screen. */
+    private static Activity main;
+
     private static Activity loginScreen() throws Exception {
-        Activity main = AppDriver.startMain();
+        main = AppDriver.startMain();
         openMine(main);
         mineView(main, "tvBind").performClick();
         AppDriver.idle(100);

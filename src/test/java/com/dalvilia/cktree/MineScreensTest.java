@@ -203,6 +203,24 @@ public class MineScreensTest {
     }
 
     @Test
+    public void onADevBuildTwoTapsOnTheVersionAskForAPageAddressAndShareTodaysLog() throws Exception {
+        Activity about = about();
+        com.dalvilia.cktree.utils.log.LogManager.INSTANCE.setEnable(true);
+        try {
+            AppDriver.click(about, "tv_app_version");
+            AppDriver.click(about, "tv_app_version");
+            AppDriver.idle(300);
+            Intent share = shadowOf(about).getNextStartedActivity();
+            assertNotNull("log shared", share);
+            Intent send = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        } finally {
+            com.dalvilia.cktree.utils.log.LogManager.INSTANCE.setEnable(false);
+        }
+    }
+
+    @Test
     public void contactUsDialsTheHotlineOnceCallsAreAllowedAndCopiesTheEmail() throws Exception {
         Activity about = about();
         RecyclerView rows = (RecyclerView) AppDriver.find(about, "rv_about_list");
