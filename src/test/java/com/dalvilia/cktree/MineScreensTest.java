@@ -310,9 +310,27 @@ public class MineScreensTest {
 
     @Test
     public void memberAgreementLinksItsNamedText() throws Exception {
-        AppDriver.startMain();
-        Activity agreement = AppDriver.start(MemberServiceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MemberServiceActivity.class));
+        Activity main = AppDriver.startMain();
+        openMine(main);
+        tapMenu(main, "会员充值");
+        Activity vip = AppDriver.follow(main);
+        assertTrue(AppDriver.waitFor(() -> {
+            View v = AppDriver.find(vip, "tvMembershipAgreement");
+            return v != null && ((TextView) v).getText() instanceof Spanned
+                    && ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ClickableSpan.class).length > 0;
+        }, 10000));
+        TextView terms = (TextView) AppDriver.find(vip, "tvMembershipAgreement");
+        Spanned termsText = (Spanned) terms.getText();
+        ClickableSpan memberLink = null;
+        for (ClickableSpan span : termsText.getSpans(0, termsText.length(), ClickableSpan.class)) {
+            if (termsText.subSequence(termsText.getSpanStart(span), termsText.getSpanEnd(span)).toString().equals("《会员服务协议》")) {
+                memberLink = span;
+            }
+        }
+        assertNotNull(memberLink);
+        memberLink.onClick(terms);
+        Activity agreement = AppDriver.follow(vip);
+        assertTrue(agreement instanceof MemberServiceActivity);
         TextView content = (TextView) AppDriver.find(agreement, "m_content_tv");
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
