@@ -174,6 +174,9 @@ public class MineScreensTest {
         AccountTest.newProcess();
         Activity splash = AppDriver.launch();
         assertNotNull("consent asked again", AppDriver.find(splash, "btnYes"));
+        AppDriver.click(splash, "btnYes");
+        assertTrue(AppDriver.waitFor(() -> UserBizInfo.instance().isGuest(), 10000));
+        assertNotEquals(userId, UserBizInfo.userid);
     }
 
     @Test
