@@ -114,6 +114,22 @@ public final class StubServer {
         }
     }
 
+    /** The out-trade numbers of the orders made so far (paid or not), oldest first. */
+    public static java.util.List<String> orderNos() {
+        Store s = store;
+        synchronized (s) {
+            return new java.util.ArrayList<>(s.orders.keySet());
+        }
+    }
+
+    /** Sets one value of the app config that 10301 (GrayControl) answers with. */
+    public static void setGray(String key, String value) {
+        Store s = store;
+        synchronized (s) {
+            s.cfg.getAsJsonObject("gray").addProperty(key, value);
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         Store s = store;
