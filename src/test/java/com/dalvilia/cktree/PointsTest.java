@@ -41,12 +41,12 @@ public class PointsTest {
         Activity empty = openMenu(main, "我的订单");
         assertTrue(empty instanceof BillsActivity);
         AppDriver.idle(500);
-        assertTrue(AppDriver.find(empty, "mEmptyLl").isShown());
+        assertTrue(AppDriver.find(empty, "m_empty_ll").isShown());
 
         String no = buyOnServer("vip.month");
         buyOnServer("oil.basic");
         Activity bills = openMenu(main, "我的订单");
-        ListView list = (ListView) AppDriver.find(bills, "mBillLv");
+        ListView list = (ListView) AppDriver.find(bills, "m_bill_lv");
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
         AppDriver.idle(300);
         View pack = list.getChildAt(0), vip = list.getChildAt(1);
@@ -94,17 +94,20 @@ public class PointsTest {
         Activity history = AppDriver.follow(main);
         TextView total = (TextView) AppDriver.find(history, "tvSumToatal");
         // 10 free + 4000 member points, less 26 spent.
-        assertTrue(AppDriver.waitFor(() -> "3984积分".equals(total.getText().toString()), 10000));
+        AppDriver.waitFor(() -> "3984积分".equals(total.getText().toString()), 10000);
+        assertEquals("3984积分", total.getText().toString());
         RecyclerView spent = records(history, 1);
         assertTrue(AppDriver.waitFor(() -> spent.getAdapter().getItemCount() == 25, 10000));
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) ((View) spent.getParent()))
-                .autoLoadMore();
-        assertTrue(AppDriver.waitFor(() -> spent.getAdapter().getItemCount() == 26, 10000));
+        // The user pulls past the end of the first page.
+        assertTrue(((com.scwang.smart.refresh.layout.SmartRefreshLayout) ((View) spent.getParent()))
+                .autoLoadMore());
+        AppDriver.waitFor(() -> spent.getAdapter().getItemCount() == 26, 10000);
+        assertEquals(26, spent.getAdapter().getItemCount());
 
         AppDriver.click(history, "tvBuyFuel");
         Activity vip = AppDriver.follow(history);
         assertTrue(vip instanceof VipCenterActivity);
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) AppDriver.find(vip, "viewPager")).getCurrentItem());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) AppDriver.find(vip, "view_pager")).getCurrentItem());
     }
 
     static Activity openMine(Activity main) {
@@ -124,7 +127,8 @@ public class PointsTest {
         pager.setCurrentItem(page);
         AppDriver.idle(300);
         androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) history)
-                .getSupportFragmentManager().getFragments().get(page);
+                .getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof com.dalvilia.cktree.ui.mine.fragment.ExpendRecordsFragment).toList().get(page);
         return f.requireView().findViewById(id(history, "rvList"));
     }
 

@@ -52,6 +52,8 @@ public class VipTest {
         assertEquals(3, spanOf(grid, 0));
         assertEquals(1, spanOf(grid, 1));
         assertEquals("年度会员", text(grid.getChildAt(0), "tvName"));
+        // Point packs are for members: a visitor sees no tabs.
+        assertNull(AppDriver.find(vip, "tab_layout"));
         TextView pay = (TextView) AppDriver.find(vip, "btnPay");
         assertEquals("确认开通并支付198", pay.getText().toString());
         // The month product sells at its first-purchase price to a user without a VIP bill.
@@ -104,6 +106,99 @@ public class VipTest {
         } finally {
             StubServer.setGray("bindVisitorByPay", "vivo");
         }
+    }
+
+    @Test
+    public void leavingOffersTheCouponAndUsingItPaysTheReducedPriceWithTheCoupon() throws Exception {
+        Activity vip = openVipCentre(AppDriver.startMain());
+        RecyclerView grid = (RecyclerView) AppDriver.find(vip, "rvVipList");
+        assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 4, 10000));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((androidx.activity.ComponentActivity) vip).getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(vip, "btnUse") != null, 5000));
+        AppDriver.idle(300);
+        assertFalse(vip.isFinishing());
+        // The coupon is for the year product: 198 less 20.
+        assertEquals("¥178", ((TextView) AppDriver.find(vip, "tvPrice")).getText().toString());
+        assertEquals("原价198", ((TextView) AppDriver.find(vip, "tvRealPrice")).getText().toString());
+        AppDriver.click(vip, "btnUse");
+        AppDriver.idle(500);
+        assertEquals("确认开通并支付178", ((TextView) AppDriver.find(vip, "btnPay")).getText().toString());
+        assertTrue(AppDriver.find(vip, "llCouponView").isShown());
+        int before = StubServer.orderNos().size();
+        AppDriver.click(vip, "tvSure");
+        AppDriver.idle(500);
+        clickText(vip, "支付宝支付");
+        AppDriver.idle(500);
+        AppDriver.click(vip, "tvSure");
+        assertTrue(AppDriver.waitFor(() -> StubServer.orderNos().size() == before + 1, 10000));
+        java.util.List<String> orders = StubServer.orderNos();
+        StubServer.markOrderPaid(orders.get(orders.size() - 1));
+        String[] bills = {null};
+        com.dalvilia.cktree.http.HttpManager.http(com.dalvilia.cktree.http.BizPath.BASE.getPath(), "10403",
+                java.util.Map.of(), null, r -> bills[0] = r);
+        assertTrue(AppDriver.waitFor(() -> bills[0] != null, 10000));
+        assertTrue(bills[0], bills[0].contains("\"fee\":\"178\""));
+    }
+
+    @Test
+    public void closingTheCouponKeepsItOnTheVipPageAndTheNextBackLeaves() throws Exception {
+        Activity vip = openVipCentre(AppDriver.startMain());
+        RecyclerView grid = (RecyclerView) AppDriver.find(vip, "rvVipList");
+        assertTrue(AppDriver.waitFor(() -> grid.getAdapter().getItemCount() == 4, 10000));
+        ((androidx.activity.ComponentActivity) vip).getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(vip, "ivClose") != null, 5000));
+        AppDriver.click(vip, "ivClose");
+        AppDriver.idle(500);
+        assertTrue(AppDriver.find(vip, "llCouponView").isShown());
+        assertEquals("确认开通并支付178", ((TextView) AppDriver.find(vip, "btnPay")).getText().toString());
+        AppDriver.idle(900);
+        ((androidx.activity.ComponentActivity) vip).getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(AppDriver.waitFor(vip::isFinishing, 3000));
+    }
+
+    @Test
+    public void aMemberBuysAPointPackFromTheUseHistory() throws Exception {
+        Activity main = PointsTest.openMine(AppDriver.startMain());
+        PointsTest.buyOnServer("vip.year");
+        AppDriver.click(main, "btRefresh");
+        assertTrue(AppDriver.waitFor(() -> com.dalvilia.cktree.utils.mingyangutils.utils.CommonSetting.instance().isVip(), 10000));
+        AppDriver.click(main, "tvJf");
+        Activity history = AppDriver.follow(main);
+        AppDriver.click(history, "tvBuyFuel");
+        Activity vip = AppDriver.follow(history);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) AppDriver.find(vip, "view_pager")).getCurrentItem());
+        androidx.fragment.app.Fragment packs = ((androidx.fragment.app.FragmentActivity) vip).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof com.dalvilia.cktree.ui.mine.fragment.VipRefuelingPackageFragment)
+                .findFirst().get();
+        RecyclerView list = packs.requireView().findViewById(grid(vip));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
+        AppDriver.idle(300);
+        assertEquals("100积分", text(list.getChildAt(0), "tvName"));
+        TextView pay = packs.requireView().findViewById(vip.getResources().getIdentifier("btnPay", "id", vip.getPackageName()));
+        assertEquals("确认开通并支付10元", pay.getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.idle(200);
+        assertEquals("确认开通并支付50元", pay.getText().toString());
+        com.alipay.sdk.app.PayTask.setNextResultStatusForTest("9000");
+        int before = StubServer.orderNos().size();
+        pay.performClick();
+        AppDriver.idle(500);
+        AppDriver.click(vip, "tvSure");
+        AppDriver.idle(500);
+        clickText(vip, "支付宝支付");
+        AppDriver.idle(500);
+        AppDriver.click(vip, "tvSure");
+        assertTrue(AppDriver.waitFor(() -> StubServer.orderNos().size() == before + 1, 10000));
+        java.util.List<String> orders = StubServer.orderNos();
+        StubServer.markOrderPaid(orders.get(orders.size() - 1));
+        assertTrue(AppDriver.waitFor(vip::isFinishing, 15000));
+        TextView total = (TextView) AppDriver.find(history, "tvSumToatal");
+        assertTrue(AppDriver.waitFor(() -> "4610积分".equals(total.getText().toString()), 10000));
+    }
+
+    private static int grid(Activity a) {
+        return a.getResources().getIdentifier("rvVipList", "id", a.getPackageName());
     }
 
     static Activity openVipCentre(Activity main) throws Exception {
