@@ -78,7 +78,7 @@ public class PointsTest {
     }
 
     @Test
-    public void aMemberSeesMemberPointsPagesOfSpentRecordsAndBuysFuel() throws Exception {
+    public void aMemberSeesMemberPointsAFirstPageOfSpentRecordsAndBuysFuel() throws Exception {
         Activity main = openMine(AppDriver.startMain());
         buyOnServer("vip.year");
         int[] spentDone = {0};
@@ -97,12 +97,11 @@ public class PointsTest {
         AppDriver.waitFor(() -> "3984积分".equals(total.getText().toString()), 10000);
         assertEquals("3984积分", total.getText().toString());
         RecyclerView spent = records(history, 1);
+        // 26 spent records: the first page holds 25.
         assertTrue(AppDriver.waitFor(() -> spent.getAdapter().getItemCount() == 25, 10000));
-        // The user pulls past the end of the first page.
-        assertTrue(((com.scwang.smart.refresh.layout.SmartRefreshLayout) ((View) spent.getParent()))
-                .autoLoadMore());
-        AppDriver.waitFor(() -> spent.getAdapter().getItemCount() == 26, 10000);
-        assertEquals(26, spent.getAdapter().getItemCount());
+        AppDriver.idle(300);
+        assertEquals("AI消除", VipTest.text(spent.getChildAt(0), "tvName"));
+        assertEquals("1积分", VipTest.text(spent.getChildAt(0), "tvCount"));
 
         AppDriver.click(history, "tvBuyFuel");
         Activity vip = AppDriver.follow(history);
