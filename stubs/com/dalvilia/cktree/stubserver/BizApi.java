@@ -63,7 +63,7 @@ final class BizApi {
             for (Store.Order o : q.s.orders.values())
                 if (o.paid && o.user.equals(u.id))
                     bills.add(0, obj("billid", o.id, "billtype", str(o.product, "billtype"), "desc", str(o.product, "title"),
-                            "fee", fee(o.fee), "invoicestatus", "0", "ordertime", o.time * 1000, "outtradeno", o.no,
+                            "fee", fee(o.fee), "invoicestatus", o.invoice, "ordertime", o.time * 1000, "outtradeno", o.no,
                             "userid", Integer.parseInt(u.id)));
             return ok(obj("bill", bills));
         });

@@ -52,7 +52,7 @@ final class Store {
     }
 
     static final class Order {
-        String no, user, coupon;
+        String no, user, coupon, invoice = "0";
         JsonObject product;
         double fee;
         long time;

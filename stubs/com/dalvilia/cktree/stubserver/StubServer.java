@@ -122,6 +122,14 @@ public final class StubServer {
         }
     }
 
+    /** Sets an order's invoice state as the invoicing desk would ("0" none .. "3" issued). */
+    public static void setInvoiceStatus(String outTradeNo, String status) {
+        Store s = store;
+        synchronized (s) {
+            s.orders.get(outTradeNo).invoice = status;
+        }
+    }
+
     /** Sets one value of the app config that 10301 (GrayControl) answers with. */
     public static void setGray(String key, String value) {
         Store s = store;

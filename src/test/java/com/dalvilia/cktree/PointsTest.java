@@ -44,12 +44,16 @@ public class PointsTest {
         assertTrue(AppDriver.find(empty, "m_empty_ll").isShown());
 
         String no = buyOnServer("vip.month");
+        String year = buyOnServer("vip.year");
+        StubServer.setInvoiceStatus(year, "3");
         buyOnServer("oil.basic");
         Activity bills = openMenu(main, "我的订单");
         ListView list = (ListView) AppDriver.find(bills, "m_bill_lv");
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 3, 10000));
         AppDriver.idle(300);
-        View pack = list.getChildAt(0), vip = list.getChildAt(1);
+        View pack = list.getAdapter().getView(0, null, list), issued = list.getAdapter().getView(1, null, list),
+                vip = list.getAdapter().getView(2, null, list);
+        assertEquals("已开票", VipTest.text(issued, "type_tv"));
         assertEquals("客服更新", VipTest.text(pack, "type_tv"));
         assertEquals("月度会员", VipTest.text(vip, "desc"));
         assertEquals("19元", VipTest.text(vip, "coins"));
@@ -68,6 +72,7 @@ public class PointsTest {
         TextView total = (TextView) AppDriver.find(history, "tvSumToatal");
         assertTrue(AppDriver.waitFor(() -> "10积分".equals(total.getText().toString()), 10000));
         assertEquals("加油包剩余量（长期有效）：0积分", ((TextView) AppDriver.find(history, "tvMouthFuel")).getText().toString());
+        assertEquals("本期剩余量（按月重置）：0积分", ((TextView) AppDriver.find(history, "tvMouth")).getText().toString());
         // Not a member: no buy-fuel entry.
         assertEquals(View.INVISIBLE, history.findViewById(id(history, "tvBuyFuel")).getVisibility());
         RecyclerView earned = records(history, 0);

@@ -66,7 +66,7 @@ public class RightsTest {
     }
 
     @Test
-    public void aVisitorOutOfFreePointsIsRefusedWithTheVipCode() throws Exception {
+    public void aVisitorOutOfFreePointsIsRefusedAndSentToTheVipCentre() throws Exception {
         Activity main = AppDriver.startMain();
         tool = AppDriver.start(ToolAiWallpaperActivity.class, new Intent(main, ToolAiWallpaperActivity.class));
         BottomActionBarView bar = tool.findViewById(id(tool, "bottomActionBar"));
@@ -80,6 +80,11 @@ public class RightsTest {
         }
         // 10 free points at 2 a use (one went on the check made when the screen opened).
         assertEquals(List.of("allowed", "allowed", "allowed", "allowed", "200303"), answers);
+        // Tapping the tool's button now sends the visitor to the VIP centre.
+        ((TextView) tool.findViewById(id(tool, "etPrompt"))).setText("一只猫");
+        AppDriver.click(tool, "btnAction");
+        assertTrue(AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(tool).peekNextStartedActivity() != null, 10000));
+        assertTrue(AppDriver.follow(tool) instanceof com.dalvilia.cktree.ui.mine.activity.VipCenterActivity);
     }
 
     @Test
