@@ -60,8 +60,8 @@ public class PayTest {
         assertTrue(AppDriver.waitFor(() -> CommonSetting.instance().isVip() && vip.isFinishing(), 15000));
         AppDriver.idle(500);
         TextView vipTime = (TextView) AppDriver.find(main, "tvVipTime");
-        assertTrue(vipTime.getText().toString(), vipTime.getText().toString().contains(
-                String.valueOf(java.time.Year.now().getValue() + 1)));
+        // The month product: 30 days from now.
+        assertEquals("会员到期时间:" + java.time.LocalDate.now().plusDays(30), vipTime.getText().toString());
     }
 
     @Test
