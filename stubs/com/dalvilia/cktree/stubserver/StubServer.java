@@ -156,6 +156,22 @@ public final class StubServer {
         }
     }
 
+    /** The out-trade numbers of the orders made so far (paid or not), oldest first. */
+    public static java.util.List<String> orderNos() {
+        Store s = store;
+        synchronized (s) {
+            return new java.util.ArrayList<>(s.orders.keySet());
+        }
+    }
+
+    /** Sets an order's invoice state as the invoicing desk would ("0" none .. "3" issued). */
+    public static void setInvoiceStatus(String outTradeNo, String status) {
+        Store s = store;
+        synchronized (s) {
+            s.orders.get(outTradeNo).invoice = status;
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         Store s = store;
