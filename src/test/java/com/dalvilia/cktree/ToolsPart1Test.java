@@ -1,0 +1,333 @@
+package com.dalvilia.cktree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvilia.cktree.http.helper.CatDecryptor;
+import com.dalvilia.cktree.ui.common.activity.WebViewActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeImageActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeTextActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeTextGuideActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiRetouchActivity;
+import com.dalvilia.cktree.ui.tool.helper.ToolAiChangeTextImageValidator;
+import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
+import org.robolectric.shadows.ShadowToast;
+import com.dalvilia.cktree.ui.tool.activity.ToolBgPreviewActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/** AI tools part 1 from Home: the retouch menu and its direct flows (expansion, cutout, erase). */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsPart1Test {
+
+    /** The gallery library drops a second open within 600 ms of the last; the clock restarts with each test. */
+    @Before
+    public void forgetTheGallerysLastOpen() throws Exception {
+        java.lang.reflect.Field f = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    @Test
+    public void retouchMenuExpansionUploadsThePhotoAndOpensTheExpansionPage() throws Exception {
+        Activity retouch = openFromHomeGrid("AI修图");
+        assertTrue(retouch instanceof ToolAiRetouchActivity);
+        AppDriver.click(retouch, "btnExpansion");
+        AppDriver.idle(200);
+        TextView tip = (TextView) AppDriver.find(retouch, "tvMessage");
+        assertTrue(tip.getText().toString().contains("AI扩图"));
+        AppDriver.click(retouch, "tvSure");
+        pickPhoto(retouch, photo("expand.png", 600, 400));
+        Intent web = waitForStart(retouch, WebViewActivity.class);
+        assertEquals("AI扩图", web.getStringExtra("TITLE"));
+        String url = web.getStringExtra("WEB_URL");
+        assertTrue(url, url.startsWith("https://h5.example/zh/ai-expansion?userinfo="));
+        JsonObject payload = payload(url);
+        assertEquals("imgToExpansion", payload.get("source").getAsString());
+        String img = payload.getAsJsonArray("imgUrl").get(0).getAsString();
+        assertTrue(img, img.contains("/files/aides/user/generate/"));
+        assertEquals(600, readPng(img).getWidth());
+    }
+
+    @Test
+    public void retouchMenuCutoutSendsThePreparedUploadAndShowsTheResult() throws Exception {
+        Activity retouch = openFromHomeGrid("AI修图");
+        AppDriver.click(retouch, "btnCutout");
+        AppDriver.idle(200);
+        AppDriver.click(retouch, "tvSure");
+        pickPhoto(retouch, photo("big.png", 3000, 1500));
+        Intent preview = waitForStart(retouch, ToolBgPreviewActivity.class);
+        assertEquals("图片预览", preview.getStringExtra("extra_page_title"));
+        JsonObject spec = JsonParser.parseString(preview.getStringExtra("extra_regen_spec")).getAsJsonObject();
+        assertEquals("17020", spec.get("c").getAsString());
+        assertEquals("imgCutout", spec.get("cmd").getAsString());
+        // The config allows preparation: the 3000 px side is brought under 2000 before the upload.
+        Bitmap sent = readPng(spec.getAsJsonObject("param").get("imageurl").getAsString());
+        assertTrue(sent.getWidth() + "x" + sent.getHeight(), sent.getWidth() < 2000 && Math.abs(sent.getWidth() - 2 * sent.getHeight()) <= 2);
+        assertNotNull(readPng(preview.getStringExtra("extra_image_url")));
+    }
+
+
+    @Test
+    public void changeTextFromHomeBannerSendsTheBoxAndTextAndTakesThePoints() throws Exception {
+        Activity main = startHome();
+        AppDriver.click(main, "ivBannerLeft");
+        Activity guide = AppDriver.follow(main);
+        assertTrue(guide instanceof ToolAiChangeTextGuideActivity);
+        AppDriver.click(guide, "btnUploadChangeText");
+        AppDriver.click(guide, "tvConfirm");
+        pickPhoto(guide, photo("sign.png", 800, 600));
+        Activity edit = AppDriver.start(ToolAiChangeTextActivity.class, waitForStart(guide, ToolAiChangeTextActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(edit, "layoutImageLoading") == null, 5000));
+        drag(AppDriver.find(edit, "maskView"), 0.25f, 0.25f, 0.75f, 0.5f);
+        ((TextView) AppDriver.find(edit, "etText1")).setText("新店开业");
+        double before = freePoints();
+        AppDriver.click(edit, "btnAction");
+        Intent preview = waitForStart(edit, ToolBgPreviewActivity.class);
+        JsonObject param = regenParam(preview, "14324", "circleDraw");
+        JsonObject box = param.getAsJsonArray("bbox").get(0).getAsJsonObject();
+        assertEquals("新店开业", box.get("text").getAsString());
+        int[] b = new int[4];
+        for (int i = 0; i < 4; i++) b[i] = box.getAsJsonArray("box").get(i).getAsInt();
+        assertTrue(java.util.Arrays.toString(b), b[0] > 150 && b[0] < 250 && b[2] > 550 && b[2] < 650);
+        assertEquals(before - 2, freePoints(), 0.01);
+    }
+
+    @Test
+    public void changeTextRefusesAPhotoOutsideTheRulesWithItsReason() throws Exception {
+        Activity main = startHome();
+        AppDriver.click(main, "ivBannerLeft");
+        Activity guide = AppDriver.follow(main);
+        AppDriver.click(guide, "btnUploadChangeText");
+        AppDriver.click(guide, "tvConfirm");
+        pickPhoto(guide, photo("tiny.png", 200, 600));
+        assertEquals(ToolAiChangeTextImageValidator.INSTANCE.validate(photo("tiny2.png", 200, 600).getAbsolutePath()),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(startedNone(guide, ToolAiChangeTextActivity.class));
+        // The reminder shows once: the next upload goes straight to the gallery.
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener = null;
+        AppDriver.click(guide, "btnUploadChangeText");
+        assertNull(AppDriver.find(guide, "tvConfirm"));
+        assertNotNull(SelectorProviders.getInstance().getSelectorConfig().onResultCallListener);
+    }
+
+    @Test
+    public void changeImageWithTheDefaultTemplateSendsItsPromptAtTheNearestResolution() throws Exception {
+        Activity main = startHome();
+        tapText(main, "无痕改图");
+        Activity guide = AppDriver.follow(main);
+        AppDriver.click(guide, "btnUploadChangeText");
+        pickPhoto(guide, photo("room.png", 900, 1200));
+        Activity edit = AppDriver.start(ToolAiChangeImageActivity.class, waitForStart(guide, ToolAiChangeImageActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(edit, "btnAction").isEnabled(), 5000));
+        AppDriver.click(edit, "btnAction");
+        Intent preview = waitForStart(edit, ToolBgPreviewActivity.class);
+        JsonObject param = regenParam(preview, "14328", "img2Img");
+        assertEquals("768:1024", param.get("resolution").getAsString());
+        assertFalse(param.get("prompt").getAsString().isEmpty());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void changeImageEraseExportsAWhiteOnBlackMaskAtTheOriginalSize() throws Exception {
+        Activity main = startHome();
+        tapText(main, "无痕改图");
+        Activity guide = AppDriver.follow(main);
+        AppDriver.click(guide, "btnUploadChangeText");
+        pickPhoto(guide, photo("wall.png", 640, 480));
+        Activity edit = AppDriver.start(ToolAiChangeImageActivity.class, waitForStart(guide, ToolAiChangeImageActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(edit, "btnAction").isEnabled(), 5000));
+        AppDriver.click(edit, "tabErase");
+        AppDriver.click(edit, "btnRect");
+        drag(AppDriver.find(edit, "eraseView"), 0.3f, 0.3f, 0.7f, 0.7f);
+        AppDriver.click(edit, "btnUndo");
+        assertFalse(AppDriver.find(edit, "btnUndo").isEnabled());
+        AppDriver.click(edit, "btnRedo");
+        AppDriver.click(edit, "btnAction");
+        Intent preview = waitForStart(edit, ToolBgPreviewActivity.class);
+        JsonObject param = regenParam(preview, "13092", "InpaintingV2");
+        Bitmap mask = readPng(param.get("maskurl").getAsString());
+        assertEquals(640, mask.getWidth());
+        assertEquals(480, mask.getHeight());
+    }
+
+    // ---- helpers ----
+
+    private static Activity startHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity main = AppDriver.startMain();
+        assertTrue(AppDriver.waitFor(() -> findText(main.getWindow().getDecorView(), "AI修图") != null, 10000));
+        return main;
+    }
+
+    /** A finger drawn across {@code v} from one fraction of its size to another. */
+    private static void drag(View v, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float w = v.getWidth(), h = v.getHeight();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * x1, h * y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            float f = i / 5f;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    w * (x1 + (x2 - x1) * f), h * (y1 + (y2 - y1) * f), 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, w * x2, h * y2, 0));
+        AppDriver.idle(200);
+    }
+
+    /** The request a preview would re-send, checked for its command; returns its param. */
+    private static JsonObject regenParam(Intent preview, String c, String cmd) {
+        JsonObject spec = JsonParser.parseString(preview.getStringExtra("extra_regen_spec")).getAsJsonObject();
+        assertEquals(c, spec.get("c").getAsString());
+        assertEquals(cmd, spec.get("cmd").getAsString());
+        return spec.getAsJsonObject("param");
+    }
+
+    private static boolean startedNone(Activity from, Class<?> cls) {
+        for (Intent i; (i = next(from)) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return false;
+        }
+        return true;
+    }
+
+    /** The signed-in user's free points as the server counts them (cmd 10006, a plain reply). */
+    private static double freePoints() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(System.getProperty("cktree.server")
+                + "/biz/rights/c=10006&v=9.1&a=andcks&t=1").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"base\":{\"userid\":\"" + UserBizInfo.userid + "\",\"sid\":\"" + UserBizInfo.sid
+                + "\"}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        JsonObject body = JsonParser.parseString(new String(c.getInputStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        return body.getAsJsonObject("data").getAsJsonArray("numberdetail").get(0).getAsJsonObject()
+                .get("remainingfree").getAsDouble();
+    }
+
+    /** First launch, then a tap on the Home grid entry titled {@code title}; returns the screen it opened. */
+    private static Activity openFromHomeGrid(String title) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Activity main = AppDriver.startMain();
+        boolean shown = AppDriver.waitFor(() -> findText(main.getWindow().getDecorView(), title) != null, 10000);
+        if (!shown) dump(main.getWindow().getDecorView(), "");
+        assertTrue(shown);
+        tapText(main, title);
+        Activity next = AppDriver.follow(main);
+        assertNotNull("nothing opened for " + title, next);
+        return next;
+    }
+
+    private static void tapText(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no shown text " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppDriver.idle(200);
+    }
+
+    private static void dump(View v, String ind) {
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = findText(g.getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** A solid PNG in the app's cache, as a photo on the device. */
+    private static File photo(String name, int w, int h) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The gallery opened by the app returns this photo, as a user picking it would. */
+    private static void pickPhoto(Activity from, File file) {
+        assertTrue("gallery not opened", AppDriver.waitFor(() ->
+                SelectorProviders.getInstance().getSelectorConfig().onResultCallListener != null, 5000));
+        LocalMedia media = LocalMedia.generateLocalMedia(file.getAbsolutePath(), "image/png");
+        media.setRealPath(file.getAbsolutePath());
+        ArrayList<LocalMedia> list = new ArrayList<>(List.of(media));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(list);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener = null;
+        AppDriver.idle(300);
+    }
+
+    /** Waits for {@code from} (or the app) to start an activity of {@code cls}; others started meanwhile are passed over. */
+    private static Intent waitForStart(Activity from, Class<?> cls) {
+        Intent[] hit = new Intent[1];
+        AppDriver.waitFor(() -> {
+            for (Intent i; (i = next(from)) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    hit[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 15000);
+        assertNotNull(cls.getSimpleName() + " not started", hit[0]);
+        return hit[0];
+    }
+
+    private static Intent next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The tool page's userinfo payload, opened with the app's own envelope key. */
+    private static JsonObject payload(String url) throws Exception {
+        String enc = Uri.parse(url).getQueryParameter("userinfo");
+        return JsonParser.parseString(CatDecryptor.decrypt(enc, "14406", "imgEditH5", "")).getAsJsonObject();
+    }
+
+    /** Reads an image the stand-in server holds (its loopback is plain http). */
+    private static Bitmap readPng(String url) throws Exception {
+        String server = System.getProperty("cktree.server");
+        String path = url.substring(url.indexOf("/", url.indexOf("//") + 2));
+        try (InputStream in = new URL(server + path).openStream()) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        }
+    }
+}
