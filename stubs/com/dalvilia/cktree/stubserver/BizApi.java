@@ -168,17 +168,32 @@ final class BizApi {
         return ok(q.s.login(u, false));
     }
 
-    /** Checks and takes the points of one use of a function: member points first, then free, then bought. */
+    /**
+     * Checks that the user's points cover one use of a function. The app asks this whenever a screen
+     * shows its action bar, so nothing is taken here; the use itself is charged by {@link #charge}.
+     */
     private static JsonObject checkRights(Call q) {
         User u = q.user();
-        JsonObject fn = q.s.cfg.getAsJsonObject("functions").getAsJsonObject(q.p("functionid"));
-        double cost = (fn == null ? q.s.cfg.get("defaultCost").getAsInt() : fn.get("cost").getAsInt())
-                * Math.max(1, Store.num(q.param, "quantity", 1));
+        afford(q, u, q.p("functionid"), Math.max(1, Store.num(q.param, "quantity", 1)));
+        return ok(q.s.rights(u));
+    }
+
+    /** The cost of uses of a function, or a refusal (200302 members, 200303 others) when the points fall short. */
+    private static double afford(Call q, User u, String functionId, int quantity) {
+        JsonObject fn = q.s.cfg.getAsJsonObject("functions").getAsJsonObject(functionId);
+        double cost = (fn == null ? q.s.cfg.get("defaultCost").getAsInt() : fn.get("cost").getAsInt()) * quantity;
         boolean vip = u.vipEnd > now();
-        double oil = vip ? u.oil : 0;
-        if (oil + u.free + u.quantity < cost) {
+        if ((vip ? u.oil : 0) + u.free + u.quantity < cost) {
             throw vip ? new Fail("200302", "积分不足，请购买积分包") : new Fail("200303", "免费次数已用完，开通会员继续使用");
         }
+        return cost;
+    }
+
+    /** Takes the points of one use of a function: member points first, then free, then bought. */
+    static void charge(Call q, User u, String functionId) {
+        double cost = afford(q, u, functionId, 1);
+        JsonObject fn = q.s.cfg.getAsJsonObject("functions").getAsJsonObject(functionId);
+        double oil = u.vipEnd > now() ? u.oil : 0;
         double left = cost, take = Math.min(oil, left);
         u.oil -= take;
         left -= take;
@@ -186,7 +201,6 @@ final class BizApi {
         u.free -= take;
         u.quantity -= left - take;
         q.s.record(u, false, fn == null ? "AI功能" : str(fn, "name"), cost);
-        return ok(q.s.rights(u));
     }
 
     private static List<JsonObject> products(Store s) {

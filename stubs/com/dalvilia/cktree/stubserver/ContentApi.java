@@ -285,6 +285,7 @@ final class ContentApi {
     private static JsonObject generate(Call q) {
         User u = q.user();
         checkWords(q);
+        BizApi.charge(q, u, q.c);
         String prompt = q.p("prompt"), input = Stream.of(q.p("inputurl"), q.p("imageurl"),
                 q.param.get("inputurls") instanceof JsonArray a && a.size() > 0 ? a.get(0).getAsString() : "")
                 .filter(x -> !x.isEmpty()).findFirst().orElse("");

@@ -105,7 +105,7 @@ public class ToolsPart1Test {
         assertTrue(guide instanceof ToolAiChangeTextGuideActivity);
         AppDriver.click(guide, "btnUploadChangeText");
         AppDriver.click(guide, "tvConfirm");
-        pickPhoto(guide, photo("sign.png", 800, 600));
+        pickPhoto(guide, photo("sign.jpg", 800, 600));
         Activity edit = AppDriver.start(ToolAiChangeTextActivity.class, waitForStart(guide, ToolAiChangeTextActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(edit, "layoutImageLoading") == null, 5000));
         drag(AppDriver.find(edit, "maskView"), 0.25f, 0.25f, 0.75f, 0.5f);
@@ -272,13 +272,13 @@ public class ToolsPart1Test {
         return null;
     }
 
-    /** A solid PNG in the app's cache, as a photo on the device. */
+    /** A solid PNG (or JPEG by its name) in the app's cache, as a photo on the device. */
     private static File photo(String name, int w, int h) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.rgb(40, 120, 200));
         try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            b.compress(name.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
     }
@@ -307,7 +307,7 @@ public class ToolsPart1Test {
             }
             return false;
         }, 15000);
-        assertNotNull(cls.getSimpleName() + " not started", hit[0]);
+        assertNotNull(cls.getSimpleName() + " not started; last toast: " + ShadowToast.getTextOfLatestToast(), hit[0]);
         return hit[0];
     }
 
