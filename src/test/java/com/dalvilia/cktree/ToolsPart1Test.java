@@ -17,12 +17,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvilia.cktree.app.BaseApplication;
 import com.dalvilia.cktree.http.helper.CatDecryptor;
 import com.dalvilia.cktree.ui.common.activity.WebViewActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeImageActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeTextActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeTextGuideActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiDrawActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiDrawDetailActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiGenerateActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiGenerateModeFragment;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiDrawPageFragment;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiPlayActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiProductActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiProductContentActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiProductEditActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiRetouchActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.dalvilia.cktree.ui.tool.helper.ToolAiChangeTextImageValidator;
 import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +66,12 @@ public class ToolsPart1Test {
         java.lang.reflect.Field f = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
         f.setLong(null, Long.MIN_VALUE / 2);
+        // Each test is a new device, so a new visitor with the new-user points: the app keeps its
+        // user and device id in static fields and files that outlive one test.
+        UserBizInfo.userid = "";
+        UserBizInfo.guestid = "";
+        UserBizInfo.sid = "";
+        BaseApplication.setDeviceId("test" + java.util.UUID.randomUUID().toString().replace("-", ""));
     }
 
     @Test
@@ -180,6 +197,154 @@ public class ToolsPart1Test {
         assertEquals(480, mask.getHeight());
     }
 
+
+    @Test
+    public void aiDrawTemplateOpensItsDetailAndGeneratesFromThePromptInTheChosenRatio() throws Exception {
+        Activity main = startHome();
+        tapText(main, "展开");
+        tapText(main, "爆款复刻");
+        Activity draw = AppDriver.follow(main);
+        assertTrue(draw instanceof ToolAiDrawActivity);
+        assertTrue(AppDriver.waitFor(() -> findText(draw.getWindow().getDecorView(), "风景") != null, 5000));
+        RecyclerView grid = pageOf(draw, ToolAiDrawPageFragment.class, 0).findViewById(R.id.rvTemplateList);
+        assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 3, 5000));
+        grid.getChildAt(0).performClick();
+        Intent open = waitForStart(draw, ToolAiDrawDetailActivity.class);
+        assertEquals("穿汉服的少女，水墨风格", open.getStringExtra("extra_prompt"));
+        Activity detail = AppDriver.start(ToolAiDrawDetailActivity.class, open);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(detail, "ivRec2") != null, 5000));
+        AppDriver.click(detail, "layoutRatio");
+        RecyclerView ratios = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rvRatioOptions);
+        AppDriver.idle(200);
+        ratios.getChildAt(4).performClick();
+        assertEquals("1:1", ((TextView) AppDriver.find(detail, "tvRatio")).getText().toString());
+        AppDriver.click(detail, "btnAction");
+        Intent preview = waitForStart(detail, ToolBgPreviewActivity.class);
+        JsonObject param = regenParam(preview, "14311", "supText2Image");
+        assertEquals("穿汉服的少女，水墨风格", param.get("prompt").getAsString());
+        assertEquals("国风", param.get("styles").getAsString());
+        assertEquals("人物", param.get("stylename").getAsString());
+        assertEquals(1024, readPng(preview.getStringExtra("extra_image_url")).getHeight());
+    }
+
+    @Test
+    public void aiGenerateTextAndImageModesSendTheStyleFromTheServer() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI生图");
+        Activity gen = AppDriver.follow(main);
+        assertTrue(gen instanceof ToolAiGenerateActivity);
+        View page = pageOf(gen, ToolAiGenerateModeFragment.class, 0);
+        assertTrue(AppDriver.waitFor(() -> ((RecyclerView) page.findViewById(R.id.rvStyleList)).getChildCount() > 0, 5000));
+        ((TextView) page.findViewById(R.id.etPrompt)).setText("海边的灯塔");
+        page.findViewById(R.id.btnAction).performClick();
+        Intent preview = waitForStart(gen, ToolBgPreviewActivity.class);
+        JsonObject param = regenParam(preview, "14311", "supText2Image");
+        assertEquals("写实", param.get("stylename").getAsString());
+        assertEquals("9:16", param.get("resolution").getAsString());
+
+        AppDriver.click(gen, "tvTabImage");
+        View imagePage = pageOf(gen, ToolAiGenerateModeFragment.class, 1);
+        imagePage.findViewById(R.id.layoutUploadBox).performClick();
+        AppDriver.idle(200);
+        AppDriver.click(gen, "tvSure");
+        pickPhoto(gen, photo("ref.png", 512, 512));
+        ((TextView) imagePage.findViewById(R.id.etPrompt)).setText("改成油画");
+        imagePage.findViewById(R.id.btnAction).performClick();
+        param = regenParam(waitForStart(gen, ToolBgPreviewActivity.class), "14296", "img2ImgCommon");
+        assertEquals(512, readPng(param.get("inputUrl").getAsString()).getWidth());
+    }
+
+    @Test
+    public void aiPlayUploadsThePhotosAndSendsThePromptWithThem() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI玩图");
+        Activity play = AppDriver.follow(main);
+        assertTrue(play instanceof ToolAiPlayActivity);
+        RecyclerView uploads = (RecyclerView) AppDriver.find(play, "rvUploadList");
+        uploads.getChildAt(0).performClick();
+        AppDriver.idle(200);
+        AppDriver.click(play, "tvSure");
+        pickPhoto(play, photo("me.png", 300, 400));
+        assertTrue(AppDriver.waitFor(() -> uploads.getAdapter().getItemCount() == 2, 3000));
+        ((TextView) AppDriver.find(play, "etPrompt")).setText("把人物放进宇宙飞船");
+        AppDriver.click(play, "btnAction");
+        Intent preview = waitForStart(play, ToolBgPreviewActivity.class);
+        JsonObject param = regenParam(preview, "14316", "img2Img");
+        assertEquals("AIWT", param.get("funccode").getAsString());
+        assertEquals(1, param.getAsJsonArray("inputurls").size());
+        assertEquals(300, readPng(param.getAsJsonArray("inputurls").get(0).getAsString()).getWidth());
+    }
+
+    @Test
+    public void aiProductFromItsSectionMoreToTheEditPageSendsTheProductPhotoAndRatio() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI商品图");
+        Activity product = AppDriver.follow(main);
+        assertTrue(product instanceof ToolAiProductActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(product, "tvMore") != null, 5000));
+        AppDriver.click(product, "tvMore");
+        Activity content = AppDriver.follow(product);
+        assertTrue(content instanceof ToolAiProductContentActivity);
+        RecyclerView list = (RecyclerView) AppDriver.find(content, "rvTemplateList");
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 0, 5000));
+        list.getChildAt(0).performClick();
+        Activity edit = AppDriver.follow(content);
+        assertTrue(edit instanceof ToolAiProductEditActivity);
+        RecyclerView entry = (RecyclerView) AppDriver.find(edit, "rvUploadEntryList");
+        entry.getChildAt(0).performClick();
+        pickPhoto(edit, photo("cup.png", 640, 640));
+        AppDriver.click(edit, "btnAction");
+        Intent preview = waitForStart(edit, ToolBgPreviewActivity.class);
+        JsonObject param = regenParam(preview, "14321", "img2Img");
+        assertEquals("AISPT", param.get("funccode").getAsString());
+        boolean sentPhoto = false;
+        for (com.google.gson.JsonElement u : param.getAsJsonArray("inputurls")) {
+            sentPhoto |= readPng(u.getAsString()).getWidth() == 640;
+        }
+        assertTrue(param.toString(), sentPhoto);
+    }
+
+    @Test
+    public void resultOverlayRegeneratesInPlaceAndCutsOutTheResult() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI生图");
+        Activity gen = AppDriver.follow(main);
+        View page = pageOf(gen, ToolAiGenerateModeFragment.class, 0);
+        assertTrue(AppDriver.waitFor(() -> ((RecyclerView) page.findViewById(R.id.rvStyleList)).getChildCount() > 0, 5000));
+        ((TextView) page.findViewById(R.id.etPrompt)).setText("雨中的街道");
+        page.findViewById(R.id.btnAction).performClick();
+        Activity preview = AppDriver.start(ToolBgPreviewActivity.class, waitForStart(gen, ToolBgPreviewActivity.class));
+        double before = freePoints();
+        AppDriver.click(preview, "btnAgain");
+        AppDriver.click(preview, "itemResultRegenerate");
+        assertTrue(AppDriver.waitFor(() -> "已重新生成".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(before - 2, freePoints(), 0.01);
+        AppDriver.click(preview, "btnAgain");
+        AppDriver.click(preview, "itemResultCutout");
+        Intent cut = waitForStart(preview, ToolBgPreviewActivity.class);
+        regenParam(cut, "17020", "imgCutout");
+        assertEquals(before - 3, freePoints(), 0.01);
+    }
+
+    @Test
+    public void homeToolCardOfTheTextToImageKindOpensAiGenerateWithItsPrompt() throws Exception {
+        Activity main = startHome();
+        RecyclerView home = (RecyclerView) AppDriver.find(main, "rvHomeList");
+        View card = null;
+        for (int i = 0; i < 12 && card == null; i++) {
+            home.scrollBy(0, 400);
+            AppDriver.idle(100);
+            View rv = AppDriver.find(main, "rvRecommend");
+            if (rv instanceof RecyclerView && ((RecyclerView) rv).getChildCount() > 0) card = ((RecyclerView) rv).getChildAt(0);
+        }
+        assertNotNull("no tool section on Home", card);
+        card.performClick();
+        Intent next = waitForStart(main, ToolAiGenerateActivity.class);
+        assertEquals("text", next.getStringExtra("extra_start_mode"));
+        assertFalse(next.getStringExtra("extra_prompt").isEmpty());
+    }
+
     // ---- helpers ----
 
     private static Activity startHome() throws Exception {
@@ -187,6 +352,16 @@ public class ToolsPart1Test {
         Activity main = AppDriver.startMain();
         assertTrue(AppDriver.waitFor(() -> findText(main.getWindow().getDecorView(), "AI修图") != null, 10000));
         return main;
+    }
+
+    /** The view of the {@code index}-th fragment of {@code cls} that the activity holds (pages of its pager). */
+    private static View pageOf(Activity activity, Class<?> cls, int index) {
+        int n = 0;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && n++ == index) return f.getView();
+        }
+        throw new AssertionError("no page " + index + " of " + cls.getSimpleName());
     }
 
     /** A finger drawn across {@code v} from one fraction of its size to another. */
@@ -229,6 +404,7 @@ public class ToolsPart1Test {
                 + "\"}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         JsonObject body = JsonParser.parseString(new String(c.getInputStream().readAllBytes(),
                 java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        System.out.println("DBG user " + UserBizInfo.userid + " dev " + BaseApplication.getDeviceIdStr() + " " + body);
         return body.getAsJsonObject("data").getAsJsonArray("numberdetail").get(0).getAsJsonObject()
                 .get("remainingfree").getAsDouble();
     }
