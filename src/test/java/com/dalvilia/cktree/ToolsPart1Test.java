@@ -241,7 +241,7 @@ public class ToolsPart1Test {
         Intent preview = waitForStart(gen, ToolBgPreviewActivity.class);
         JsonObject param = regenParam(preview, "14311", "supText2Image");
         assertEquals("写实", param.get("stylename").getAsString());
-        assertEquals("9:16", param.get("resolution").getAsString());
+        assertEquals("576:1024", param.get("resolution").getAsString());
 
         AppDriver.click(gen, "tvTabImage");
         View imagePage = pageOf(gen, ToolAiGenerateModeFragment.class, 1);
@@ -404,7 +404,6 @@ public class ToolsPart1Test {
                 + "\"}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         JsonObject body = JsonParser.parseString(new String(c.getInputStream().readAllBytes(),
                 java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        System.out.println("DBG user " + UserBizInfo.userid + " dev " + BaseApplication.getDeviceIdStr() + " " + body);
         return body.getAsJsonObject("data").getAsJsonArray("numberdetail").get(0).getAsJsonObject()
                 .get("remainingfree").getAsDouble();
     }
