@@ -33,6 +33,9 @@ import com.dalvilia.cktree.ui.tool.activity.ToolAiProductActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiProductContentActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiProductEditActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiRetouchActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiEraseActivity;
+import com.dalvilia.cktree.ui.tool.entity.ToolQuickAction;
+import com.dalvilia.cktree.ui.tool.helper.ToolLegacyNavigator;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalvilia.cktree.ui.tool.helper.ToolAiChangeTextImageValidator;
 import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
@@ -345,6 +348,92 @@ public class ToolsPart1Test {
         assertFalse(next.getStringExtra("extra_prompt").isEmpty());
     }
 
+
+    @Test
+    public void changeImageRedrawBoxesUndoRedoAndSendTheirDescriptions() throws Exception {
+        Activity main = startHome();
+        tapText(main, "无痕改图");
+        Activity guide = AppDriver.follow(main);
+        AppDriver.click(guide, "btnUploadChangeText");
+        pickPhoto(guide, photo("desk.png", 1000, 800));
+        Activity edit = AppDriver.start(ToolAiChangeImageActivity.class, waitForStart(guide, ToolAiChangeImageActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(edit, "btnAction").isEnabled(), 5000));
+        AppDriver.click(edit, "tabRedraw");
+        drag(AppDriver.find(edit, "redrawView"), 0.1f, 0.1f, 0.4f, 0.4f);
+        assertNotNull(AppDriver.find(edit, "inputRow1"));
+        AppDriver.click(edit, "btnRedrawUndo");
+        assertNull(AppDriver.find(edit, "inputRow1"));
+        AppDriver.click(edit, "btnRedrawRedo");
+        ((TextView) AppDriver.find(edit, "redrawText1")).setText("换成一盆绿植");
+        AppDriver.click(edit, "btnAction");
+        JsonObject param = regenParam(waitForStart(edit, ToolBgPreviewActivity.class), "14328", "img2Img");
+        assertEquals(1, param.get("changetype").getAsInt());
+        JsonObject box = param.getAsJsonArray("bbox").get(0).getAsJsonObject();
+        assertEquals("换成一盆绿植", box.get("text").getAsString());
+        assertTrue(box.toString(), box.getAsJsonArray("box").get(2).getAsInt() > 300
+                && box.getAsJsonArray("box").get(2).getAsInt() < 500);
+    }
+
+    @Test
+    public void outOfPointsTheGenerateTapGoesToTheVipCenterAndNothingIsTaken() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI生图");
+        Activity gen = AppDriver.follow(main);
+        View page = pageOf(gen, ToolAiGenerateModeFragment.class, 0);
+        assertTrue(AppDriver.waitFor(() -> ((RecyclerView) page.findViewById(R.id.rvStyleList)).getChildCount() > 0, 5000));
+        ((TextView) page.findViewById(R.id.etPrompt)).setText("森林小屋");
+        for (int i = 0; i < 5; i++) {
+            page.findViewById(R.id.btnAction).performClick();
+            waitForStart(gen, ToolBgPreviewActivity.class);
+        }
+        assertEquals(0, freePoints(), 0.01);
+        page.findViewById(R.id.btnAction).performClick();
+        waitForStart(gen, com.dalvilia.cktree.ui.mine.activity.VipCenterActivity.class);
+        assertEquals("会员专属功能，购买会员解锁完整权限！", ShadowToast.getTextOfLatestToast());
+        assertTrue(startedNone(gen, ToolBgPreviewActivity.class));
+    }
+
+    @Test
+    public void overlayChangeTextHandsTheResultUrlToTheEditor() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI生图");
+        Activity gen = AppDriver.follow(main);
+        View page = pageOf(gen, ToolAiGenerateModeFragment.class, 0);
+        assertTrue(AppDriver.waitFor(() -> ((RecyclerView) page.findViewById(R.id.rvStyleList)).getChildCount() > 0, 5000));
+        ((TextView) page.findViewById(R.id.etPrompt)).setText("咖啡店招牌");
+        page.findViewById(R.id.btnAction).performClick();
+        Intent shown = waitForStart(gen, ToolBgPreviewActivity.class);
+        Activity preview = AppDriver.start(ToolBgPreviewActivity.class, shown);
+        AppDriver.click(preview, "btnAgain");
+        AppDriver.click(preview, "itemResultChangeText");
+        Intent open = waitForStart(preview, ToolAiChangeTextActivity.class);
+        assertEquals(shown.getStringExtra("extra_image_url"), open.getStringExtra("extra_image_url"));
+        // The editor downloads that URL and checks it by the decoder's MIME type, which Robolectric's
+        // legacy graphics leave unset for the extension-less download; the editor itself is tested
+        // from a picked photo above.
+    }
+
+    @Test
+    public void eraseFallbackScreenFromANonActivityContextSendsThePaintedMask() throws Exception {
+        startHome();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ToolLegacyNavigator.INSTANCE.openQuickAction(app, ToolQuickAction.IMAGE_ERASE, null, null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ToolAiEraseActivity.class.getName(), open.getComponent().getClassName());
+        Activity erase = AppDriver.start(ToolAiEraseActivity.class, open);
+        AppDriver.click(erase, "btnPickImage");
+        pickPhoto(erase, photo("street.png", 800, 400));
+        AppDriver.click(erase, "btnRun");
+        assertEquals("请先涂抹需要消除的区域", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(erase, "btnRect");
+        drag(AppDriver.find(erase, "maskView"), 0.4f, 0.4f, 0.6f, 0.6f);
+        AppDriver.click(erase, "btnRun");
+        JsonObject param = regenParam(waitForStart(erase, ToolBgPreviewActivity.class), "13092", "InpaintingV2");
+        Bitmap mask = readPng(param.get("maskurl").getAsString());
+        assertEquals(800, mask.getWidth());
+        assertEquals(400, mask.getHeight());
+    }
+
     // ---- helpers ----
 
     private static Activity startHome() throws Exception {
@@ -411,7 +500,6 @@ public class ToolsPart1Test {
     /** First launch, then a tap on the Home grid entry titled {@code title}; returns the screen it opened. */
     private static Activity openFromHomeGrid(String title) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity main = AppDriver.startMain();
         boolean shown = AppDriver.waitFor(() -> findText(main.getWindow().getDecorView(), title) != null, 10000);
         if (!shown) dump(main.getWindow().getDecorView(), "");
