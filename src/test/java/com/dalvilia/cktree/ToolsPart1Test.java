@@ -434,6 +434,45 @@ public class ToolsPart1Test {
         assertEquals(400, mask.getHeight());
     }
 
+
+    @Test
+    public void aiPlayPromptWithABannedWordIsRefusedWithTheWordAndTakesNoPoints() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI玩图");
+        Activity play = AppDriver.follow(main);
+        RecyclerView uploads = (RecyclerView) AppDriver.find(play, "rvUploadList");
+        uploads.getChildAt(0).performClick();
+        AppDriver.idle(200);
+        AppDriver.click(play, "tvSure");
+        pickPhoto(play, photo("crowd.png", 300, 300));
+        ((TextView) AppDriver.find(play, "etPrompt")).setText("街头暴力场面");
+        double before = freePoints();
+        AppDriver.click(play, "btnAction");
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("暴力"), 10000));
+        assertTrue(startedNone(play, ToolBgPreviewActivity.class));
+        assertEquals(before, freePoints(), 0.01);
+    }
+
+    @Test
+    public void savingAResultAsANonMemberOffersTheWatermarkedCopy() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI生图");
+        Activity gen = AppDriver.follow(main);
+        View page = pageOf(gen, ToolAiGenerateModeFragment.class, 0);
+        assertTrue(AppDriver.waitFor(() -> ((RecyclerView) page.findViewById(R.id.rvStyleList)).getChildCount() > 0, 5000));
+        ((TextView) page.findViewById(R.id.etPrompt)).setText("山间日出");
+        page.findViewById(R.id.btnAction).performClick();
+        Activity preview = AppDriver.start(ToolBgPreviewActivity.class, waitForStart(gen, ToolBgPreviewActivity.class));
+        AppDriver.click(preview, "btnDownload");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        TextView download = dialog.findViewById(R.id.tvDownloadWatermark);
+        assertTrue(AppDriver.waitFor(() -> "下载带水印版本".contentEquals(download.getText()), 10000));
+        download.performClick();
+        AppDriver.idle(300);
+        assertFalse(dialog.isShowing());
+    }
+
     // ---- helpers ----
 
     private static Activity startHome() throws Exception {
