@@ -33,6 +33,7 @@ import com.dalvilia.cktree.ui.tool.activity.ToolAiProductActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiProductContentActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiProductEditActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiRetouchActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolTemplateSameStyleActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiEraseActivity;
 import com.dalvilia.cktree.ui.tool.entity.ToolQuickAction;
 import com.dalvilia.cktree.ui.tool.helper.ToolLegacyNavigator;
@@ -471,6 +472,26 @@ public class ToolsPart1Test {
         download.performClick();
         AppDriver.idle(300);
         assertFalse(dialog.isShowing());
+    }
+
+
+    @Test
+    public void aiPlayInspirationCardBackFillsItsPromptAndImagesForTheNextGeneration() throws Exception {
+        Activity main = startHome();
+        tapText(main, "AI玩图");
+        Activity play = AppDriver.follow(main);
+        assertTrue(AppDriver.waitFor(() -> "山水国画".contentEquals(((TextView) AppDriver.find(play, "tvInspire1")).getText()), 10000));
+        AppDriver.click(play, "layoutInspire1");
+        Intent open = waitForStart(play, ToolTemplateSameStyleActivity.class);
+        Activity same = AppDriver.start(ToolTemplateSameStyleActivity.class, open);
+        AppDriver.click(same, "btnUseStyle");
+        assertTrue(same.isFinishing());
+        shadowOf(play).receiveResult(open, shadowOf(same).getResultCode(), shadowOf(same).getResultIntent());
+        AppDriver.idle(200);
+        assertEquals("水墨山水，远山含黛，留白意境", ((TextView) AppDriver.find(play, "etPrompt")).getText().toString());
+        AppDriver.click(play, "btnAction");
+        JsonObject param = regenParam(waitForStart(play, ToolBgPreviewActivity.class), "14316", "img2Img");
+        assertEquals(768, readPng(param.getAsJsonArray("inputurls").get(0).getAsString()).getWidth());
     }
 
     // ---- helpers ----
