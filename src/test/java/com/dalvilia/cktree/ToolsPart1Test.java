@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dalvilia.cktree.app.BaseApplication;
 import com.dalvilia.cktree.http.helper.CatDecryptor;
 import com.dalvilia.cktree.ui.common.activity.WebViewActivity;
+import com.dalvilia.cktree.ui.common.activity.WebViewMainActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeImageActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeTextActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiChangeTextGuideActivity;
@@ -494,6 +495,25 @@ public class ToolsPart1Test {
         assertEquals(768, readPng(param.getAsJsonArray("inputurls").get(0).getAsString()).getWidth());
     }
 
+
+    @Test
+    public void retouchMenuEraserOpensTheEraserPageAndFreesTheMenuForTheNextTool() throws Exception {
+        Activity retouch = openFromHomeGrid("AI修图");
+        AppDriver.click(retouch, "btnEraser");
+        AppDriver.idle(200);
+        AppDriver.click(retouch, "tvSure");
+        pickPhoto(retouch, photo("erase.png", 400, 300));
+        Intent web = waitForStart(retouch, WebViewActivity.class, WebViewMainActivity.class);
+        assertTrue(web.getBooleanExtra("FROM_AI_TOOL", false));
+        String url = web.getStringExtra("WEB_URL");
+        assertTrue(url, url.startsWith("https://h5.example?userinfo="));
+        assertEquals("imgAIerace", payload(url).get("source").getAsString());
+        // The flow ended when the page opened: the next tool's reminder shows at once.
+        AppDriver.click(retouch, "btnClearness");
+        AppDriver.idle(200);
+        assertTrue(((TextView) AppDriver.find(retouch, "tvMessage")).getText().toString().contains("图片清晰化"));
+    }
+
     // ---- helpers ----
 
     private static Activity startHome() throws Exception {
@@ -618,19 +638,21 @@ public class ToolsPart1Test {
         AppDriver.idle(300);
     }
 
-    /** Waits for {@code from} (or the app) to start an activity of {@code cls}; others started meanwhile are passed over. */
-    private static Intent waitForStart(Activity from, Class<?> cls) {
+    /** Waits for {@code from} (or the app) to start an activity of one of {@code classes}; others started meanwhile are passed over. */
+    private static Intent waitForStart(Activity from, Class<?>... classes) {
         Intent[] hit = new Intent[1];
         AppDriver.waitFor(() -> {
             for (Intent i; (i = next(from)) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    hit[0] = i;
-                    return true;
+                for (Class<?> cls : classes) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                        hit[0] = i;
+                        return true;
+                    }
                 }
             }
             return false;
         }, 15000);
-        assertNotNull(cls.getSimpleName() + " not started; last toast: " + ShadowToast.getTextOfLatestToast(), hit[0]);
+        assertNotNull(classes[0].getSimpleName() + " not started; last toast: " + ShadowToast.getTextOfLatestToast(), hit[0]);
         return hit[0];
     }
 
