@@ -34,6 +34,7 @@ import com.dalvilia.cktree.ui.tool.activity.ToolAiProductActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiProductContentActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiProductEditActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiRetouchActivity;
+import com.dalvilia.cktree.ui.mine.activity.LoginActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolTemplateSameStyleActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiEraseActivity;
 import com.dalvilia.cktree.ui.tool.entity.ToolQuickAction;
@@ -73,6 +74,7 @@ public class ToolsPart1Test {
         f.setLong(null, Long.MIN_VALUE / 2);
         // Each test is a new device, so a new visitor with the new-user points: the app keeps its
         // user and device id in static fields and files that outlive one test.
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener = null;
         UserBizInfo.userid = "";
         UserBizInfo.guestid = "";
         UserBizInfo.sid = "";
@@ -311,7 +313,7 @@ public class ToolsPart1Test {
     }
 
     @Test
-    public void resultOverlayRegeneratesInPlaceAndCutsOutTheResult() throws Exception {
+    public void resultOverlayRegeneratesInPlaceCutsOutAndExpandsTheResult() throws Exception {
         Activity main = startHome();
         tapText(main, "AI生图");
         Activity gen = AppDriver.follow(main);
@@ -330,6 +332,10 @@ public class ToolsPart1Test {
         Intent cut = waitForStart(preview, ToolBgPreviewActivity.class);
         regenParam(cut, "17020", "imgCutout");
         assertEquals(before - 3, freePoints(), 0.01);
+        AppDriver.click(preview, "btnAgain");
+        AppDriver.click(preview, "itemResultExpansion");
+        String url = waitForStart(preview, WebViewActivity.class).getStringExtra("WEB_URL");
+        assertTrue(url, url.startsWith("https://h5.example/zh/ai-expansion?userinfo="));
     }
 
     @Test
@@ -512,6 +518,21 @@ public class ToolsPart1Test {
         AppDriver.click(retouch, "btnClearness");
         AppDriver.idle(200);
         assertTrue(((TextView) AppDriver.find(retouch, "tvMessage")).getText().toString().contains("图片清晰化"));
+    }
+
+
+    @Test
+    public void changeTextAsksASignedOutUserToSignInBeforeThePhoto() throws Exception {
+        Activity main = startHome();
+        AppDriver.click(main, "ivBannerLeft");
+        Activity guide = AppDriver.follow(main);
+        UserBizInfo.instance().clearUserInfo(guide);
+        AppDriver.click(guide, "btnUploadChangeText");
+        AppDriver.idle(200);
+        assertEquals("您尚未登录，请先登录！", ((TextView) AppDriver.find(guide, "tvMessage")).getText().toString());
+        AppDriver.click(guide, "tvSure");
+        waitForStart(guide, LoginActivity.class);
+        assertNull(SelectorProviders.getInstance().getSelectorConfig().onResultCallListener);
     }
 
     // ---- helpers ----
