@@ -37,6 +37,7 @@ import com.dalvilia.cktree.ui.tool.activity.ToolAiRetouchActivity;
 import com.dalvilia.cktree.ui.mine.activity.LoginActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolTemplateSameStyleActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiEraseActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolAiCutoutActivity;
 import com.dalvilia.cktree.ui.tool.entity.ToolQuickAction;
 import com.dalvilia.cktree.ui.tool.helper.ToolLegacyNavigator;
 import androidx.recyclerview.widget.RecyclerView;
@@ -533,6 +534,24 @@ public class ToolsPart1Test {
         AppDriver.click(guide, "tvSure");
         waitForStart(guide, LoginActivity.class);
         assertNull(SelectorProviders.getInstance().getSelectorConfig().onResultCallListener);
+    }
+
+
+    @Test
+    public void cutoutFallbackScreenSendsANonMemberToTheVipCenterBeforeAnyUpload() throws Exception {
+        startHome();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ToolLegacyNavigator.INSTANCE.openQuickAction(app, ToolQuickAction.SMART_CUTOUT, null, null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ToolAiCutoutActivity.class.getName(), open.getComponent().getClassName());
+        Activity cutout = AppDriver.start(ToolAiCutoutActivity.class, open);
+        AppDriver.click(cutout, "btnPickImage");
+        pickPhoto(cutout, photo("vase.png", 500, 500));
+        double before = freePoints();
+        AppDriver.click(cutout, "btnRun");
+        waitForStart(cutout, com.dalvilia.cktree.ui.mine.activity.VipCenterActivity.class);
+        assertTrue(startedNone(cutout, ToolBgPreviewActivity.class));
+        assertEquals(before, freePoints(), 0.01);
     }
 
     // ---- helpers ----
