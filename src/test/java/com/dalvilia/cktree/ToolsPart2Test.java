@@ -2,22 +2,33 @@ package com.dalvilia.cktree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvilia.cktree.stubserver.StubServer;
+import com.dalvilia.cktree.ui.mine.activity.VipCenterActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiWallpaperActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolBgChangeActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolLogoDesignActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolPosterDesignActivity;
+import com.dalvilia.cktree.ui.tool.activity.ToolSocialAvatarActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolBgPreviewActivity;
 import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
 import com.google.gson.JsonArray;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,11 +36,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HexFormat;
 
@@ -43,7 +59,7 @@ public class ToolsPart2Test {
 
     @Test
     public void wallpaperFromAPromptOpensThePreviewOfTheServersImage() throws Exception {
-        Activity main = AppDriver.startMain();
+        Activity main = home();
         Activity wallpaper = openGridEntry(main, "壁纸");
         assertTrue(wallpaper instanceof ToolAiWallpaperActivity);
         assertEquals(3, ((RecyclerView) AppDriver.find(wallpaper, "rvSamples")).getAdapter().getItemCount());
@@ -61,7 +77,124 @@ public class ToolsPart2Test {
         assertEquals("夜空下的灯塔", spec.getJSONObject("param").getString("prompt"));
     }
 
+    @Test
+    public void logoWithTheServersStylesRatiosAndSamples() throws Exception {
+        Activity logo = openGridEntry(home(), "logo设计");
+        assertTrue(logo instanceof ToolLogoDesignActivity);
+        RecyclerView styles = (RecyclerView) AppDriver.find(logo, "rvStyle");
+        assertTrue(AppDriver.waitFor(() -> styles.getAdapter().getItemCount() == 3, 10000));
+        assertEquals(3, ((RecyclerView) AppDriver.find(logo, "rvRatio")).getAdapter().getItemCount());
+        clickItem(logo, "rvSamples", 2);
+        assertEquals("字母K的几何科技标志", ((EditText) AppDriver.find(logo, "etPrompt")).getText().toString());
+        Activity preview = generate(logo);
+        assertEquals("Logo设计", preview.getIntent().getStringExtra("extra_page_title"));
+        JSONObject param = new JSONObject(preview.getIntent().getStringExtra("extra_regen_spec")).getJSONObject("param");
+        assertEquals("1011", param.getString("styles"));
+        assertEquals("字母", param.getString("stylename"));
+        JsonObject work = lastAiWork();
+        assertEquals(1024, work.get("width").getAsInt());
+        assertEquals(768, work.get("height").getAsInt());
+    }
+
+    /** Its style filter and messages are blanked in the source: only the custom style entry is offered. */
+    @Test
+    public void socialAvatarWithACustomStyle() throws Exception {
+        Activity avatar = openGridEntry(home(), "AI头像");
+        assertTrue(avatar instanceof ToolSocialAvatarActivity);
+        RecyclerView styles = (RecyclerView) AppDriver.find(avatar, "rvStyleList");
+        assertTrue(AppDriver.waitFor(() -> styles.getAdapter().getItemCount() == 1, 10000));
+        ((EditText) styles.getChildAt(0).findViewById(id(avatar, "etCustomStyle"))).setText("水彩");
+        ((EditText) AppDriver.find(avatar, "etPrompt")).setText("戴眼镜的小猫");
+        Activity preview = generate(avatar);
+        assertTrue(preview instanceof ToolBgPreviewActivity);
+        JSONObject param = new JSONObject(preview.getIntent().getStringExtra("extra_regen_spec")).getJSONObject("param");
+        assertEquals("水彩", param.getString("stylename"));
+        assertEquals(preview.getIntent().getStringExtra("extra_image_url"), lastAiWork().get("picUrl").getAsString());
+    }
+
+    @Test
+    public void humanBackgroundChangeUploadsThePickedPhotoAndUsesTheSceneStyles() throws Exception {
+        Activity bg = openGridEntry(home(), "人像换背景");
+        assertTrue(bg instanceof ToolBgChangeActivity);
+        RecyclerView styles = (RecyclerView) AppDriver.find(bg, "rvStyle");
+        assertTrue(AppDriver.waitFor(() -> styles.getAdapter().getItemCount() == 3, 10000));
+        AppDriver.click(bg, "btnAction");
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(bg, "layoutUploadBox");
+        assertTrue(((TextView) AppDriver.find(bg, "tvMessage")).getText().toString().contains("人像图片用于人像换背景"));
+        pickPhoto(bg, "tvSure");
+        clickItem(bg, "rvStyle", 1);
+        Activity preview = generate(bg);
+        assertEquals("人像换背景", preview.getIntent().getStringExtra("extra_page_title"));
+        JSONObject param = new JSONObject(preview.getIntent().getStringExtra("extra_regen_spec")).getJSONObject("param");
+        assertEquals("森林", param.getString("prompt"));
+        assertTrue(param.getBoolean("facedetection"));
+        assertTrue(param.getString("inputurl").contains("/files/aides/user/generate/"));
+        JsonObject work = lastAiWork();
+        assertEquals("4", work.get("funcType").getAsString());
+        assertEquals(work.get("picUrl").getAsString(), preview.getIntent().getStringExtra("extra_image_url"));
+    }
+
+    @Test
+    public void posterFromTheHomeBannerWithAServerStyleAndARatioFromThePopup() throws Exception {
+        Activity main = home();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(main, "ivBannerRight") != null, 10000));
+        AppDriver.click(main, "ivBannerRight");
+        Activity poster = AppDriver.follow(main);
+        assertTrue(poster instanceof ToolPosterDesignActivity);
+        RecyclerView styles = (RecyclerView) AppDriver.find(poster, "rvStyle");
+        assertTrue(AppDriver.waitFor(() -> styles.getAdapter().getItemCount() == 5, 10000));
+        clickItem(poster, "rvStyle", 2);
+        AppDriver.click(poster, "layoutRatioSelect");
+        PopupWindow popup = shadowOf(poster.getApplication()).getLatestPopupWindow();
+        RecyclerView ratios = popup.getContentView().findViewById(id(poster, "rvRatioOptions"));
+        ratios.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppDriver.idle(100);
+        assertEquals("4:3", ((TextView) AppDriver.find(poster, "tvRatioValue")).getText().toString());
+        ((EditText) AppDriver.find(poster, "etPrompt")).setText("赌博游戏开业");
+        AppDriver.click(poster, "btnAction");
+        AppDriver.idle(1500);
+        assertEquals("内容包含敏感词：赌博", ShadowToast.getTextOfLatestToast());
+        ((EditText) AppDriver.find(poster, "etPrompt")).setText("夏日饮品开业");
+        Activity preview = generate(poster);
+        assertEquals("海报设计", preview.getIntent().getStringExtra("extra_page_title"));
+        assertTrue(poster.isFinishing());
+        JSONObject param = new JSONObject(preview.getIntent().getStringExtra("extra_regen_spec")).getJSONObject("param");
+        assertEquals("国潮风格", param.getString("stylename"));
+        assertEquals("HBSJ", lastAiWork().get("funcCode").getAsString());
+        assertEquals(768, lastAiWork().get("height").getAsInt());
+    }
+
+    @Test
+    public void withoutPointsTheRightsCheckSendsAVisitorToTheVipCenter() throws Exception {
+        Activity wallpaper = openGridEntry(AppDriver.startMain(), "壁纸");
+        JsonObject check = new JsonObject();
+        check.addProperty("functionid", 14311);
+        check.addProperty("quantity", 1);
+        while ("0".equals(server("/biz/rights/", "10086", "CheckUserRights", check).get("code").getAsString())) {
+            // spends what the visitor has left
+        }
+        ((EditText) AppDriver.find(wallpaper, "etPrompt")).setText("夜空下的灯塔");
+        Activity next = generate(wallpaper);
+        assertEquals(VipCenterActivity.class, next.getClass());
+        assertEquals("会员专属功能，购买会员解锁完整权限！", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
+
+    /**
+     * The app's start (a visitor); the visitor then holds a paid point pack, so the rights checks
+     * pass. The stand-in takes points on every rights check, screen opens included, and the
+     * tests of one run share the visitor.
+     */
+    private static Activity home() throws Exception {
+        Activity main = AppDriver.startMain();
+        JsonObject order = new JsonObject();
+        order.addProperty("productid", "oil.senior");
+        JsonObject reply = server("/biz/product/", "10402", "AliPay", order);
+        StubServer.markOrderPaid(reply.getAsJsonObject("data").get("outtradeno").getAsString());
+        return main;
+    }
 
     /** Taps a Home grid entry by its title (expanding the grid first when needed) and follows the screen it opens. */
     private static Activity openGridEntry(Activity main, String title) throws Exception {
@@ -86,6 +219,30 @@ public class ToolsPart2Test {
             if (label != null && title.contentEquals(label.getText())) return child;
         }
         return null;
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** Confirms the consent dialog and picks a 64x64 photo in the system's picker (its result callback). */
+    private static void pickPhoto(Activity activity, String confirmId) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.click(activity, confirmId);
+        AppDriver.idle(300);
+        File photo = new File(activity.getCacheDir(), "photo.png");
+        try (InputStream in = new URL(System.getProperty("cktree.server") + "/img/29b6f6/64x64.png").openStream()) {
+            Files.write(photo.toPath(), in.readAllBytes());
+        }
+        LocalMedia media = LocalMedia.create();
+        media.setPath(photo.getAbsolutePath());
+        media.setRealPath(photo.getAbsolutePath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        AppDriver.idle(300);
     }
 
     private static void clickItem(Activity activity, String listId, int position) {
