@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvilia.cktree.app.BaseApplication;
 import com.dalvilia.cktree.stubserver.StubServer;
 import com.dalvilia.cktree.ui.mine.activity.VipCenterActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiWallpaperActivity;
@@ -48,6 +49,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HexFormat;
+import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -167,7 +169,7 @@ public class ToolsPart2Test {
 
     @Test
     public void withoutPointsTheRightsCheckSendsAVisitorToTheVipCenter() throws Exception {
-        Activity wallpaper = openGridEntry(AppDriver.startMain(), "壁纸");
+        Activity wallpaper = openGridEntry(home(), "壁纸");
         JsonObject check = new JsonObject();
         check.addProperty("functionid", 14311);
         check.addProperty("quantity", 1);
@@ -182,12 +184,18 @@ public class ToolsPart2Test {
 
     // ---- helpers ----
 
+    /** A first launch on a device of its own: no stored account, so each test has a new visitor. */
+    static void newDevice() {
+        UserBizInfo.instance().reset();
+        BaseApplication.setDeviceId("test-" + UUID.randomUUID());
+    }
+
     /**
-     * The app's start (a visitor); the visitor then holds a paid point pack, so the rights checks
-     * pass. The stand-in takes points on every rights check, screen opens included, and the
-     * tests of one run share the visitor.
+     * The app's start on a new device; the visitor then holds a point pack (paid by the test), as
+     * the stand-in takes points on every rights check, screen opens and refreshes included.
      */
-    private static Activity home() throws Exception {
+    static Activity home() throws Exception {
+        newDevice();
         Activity main = AppDriver.startMain();
         JsonObject order = new JsonObject();
         order.addProperty("productid", "oil.senior");
@@ -197,7 +205,7 @@ public class ToolsPart2Test {
     }
 
     /** Taps a Home grid entry by its title (expanding the grid first when needed) and follows the screen it opens. */
-    private static Activity openGridEntry(Activity main, String title) throws Exception {
+    static Activity openGridEntry(Activity main, String title) throws Exception {
         assertTrue(AppDriver.waitFor(() -> AppDriver.find(main, "rvGrid") != null, 10000));
         View cell = gridCell(main, title);
         if (cell == null) {
@@ -211,7 +219,7 @@ public class ToolsPart2Test {
         return AppDriver.follow(main);
     }
 
-    private static View gridCell(Activity main, String title) {
+    static View gridCell(Activity main, String title) {
         RecyclerView grid = (RecyclerView) AppDriver.find(main, "rvGrid");
         for (int i = 0; i < grid.getChildCount(); i++) {
             View child = grid.getChildAt(i);
@@ -221,12 +229,12 @@ public class ToolsPart2Test {
         return null;
     }
 
-    private static int id(Activity activity, String name) {
+    static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     /** Confirms the consent dialog and picks a 64x64 photo in the system's picker (its result callback). */
-    private static void pickPhoto(Activity activity, String confirmId) throws Exception {
+    static void pickPhoto(Activity activity, String confirmId) throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver.click(activity, confirmId);
@@ -245,7 +253,7 @@ public class ToolsPart2Test {
         AppDriver.idle(300);
     }
 
-    private static void clickItem(Activity activity, String listId, int position) {
+    static void clickItem(Activity activity, String listId, int position) {
         RecyclerView list = (RecyclerView) AppDriver.find(activity, listId);
         list.scrollToPosition(position);
         AppDriver.idle(100);
@@ -254,7 +262,7 @@ public class ToolsPart2Test {
     }
 
     /** Taps the bottom action button and follows the screen it opens once the server has answered. */
-    private static Activity generate(Activity tool) throws Exception {
+    static Activity generate(Activity tool) throws Exception {
         AppDriver.click(tool, "btnAction");
         assertTrue("a screen after generating", AppDriver.waitFor(
                 () -> shadowOf(tool).peekNextStartedActivity() != null, 15000));
@@ -262,7 +270,7 @@ public class ToolsPart2Test {
     }
 
     /** The newest AI work of the signed-in user, as the server's works list (cmd 14295) gives it. */
-    private static JsonObject lastAiWork() throws Exception {
+    static JsonObject lastAiWork() throws Exception {
         JsonObject data = server("/chat/api3/", "14295", "lmDrawRecord", new JsonObject());
         JsonArray results = data.getAsJsonObject("data").getAsJsonArray("results");
         assertTrue("a stored AI work", results.size() > 0);
@@ -270,7 +278,7 @@ public class ToolsPart2Test {
     }
 
     /** Calls the stand-in server as the signed-in user and returns its (decrypted) reply. */
-    private static JsonObject server(String path, String c, String cmd, JsonObject param) throws Exception {
+    static JsonObject server(String path, String c, String cmd, JsonObject param) throws Exception {
         String a = "andcks", t = "1";
         HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("cktree.server") + path + "c=" + c
                 + "&v=9.1&a=" + a + "&t=" + t).openConnection();

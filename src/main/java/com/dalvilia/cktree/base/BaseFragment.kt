@@ -82,6 +82,9 @@ abstract class BaseFragment : Fragment(), IView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        if(useEventBus()){
+            RxBus.get().unregister(this)
+        }
         isViewCreated = false
         hasLoadedData = false
         needReload = false
@@ -125,9 +128,6 @@ abstract class BaseFragment : Fragment(), IView {
         // Every request made through http() is given this holder.
         requestHolder.clear()
         TaskManager.cancelCurrentTask()
-        if(useEventBus()){
-            RxBus.get().unregister(this)
-        }
     }
 
     /**

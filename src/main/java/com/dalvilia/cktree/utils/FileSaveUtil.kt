@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import android.webkit.MimeTypeMap
 import com.dalvilia.cktree.ext.showToast
 import java.io.File
 import java.io.FileOutputStream
@@ -163,7 +164,7 @@ object FileSaveUtil {
 
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-                    put(MediaStore.MediaColumns.MIME_TYPE, mineType)
+                    put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: mineType)
                     put(MediaStore.MediaColumns.RELATIVE_PATH, relativeDir)
                 }
 
