@@ -1,6 +1,7 @@
 package com.dalvilia.cktree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
 import com.google.gson.JsonArray;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -168,6 +171,51 @@ public class ToolsPart2Test {
     }
 
     @Test
+    public void productBackgroundChangeOffersTheProductStylesAndSkipsFaceDetection() throws Exception {
+        Activity bg = openGridEntry(home(), "商品换背景");
+        RecyclerView styles = (RecyclerView) AppDriver.find(bg, "rvStyle");
+        assertTrue(AppDriver.waitFor(() -> styles.getAdapter().getItemCount() == 3, 10000));
+        AppDriver.click(bg, "layoutUploadBox");
+        assertTrue(((TextView) AppDriver.find(bg, "tvMessage")).getText().toString().contains("商品图片用于商品换背景"));
+        pickPhoto(bg, "tvSure");
+        Activity preview = generate(bg);
+        assertEquals("商品换背景", preview.getIntent().getStringExtra("extra_page_title"));
+        JSONObject param = new JSONObject(preview.getIntent().getStringExtra("extra_regen_spec")).getJSONObject("param");
+        assertEquals("大理石", param.getString("prompt"));
+        assertFalse(param.getBoolean("facedetection"));
+        assertTrue(param.getString("inputurl").startsWith("https://") || param.getString("inputurl").startsWith("http://"));
+        assertEquals(preview.getIntent().getStringExtra("extra_image_url"), lastAiWork().get("picUrl").getAsString());
+    }
+
+    @Test
+    public void posterAiWritingIsForMembersOnly() throws Exception {
+        Activity main = home();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.find(main, "ivBannerRight") != null, 10000));
+        AppDriver.click(main, "ivBannerRight");
+        Activity poster = AppDriver.follow(main);
+        AppDriver.click(poster, "tvAiExpand");
+        assertEquals("请先输入你的想法哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) AppDriver.find(poster, "etPrompt")).setText("夏日饮品");
+        AppDriver.click(poster, "tvAiExpand");
+        assertEquals(VipCenterActivity.class, AppDriver.follow(poster).getClass());
+    }
+
+    /** Nothing in the stand-in's AI draw templates names an avatar, so the avatar mode is opened as AI draw opens it. */
+    @Test
+    public void avatarModeOfTheWallpaperScreenUsesPortraitStyleAndASquareImage() throws Exception {
+        Activity main = home();
+        Intent intent = new Intent(main, ToolAiWallpaperActivity.class).putExtra("extra_type", 2).putExtra("extra_prompt", "微笑的女孩");
+        Activity avatar = AppDriver.start(ToolAiWallpaperActivity.class, intent);
+        assertNull(AppDriver.find(avatar, "rvRatio"));
+        Activity preview = generate(avatar);
+        assertEquals("AI头像", preview.getIntent().getStringExtra("extra_page_title"));
+        JSONObject param = new JSONObject(preview.getIntent().getStringExtra("extra_regen_spec")).getJSONObject("param");
+        assertEquals("1000", param.getString("styles"));
+        assertEquals("人像摄影", param.getString("stylename"));
+        assertEquals(1024, lastAiWork().get("height").getAsInt());
+    }
+
+    @Test
     public void withoutPointsTheRightsCheckSendsAVisitorToTheVipCenter() throws Exception {
         Activity wallpaper = openGridEntry(home(), "壁纸");
         JsonObject check = new JsonObject();
@@ -237,6 +285,10 @@ public class ToolsPart2Test {
     static void pickPhoto(Activity activity, String confirmId) throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The picker's double-tap guard keeps a static time from an earlier test; a new process starts at 0.
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         AppDriver.click(activity, confirmId);
         AppDriver.idle(300);
         File photo = new File(activity.getCacheDir(), "photo.png");
