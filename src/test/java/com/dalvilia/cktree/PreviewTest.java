@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvilia.cktree.stubserver.StubServer;
+import com.hjq.bar.TitleBar;
+import com.dalvilia.cktree.ui.common.web.WebAppInterface;
 import com.dalvilia.cktree.ui.tool.activity.ToolBgPreviewActivity;
 import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
 import com.dalvilia.cktree.utils.mingyangutils.utils.CommonSetting;
@@ -132,6 +134,27 @@ public class PreviewTest {
         JsonObject account = ToolsPart2Test.server("/biz/base/", "10004", "GetUserInfo", new JsonObject());
         assertEquals("13812345678", account.getAsJsonObject("data").get("telephone").getAsString());
         assertEquals("", ToolsPart2Test.lastAiWork().get("watermarkPicUrl").getAsString());
+    }
+
+    /** The editor is a web page; its bridge call is made here as the page's script would make it. */
+    @Test
+    public void theEditorsPreviewOnlyModeOffersDownloadAndBack() throws Exception {
+        Activity main = ToolsPart2Test.home();
+        String url = System.getProperty("cktree.server") + "/img/1e88e5/300x400.png";
+        new WebAppInterface(main, false, null, () -> true).toImageurl(url);
+        AppDriver.idle(300);
+        assertTrue(main.isFinishing());
+        Activity preview = AppDriver.follow(main);
+        assertTrue(preview.getIntent().getBooleanExtra("extra_preview_mode", false));
+        assertEquals("图片预览", ((TitleBar) AppDriver.find(preview, "title_bar_view")).getTitle().toString());
+        assertEquals("下载", ((TextView) AppDriver.find(preview, "tvAgainLabel")).getText().toString());
+        assertEquals("返回", ((TextView) AppDriver.find(preview, "btnDownload")).getText().toString());
+        grantAlbum(preview);
+        AppDriver.click(preview, "btnAgain");
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(ToolsPart2Test.id(preview, "tvDownloadWatermark")));
+        ShadowDialog.getLatestDialog().dismiss();
+        AppDriver.click(preview, "btnDownload");
+        assertTrue(preview.isFinishing());
     }
 
     /** The app's start as a visitor who holds a paid month of membership (paid by the test) before Main opens. */

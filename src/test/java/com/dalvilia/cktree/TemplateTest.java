@@ -22,6 +22,7 @@ import com.dalvilia.cktree.ui.tool.activity.ToolTemplateSameStyleActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolTemplateSearchActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolTemplateSquareActivity;
 import com.dalvilia.cktree.ui.tool.entity.ToolLegacyCardItem;
+import com.dalvilia.cktree.ui.tool.helper.ToolSearchHistoryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,29 @@ public class TemplateTest {
         AppDriver.click(search, "ivClearHistory");
         AppDriver.click(search, "tvSure");
         assertEquals(null, AppDriver.find(search, "rvHistoryTags"));
+    }
+
+    @Test
+    public void searchHistoryKeepsTheTenNewestKeywordsThatFoundTemplates() throws Exception {
+        Activity poster = posterFromHome();
+        AppDriver.click(poster, "tvMoreInspiration");
+        Activity square = AppDriver.follow(poster);
+        AppDriver.click(square, "etSearch");
+        Activity search = AppDriver.follow(square);
+        EditText box = (EditText) AppDriver.find(search, "etSearch");
+        RecyclerView results = (RecyclerView) AppDriver.find(search, "rvTemplateList");
+        for (String word : new String[]{"海报", "新品", "发布", "科技", "蓝色", "咖啡", "开业", "温馨", "暖色", "音乐", "霓虹", "没有这个"}) {
+            box.setText(word);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppDriver.idle(300);
+            AppDriver.waitFor(() -> ToolSearchHistoryManager.INSTANCE.getHistory(2).contains(word), 3000);
+        }
+        box.setText("");
+        AppDriver.idle(200);
+        RecyclerView history = (RecyclerView) AppDriver.find(search, "rvHistoryTags");
+        assertEquals(10, history.getAdapter().getItemCount());
+        assertEquals("霓虹", ((BaseQuickAdapter<?, ?>) history.getAdapter()).getItem(0));
+        assertEquals("新品", ((BaseQuickAdapter<?, ?>) history.getAdapter()).getItem(9));
     }
 
     @Test
