@@ -158,7 +158,7 @@ public class PreviewTest {
     }
 
     /** The app's start as a visitor who holds a paid month of membership (paid by the test) before Main opens. */
-    private static Activity memberHome() throws Exception {
+    static Activity memberHome() throws Exception {
         ToolsPart2Test.newDevice();
         AppDriver.startServer();
         Activity splash = AppDriver.launch();

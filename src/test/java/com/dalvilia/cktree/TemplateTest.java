@@ -132,6 +132,10 @@ public class TemplateTest {
         assertTrue(AppDriver.waitFor(() -> tabs.getAdapter().getItemCount() == 5, 10000));
         RecyclerView cards = (RecyclerView) AppDriver.find(list, "rvTemplateList");
         assertTrue(AppDriver.waitFor(() -> cards.getAdapter().getItemCount() == 3, 10000));
+        EditText keyword = (EditText) AppDriver.find(list, "etSearch");
+        keyword.setText("发布");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppDriver.waitFor(() -> cards.getAdapter().getItemCount() == 1, 10000));
         ToolsPart2Test.clickItem(list, "rvTemplateList", 0);
         Activity same = AppDriver.follow(list);
         assertTrue(same instanceof ToolTemplateSameStyleActivity);

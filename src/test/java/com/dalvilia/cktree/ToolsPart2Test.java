@@ -230,6 +230,22 @@ public class ToolsPart2Test {
         assertEquals("会员专属功能，购买会员解锁完整权限！", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aMemberWithoutPointsIsSentToThePointPacks() throws Exception {
+        Activity logo = openGridEntry(PreviewTest.memberHome(), "logo设计");
+        JsonObject check = new JsonObject();
+        check.addProperty("functionid", 14311);
+        check.addProperty("quantity", 1);
+        while ("0".equals(server("/biz/rights/", "10086", "CheckUserRights", check).get("code").getAsString())) {
+            // spends the member's points
+        }
+        ((EditText) AppDriver.find(logo, "etPrompt")).setText("山形标志");
+        Activity next = generate(logo);
+        assertEquals(VipCenterActivity.class, next.getClass());
+        assertEquals(1, next.getIntent().getIntExtra(VipCenterActivity.TAB_INDEX, 0));
+        assertEquals("积分已用完，请购买积分加油包", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
 
     /** A first launch on a device of its own: no stored account, so each test has a new visitor. */
