@@ -156,6 +156,15 @@ public final class StubServer {
         }
     }
 
+    /** Takes all of a user's points, as uses on other devices would. */
+    public static void spendAllPoints(String userId) {
+        Store s = store;
+        synchronized (s) {
+            Store.User u = s.users.get(userId);
+            u.free = u.quantity = u.oil = 0;
+        }
+    }
+
     /** The out-trade numbers of the orders made so far (paid or not), oldest first. */
     public static java.util.List<String> orderNos() {
         Store s = store;

@@ -31,6 +31,14 @@ public final class AppDriver {
     public static String startServer() {
         String url = StubServer.start();
         System.setProperty("cktree.server", url);
+        // Each test is a new process: FileProvider's static roots would still name the last test's data dir.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return url;
     }
 
@@ -49,6 +57,10 @@ public final class AppDriver {
     /** A first launch as a user makes it: the server, the launcher, consent agreed, then the MainActivity it opens. */
     public static Activity startMain() throws ClassNotFoundException {
         startServer();
+        // A new install: the app keeps its device id and user in statics and a file that outlive a test.
+        com.dalvilia.cktree.app.BaseApplication.setDeviceId("");
+        new File(com.dalvilia.cktree.utils.mingyangutils.utils.CommonConfig.getDevicePath2()).delete();
+        com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo.instance().reset();
         Activity splash = launch();
         click(splash, "btnYes");
         waitFor(() -> !com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo.userid.isEmpty(), 10000);

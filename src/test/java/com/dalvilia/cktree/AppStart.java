@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command: runs the app from its manifest against the stand-in server, agrees to
  * the consent dialog as a first-time user, walks the four tabs and saves a PNG of each screen under
- * target/screens/. Not part of the test suite (NATIVE graphics has no Arm library here).
+ * target/screens/. It is the start command, not part of the test suite (StartTest checks the start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

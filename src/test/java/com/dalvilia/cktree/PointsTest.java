@@ -88,8 +88,10 @@ public class PointsTest {
         buyOnServer("vip.year");
         int[] spentDone = {0};
         for (int i = 0; i < 26; i++) {
-            HttpManager.http(BizPath.RIGHTS.getPath(), "10086", Map.of("functionid", 13092, "quantity", 1), null,
-                    r -> spentDone[0]++);
+            // Each erase the server runs takes its 1 point.
+            com.dalvilia.cktree.ui.tool.api.ToolAiApi.INSTANCE.request("/tuiwen/tts/api", "13092", "InpaintingV2",
+                    Map.of("prompt", "x"), r -> { spentDone[0]++; return kotlin.Unit.INSTANCE; },
+                    e -> kotlin.Unit.INSTANCE, null, "9");
         }
         assertTrue(AppDriver.waitFor(() -> spentDone[0] == 26, 10000));
         AppDriver.click(main, "btRefresh");

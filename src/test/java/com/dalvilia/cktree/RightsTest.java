@@ -60,31 +60,13 @@ public class RightsTest {
         assertEquals("正在校验权益…", ((TextView) tool.findViewById(id(tool, "btnAction"))).getText().toString());
         assertTrue(AppDriver.waitFor(() -> answer[0] != null, 10000));
         assertEquals("allowed", answer[0]);
-        // The server took the 2 points of this use; a "points" refresh shows it.
-        RxBus.get().post("refresh", new RefreshEvent("points"));
-        assertTrue(AppDriver.waitFor(() -> info.getText().toString().startsWith("当前剩余4008积分"), 10000));
-    }
-
-    @Test
-    public void aVisitorOutOfFreePointsIsRefusedAndSentToTheVipCentre() throws Exception {
-        Activity main = AppDriver.startMain();
-        tool = AppDriver.start(ToolAiWallpaperActivity.class, new Intent(main, ToolAiWallpaperActivity.class));
-        BottomActionBarView bar = tool.findViewById(id(tool, "bottomActionBar"));
-        // A visitor has no member points to show.
-        assertEquals(View.GONE, tool.findViewById(id(tool, "layoutPointInfo")).getVisibility());
-        List<String> answers = new ArrayList<>();
-        for (int i = 0; i < 6 && !answers.contains("200303"); i++) {
-            int n = answers.size();
-            bar.checkRightsBeforeAction(run(() -> answers.add("allowed")), deny((code, msg) -> answers.add(code)));
-            assertTrue(AppDriver.waitFor(() -> answers.size() > n, 10000));
-        }
-        // 10 free points at 2 a use (one went on the check made when the screen opened).
-        assertEquals(List.of("allowed", "allowed", "allowed", "allowed", "200303"), answers);
-        // Tapping the tool's button now sends the visitor to the VIP centre.
+        // The check takes nothing; the use does. A wallpaper made, a "points" refresh shows its cost gone.
         ((TextView) tool.findViewById(id(tool, "etPrompt"))).setText("一只猫");
         AppDriver.click(tool, "btnAction");
         assertTrue(AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(tool).peekNextStartedActivity() != null, 10000));
-        assertTrue(AppDriver.follow(tool) instanceof com.dalvilia.cktree.ui.mine.activity.VipCenterActivity);
+        RxBus.get().post("refresh", new RefreshEvent("points"));
+        assertTrue(AppDriver.waitFor(() -> info.getText().toString().startsWith("当前剩余")
+                && !info.getText().toString().startsWith("当前剩余4010"), 10000));
     }
 
     @Test

@@ -218,12 +218,7 @@ public class ToolsPart2Test {
     @Test
     public void withoutPointsTheRightsCheckSendsAVisitorToTheVipCenter() throws Exception {
         Activity wallpaper = openGridEntry(home(), "壁纸");
-        JsonObject check = new JsonObject();
-        check.addProperty("functionid", 14311);
-        check.addProperty("quantity", 1);
-        while ("0".equals(server("/biz/rights/", "10086", "CheckUserRights", check).get("code").getAsString())) {
-            // spends what the visitor has left
-        }
+        StubServer.spendAllPoints(UserBizInfo.userid);
         ((EditText) AppDriver.find(wallpaper, "etPrompt")).setText("夜空下的灯塔");
         Activity next = generate(wallpaper);
         assertEquals(VipCenterActivity.class, next.getClass());
@@ -233,12 +228,7 @@ public class ToolsPart2Test {
     @Test
     public void aMemberWithoutPointsIsSentToThePointPacks() throws Exception {
         Activity logo = openGridEntry(PreviewTest.memberHome(), "logo设计");
-        JsonObject check = new JsonObject();
-        check.addProperty("functionid", 14311);
-        check.addProperty("quantity", 1);
-        while ("0".equals(server("/biz/rights/", "10086", "CheckUserRights", check).get("code").getAsString())) {
-            // spends the member's points
-        }
+        StubServer.spendAllPoints(UserBizInfo.userid);
         ((EditText) AppDriver.find(logo, "etPrompt")).setText("山形标志");
         Activity next = generate(logo);
         assertEquals(VipCenterActivity.class, next.getClass());
@@ -255,8 +245,8 @@ public class ToolsPart2Test {
     }
 
     /**
-     * The app's start on a new device; the visitor then holds a point pack (paid by the test), as
-     * the stand-in takes points on every rights check, screen opens and refreshes included.
+     * The app's start on a new device; the visitor then holds a point pack (paid by the test), enough
+     * for the generations of a test.
      */
     static Activity home() throws Exception {
         newDevice();
