@@ -591,7 +591,7 @@ public class HomeTest {
     }
 
     /** The server's templates (stubs/data/templates.json) as id, name, parentCategory, … objects. */
-    private static List<JsonObject> templates() {
+    static List<JsonObject> templates() {
         try {
             JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/data/templates.json"))).getAsJsonObject();
             String[] keys = {"id", "name", "parentCategory", "category", "style", "color", "usage", "festival", "width", "height", "downloads", "createTime"};
@@ -609,7 +609,7 @@ public class HomeTest {
     }
 
     /** Ids of the server's templates that match, in the server's own order. */
-    private static List<String> expected(Predicate<JsonObject> match) {
+    static List<String> expected(Predicate<JsonObject> match) {
         return templates().stream().filter(match).map(t -> str(t, "id")).collect(Collectors.toList());
     }
 

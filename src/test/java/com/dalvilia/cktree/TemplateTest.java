@@ -60,17 +60,17 @@ public class TemplateTest {
         TemplateChildFragment grass = child(tab, 0);
         // Only sub-categories that hold templates get an inner tab.
         assertEquals(2, inner(grass).getAdapter().getCount());
-        assertEquals(expected(t -> "grass".equals(str(t, "parentCategory")) && "种草文案".equals(str(t, "category"))),
+        assertEquals(HomeTest.expected(t -> "grass".equals(str(t, "parentCategory")) && "种草文案".equals(str(t, "category"))),
                 waitForList(grass, 0));
         tap(textView(grass.getView().findViewById(R.id.tabLayout), "好物分享"));
         assertEquals(1, inner(grass).getCurrentItem());
-        assertEquals(expected(t -> "好物分享".equals(str(t, "category"))), waitForList(grass, 1));
+        assertEquals(HomeTest.expected(t -> "好物分享".equals(str(t, "category"))), waitForList(grass, 1));
 
         tap(textView(tab.getView().findViewById(R.id.tabLayout), "电商"));
         assertEquals(3, outer.getCurrentItem());
         TemplateChildFragment commerce = child(tab, 3);
         assertEquals(2, inner(commerce).getAdapter().getCount());
-        assertEquals(expected(t -> "店招".equals(str(t, "category"))), waitForList(commerce, 0));
+        assertEquals(HomeTest.expected(t -> "店招".equals(str(t, "category"))), waitForList(commerce, 0));
 
         RecyclerView list = listView(commerce, 0);
         QueryTemplate first = (QueryTemplate) data(list).get(0);
@@ -92,7 +92,7 @@ public class TemplateTest {
         assertTrue(AppDriver.waitFor(() -> outer.getAdapter() != null && outer.getAdapter().getCount() == 7, 10000));
         TemplateChildFragment grass = child(tab, 0);
         Predicate<JsonObject> copy = t -> "种草文案".equals(str(t, "category"));
-        assertEquals(expected(copy), waitForList(grass, 0));
+        assertEquals(HomeTest.expected(copy), waitForList(grass, 0));
 
         RecyclerView types = grass.getView().findViewById(R.id.rvTagType);
         assertTrue(AppDriver.waitFor(() -> types.getAdapter().getItemCount() == 3, 5000));
@@ -100,11 +100,11 @@ public class TemplateTest {
         tap(textView(AppDriver.find(main, "rvTagsList"), "可爱"));
         AppDriver.click(main, "tvSure");
         Predicate<JsonObject> cute = copy.and(t -> "可爱".equals(str(t, "style")));
-        assertTrue(AppDriver.waitFor(() -> expected(cute).equals(listIds(grass, 0)), 5000));
+        assertTrue(AppDriver.waitFor(() -> HomeTest.expected(cute).equals(listIds(grass, 0)), 5000));
 
         AppDriver.click(main, "tvComRank");
         tap(textView(AppDriver.find(main, "rvTagsList"), "最热"));
-        List<String> hottest = templates().stream().filter(cute)
+        List<String> hottest = HomeTest.templates().stream().filter(cute)
                 .sorted(Comparator.comparingInt((JsonObject t) -> t.get("downloads").getAsInt()).reversed())
                 .map(t -> str(t, "id")).collect(Collectors.toList());
         assertTrue(AppDriver.waitFor(() -> hottest.equals(listIds(grass, 0)), 5000));
@@ -113,13 +113,13 @@ public class TemplateTest {
         tap(grass.getView().findViewById(R.id.ivTypeList));
         tap(textView(AppDriver.find(main, "rvTagsList"), "好物分享"));
         assertEquals(1, inner(grass).getCurrentItem());
-        assertEquals(expected(t -> "好物分享".equals(str(t, "category")) && "可爱".equals(str(t, "style"))),
+        assertEquals(HomeTest.expected(t -> "好物分享".equals(str(t, "category")) && "可爱".equals(str(t, "style"))),
                 listIds(grass, 1));
 
         tap(textView(types, "风格"));
         AppDriver.click(main, "tvReset");
         AppDriver.click(main, "tvSure");
-        assertTrue(AppDriver.waitFor(() -> expected(t -> "好物分享".equals(str(t, "category"))).size()
+        assertTrue(AppDriver.waitFor(() -> HomeTest.expected(t -> "好物分享".equals(str(t, "category"))).size()
                 == listIds(grass, 1).size(), 5000));
     }
 
@@ -132,7 +132,7 @@ public class TemplateTest {
         tap(textView(tab.getView().findViewById(R.id.tabLayout), "电商"));
         TemplateChildFragment commerce = child(tab, 3);
         tap(textView(commerce.getView().findViewById(R.id.tabLayout), "主图"));
-        assertEquals(expected(t -> "主图".equals(str(t, "category"))), waitForList(commerce, 1));
+        assertEquals(HomeTest.expected(t -> "主图".equals(str(t, "category"))), waitForList(commerce, 1));
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network network = cm.getActiveNetwork();
@@ -147,7 +147,7 @@ public class TemplateTest {
 
         assertEquals(3, outer.getCurrentItem());
         assertEquals(1, inner(commerce).getCurrentItem());
-        assertEquals(expected(t -> "主图".equals(str(t, "category"))), listIds(commerce, 1));
+        assertEquals(HomeTest.expected(t -> "主图".equals(str(t, "category"))), listIds(commerce, 1));
     }
 
     // ---- helpers ----
@@ -222,27 +222,6 @@ public class TemplateTest {
             }
         }
         return null;
-    }
-
-    private static List<JsonObject> templates() {
-        try {
-            JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/data/templates.json"))).getAsJsonObject();
-            String[] keys = {"id", "name", "parentCategory", "category", "style", "color", "usage", "festival", "width", "height", "downloads", "createTime"};
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonElement row : data.getAsJsonArray("templates")) {
-                JsonArray r = row.getAsJsonArray();
-                JsonObject t = new JsonObject();
-                for (int i = 0; i < keys.length; i++) t.add(keys[i], r.get(i));
-                list.add(t);
-            }
-            return list;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static List<String> expected(Predicate<JsonObject> match) {
-        return templates().stream().filter(match).map(t -> str(t, "id")).collect(Collectors.toList());
     }
 
     private static String str(JsonObject o, String key) {
