@@ -109,6 +109,9 @@ public class PointsTest {
         AppDriver.idle(300);
         assertEquals("AI消除", VipTest.text(spent.getChildAt(0), "tvName"));
         assertEquals("1积分", VipTest.text(spent.getChildAt(0), "tvCount"));
+        // Loading more brings the 26th.
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) spent.getParent()).autoLoadMore();
+        assertTrue(AppDriver.waitFor(() -> spent.getAdapter().getItemCount() == 26, 10000));
 
         AppDriver.click(history, "tvBuyFuel");
         Activity vip = AppDriver.follow(history);

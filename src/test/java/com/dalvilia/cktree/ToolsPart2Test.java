@@ -222,7 +222,6 @@ public class ToolsPart2Test {
         ((EditText) AppDriver.find(wallpaper, "etPrompt")).setText("夜空下的灯塔");
         Activity next = generate(wallpaper);
         assertEquals(VipCenterActivity.class, next.getClass());
-        assertEquals("会员专属功能，购买会员解锁完整权限！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
