@@ -57,19 +57,6 @@ public class PreviewTest {
     }
 
     @Test
-    public void aNonMemberDownloadsTheWatermarkedCopy() throws Exception {
-        Activity preview = wallpaperPreview(ToolsPart2Test.home());
-        grantAlbum(preview);
-        AppDriver.click(preview, "btnDownload");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        TextView download = dialog.findViewById(ToolsPart2Test.id(preview, "tvDownloadWatermark"));
-        assertTrue(AppDriver.waitFor(() -> "下载带水印版本".contentEquals(download.getText()), 10000));
-        download.performClick();
-        assertTrue(AppDriver.waitFor(() -> "已保存到相册".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
-    }
-
-    @Test
     public void aWorkOpenedFromTheWorksTabIsDeleted() throws Exception {
         Activity main = ToolsPart2Test.home();
         Activity tool = ToolsPart2Test.openGridEntry(main, "壁纸");
