@@ -29,7 +29,6 @@ public class MobileLoginActivity extends SmsCodeLoginActivity {
 
     private ActivityMobileLoginBinding binding;
     private boolean mIsOnlyLogin = false;
-    private boolean agreed = false;
     private long mTime = 0;
 
     @Override
@@ -98,27 +97,7 @@ public class MobileLoginActivity extends SmsCodeLoginActivity {
     @Override
     public void initListener() {
         super.initListener();
-        binding.mChoiceIv.setOnClickListener(v -> {
-            agreed = !agreed;
-            binding.mChoiceIv.setImageResource(agreed ? R.mipmap.icon_select : R.mipmap.icon_unselect);
-            GravityEngineAutoTrackHelper.trackViewOnClick(v);
-        });
-        binding.mCodeTv.setOnClickListener(v -> {
-            sendCode();
-            GravityEngineAutoTrackHelper.trackViewOnClick(v);
-        });
-        binding.mLoginTv.setOnClickListener(v -> {
-            if (!agreed) {
-                DialogHelper.consentToPrivacy(this, (dialog1, view) -> {
-                    agreed = true;
-                    binding.mChoiceIv.setImageResource(R.mipmap.icon_select);
-                    loginWithCode(binding.mCodeEt, "登录中...");
-                });
-            } else {
-                loginWithCode(binding.mCodeEt, "登录中...");
-            }
-            GravityEngineAutoTrackHelper.trackViewOnClick(v);
-        });
+        bindCodeForm(binding.mChoiceIv, binding.mCodeEt, binding.mLoginTv, "登录中...");
         binding.userStatement.setOnClickListener(v -> {
             WebViewActivityKt.startWebViewActivity(this, "用户服务条款", "https://www.agreements.example/newapp/default/#/userAgreement/sj?app=创客树&abb=示例信息&c=示例信息技术有限公司&type=sj&appid=andcks");
             GravityEngineAutoTrackHelper.trackViewOnClick(v);

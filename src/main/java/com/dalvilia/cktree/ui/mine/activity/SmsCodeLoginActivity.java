@@ -3,14 +3,20 @@ package com.dalvilia.cktree.ui.mine.activity;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
+
 import com.fenvero.common.utils.StringUtil;
+import com.dalvilia.cktree.R;
 import com.dalvilia.cktree.base.BaseActivity;
 import com.dalvilia.cktree.http.BizPath;
 import com.dalvilia.cktree.http.interfaces.HttpCallBackListener;
 import com.dalvilia.cktree.ui.mine.entity.SendAuthCodeRsp;
+import com.dalvilia.cktree.utils.mingyangutils.DialogHelper;
 import com.dalvilia.cktree.utils.mingyangutils.GsonUtils;
 import com.dalvilia.cktree.utils.mingyangutils.http.ThirdPartLogin;
 
@@ -22,6 +28,7 @@ import java.util.HashMap;
  * phone (a bind request while a guest id is stored).
  */
 public abstract class SmsCodeLoginActivity extends BaseActivity implements ThirdPartLogin.OnCallBackTwoResult {
+    private boolean agreed = false;
 
     private static final int LOGIN_SUCCESS = 0;
     private static final int SHOW_MSG = 1;
@@ -149,6 +156,34 @@ public abstract class SmsCodeLoginActivity extends BaseActivity implements Third
                 codeButton().setEnabled(true);
             }
         }.start();
+    }
+
+    /**
+     * The agreement tick, the send-code button and the submit button of both screens: submitting
+     * before the tick asks for privacy consent first, then goes on.
+     */
+    protected void bindCodeForm(ImageView choice, EditText codeInput, View submit, String loadingTip) {
+        choice.setOnClickListener(v -> {
+            agreed = !agreed;
+            choice.setImageResource(agreed ? R.mipmap.icon_select : R.mipmap.icon_unselect);
+            GravityEngineAutoTrackHelper.trackViewOnClick(v);
+        });
+        codeButton().setOnClickListener(v -> {
+            sendCode();
+            GravityEngineAutoTrackHelper.trackViewOnClick(v);
+        });
+        submit.setOnClickListener(v -> {
+            if (!agreed) {
+                DialogHelper.consentToPrivacy(this, (dialog1, view) -> {
+                    agreed = true;
+                    choice.setImageResource(R.mipmap.icon_select);
+                    loginWithCode(codeInput, loadingTip);
+                });
+            } else {
+                loginWithCode(codeInput, loadingTip);
+            }
+            GravityEngineAutoTrackHelper.trackViewOnClick(v);
+        });
     }
 
     protected void loginWithCode(EditText codeInput, String loadingTip) {

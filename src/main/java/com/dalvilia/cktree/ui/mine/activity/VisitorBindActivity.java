@@ -34,7 +34,6 @@ public class VisitorBindActivity extends SmsCodeLoginActivity {
 
     private ActivityVisitorLoginBinding binding;
     private boolean forceMode = false;
-    private boolean agreed = false;
     private long mTime = 0;
 
     @Override
@@ -115,27 +114,7 @@ public class VisitorBindActivity extends SmsCodeLoginActivity {
             finish();
             GravityEngineAutoTrackHelper.trackViewOnClick(v);
         });
-        binding.mChoiceIv.setOnClickListener(v -> {
-            agreed = !agreed;
-            binding.mChoiceIv.setImageResource(agreed ? R.mipmap.icon_select : R.mipmap.icon_unselect);
-            GravityEngineAutoTrackHelper.trackViewOnClick(v);
-        });
-        binding.mCodeTv.setOnClickListener(v -> {
-            sendCode();
-            GravityEngineAutoTrackHelper.trackViewOnClick(v);
-        });
-        binding.mBindTv.setOnClickListener(v -> {
-            if (!agreed) {
-                DialogHelper.consentToPrivacy(this, (dialog1, view) -> {
-                    agreed = true;
-                    binding.mChoiceIv.setImageResource(R.mipmap.icon_select);
-                    loginWithCode(binding.mCodeEt, "绑定中...");
-                });
-            } else {
-                loginWithCode(binding.mCodeEt, "绑定中...");
-            }
-            GravityEngineAutoTrackHelper.trackViewOnClick(v);
-        });
+        bindCodeForm(binding.mChoiceIv, binding.mCodeEt, binding.mBindTv, "绑定中...");
         binding.mobile.setOnClickListener(v -> {
             binding.mMobileLl.setVisibility(View.VISIBLE);
             binding.mMobileEt.requestFocus();
