@@ -63,10 +63,11 @@ final class BizApi {
         r.put("10403", q -> {
             User u = q.user();
             List<JsonObject> bills = new ArrayList<>();
+            // The app reads ordertime as a number and shows it as given: the time's digits, yyyyMMddHHmmss.
             for (Store.Order o : q.s.orders.values())
                 if (o.paid && o.user.equals(u.id))
                     bills.add(0, obj("billid", o.id, "billtype", str(o.product, "billtype"), "desc", str(o.product, "title"),
-                            "fee", fee(o.fee), "invoicestatus", o.invoice, "ordertime", o.time * 1000, "outtradeno", o.no,
+                            "fee", fee(o.fee), "invoicestatus", o.invoice, "ordertime", Long.parseLong(Store.time(o.time, "yyyyMMddHHmmss")), "outtradeno", o.no,
                             "userid", Integer.parseInt(u.id)));
             return ok(obj("bill", bills));
         });
@@ -196,13 +197,12 @@ final class BizApi {
     static void charge(Call q, User u, String functionId) {
         double cost = afford(q, u, functionId, 1);
         JsonObject fn = q.s.cfg.getAsJsonObject("functions").getAsJsonObject(functionId);
-        double oil = u.vipEnd > now() ? u.oil : 0;
-        double left = cost, take = Math.min(oil, left);
-        u.oil -= take;
+        double left = cost, take = Math.min(u.quantity, left);
+        u.quantity -= take;
         left -= take;
         take = Math.min(u.free, left);
         u.free -= take;
-        u.quantity -= left - take;
+        u.oil -= left - take;
         q.s.record(u, false, fn == null ? "AI功能" : str(fn, "name"), cost);
     }
 

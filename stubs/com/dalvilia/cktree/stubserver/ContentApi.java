@@ -286,7 +286,7 @@ final class ContentApi {
         User u = q.user();
         checkWords(q);
         BizApi.charge(q, u, q.c);
-        String prompt = q.p("prompt"), input = Stream.of(q.p("inputurl"), q.p("imageurl"),
+        String prompt = q.p("prompt"), input = Stream.of(q.p("inputurl"), q.p("inputUrl"), q.p("imageurl"),
                 q.param.get("inputurls") instanceof JsonArray a && a.size() > 0 ? a.get(0).getAsString() : "")
                 .filter(x -> !x.isEmpty()).findFirst().orElse("");
         byte[] image = input.isEmpty() ? null : q.s.fetch(input);

@@ -200,7 +200,10 @@ final class Store {
                 && o.product.get("producttype").getAsInt() == 101);
     }
 
-    /** Marks an order paid and grants what it bought: membership days and its points, or a point pack. */
+    /**
+     * Marks an order paid and grants what it bought: membership days and its points (the period's
+     * "remainingquantity"), or a point pack ("oil", the app's 加油包, counted while a member).
+     */
     void pay(String no) {
         Order o = orders.get(no);
         User u = o == null || o.paid ? null : users.get(o.user);
@@ -209,10 +212,10 @@ final class Store {
         JsonObject p = o.product;
         if (p.get("producttype").getAsInt() == 101) {
             u.vipEnd = Math.max(u.vipEnd, now()) + p.get("duration").getAsLong() * 86400;
-            u.oil += p.get("quantity").getAsDouble();
+            u.quantity += p.get("quantity").getAsDouble();
             record(u, true, "开通" + str(p, "title"), p.get("quantity").getAsDouble());
         } else {
-            u.quantity += p.get("sellquantity").getAsDouble();
+            u.oil += p.get("sellquantity").getAsDouble();
             record(u, true, "购买" + str(p, "title"), p.get("sellquantity").getAsDouble());
         }
         u.coupons.removeIf(c -> str(c, "coupoid").equals(o.coupon));

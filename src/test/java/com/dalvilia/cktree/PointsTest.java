@@ -58,7 +58,8 @@ public class PointsTest {
         assertEquals("月度会员", VipTest.text(vip, "desc"));
         assertEquals("19元", VipTest.text(vip, "coins"));
         assertEquals("开发票", VipTest.text(vip, "type_tv"));
-        assertTrue(VipTest.text(vip, "trade").startsWith("流水号:" + no + "\n"));
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        assertTrue(VipTest.text(vip, "trade").matches("流水号:" + no + "\n" + today + "\\d{6}"));
         vip.findViewById(vip.getResources().getIdentifier("feed_tv", "id", bills.getPackageName())).performClick();
         assertTrue(AppDriver.follow(bills) instanceof FeedBackTypeActivity);
     }
@@ -103,6 +104,9 @@ public class PointsTest {
         // 10 free + 4000 member points, less 26 spent.
         AppDriver.waitFor(() -> "3984积分".equals(total.getText().toString()), 10000);
         assertEquals("3984积分", total.getText().toString());
+        // Member points are the period's, reset monthly; no point pack was bought.
+        assertEquals("本期剩余量（按月重置）：3974积分", ((TextView) AppDriver.find(history, "tvMouth")).getText().toString());
+        assertEquals("加油包剩余量（长期有效）：0积分", ((TextView) AppDriver.find(history, "tvMouthFuel")).getText().toString());
         RecyclerView spent = records(history, 1);
         // 26 spent records: the first page holds 25.
         assertTrue(AppDriver.waitFor(() -> spent.getAdapter().getItemCount() == 25, 10000));

@@ -259,8 +259,12 @@ public class ToolsPart1Test {
         pickPhoto(gen, photo("ref.png", 512, 512));
         ((TextView) imagePage.findViewById(R.id.etPrompt)).setText("改成油画");
         imagePage.findViewById(R.id.btnAction).performClick();
-        param = regenParam(waitForStart(gen, ToolBgPreviewActivity.class), "14296", "img2ImgCommon");
+        Intent imagePreview = waitForStart(gen, ToolBgPreviewActivity.class);
+        param = regenParam(imagePreview, "14296", "img2ImgCommon");
         assertEquals(512, readPng(param.get("inputUrl").getAsString()).getWidth());
+        // The result is made from the reference image and stored as an image-to-image work.
+        assertEquals(512, readPng(imagePreview.getStringExtra("extra_image_url")).getWidth());
+        assertEquals("4", ToolsPart2Test.lastAiWork().get("funcType").getAsString());
     }
 
     @Test
@@ -299,6 +303,8 @@ public class ToolsPart1Test {
         list.getChildAt(0).performClick();
         Activity edit = AppDriver.follow(content);
         assertTrue(edit instanceof ToolAiProductEditActivity);
+        // The template's ratio is selected: the first template is square.
+        assertEquals("1:1", ((TextView) AppDriver.find(edit, "tvRatioValue")).getText().toString());
         RecyclerView entry = (RecyclerView) AppDriver.find(edit, "rvUploadEntryList");
         entry.getChildAt(0).performClick();
         pickPhoto(edit, photo("cup.png", 640, 640));
@@ -306,6 +312,7 @@ public class ToolsPart1Test {
         Intent preview = waitForStart(edit, ToolBgPreviewActivity.class);
         JsonObject param = regenParam(preview, "14321", "img2Img");
         assertEquals("AISPT", param.get("funccode").getAsString());
+        assertEquals("2048x2048", param.get("resolution").getAsString());
         boolean sentPhoto = false;
         for (com.google.gson.JsonElement u : param.getAsJsonArray("inputurls")) {
             sentPhoto |= readPng(u.getAsString()).getWidth() == 640;

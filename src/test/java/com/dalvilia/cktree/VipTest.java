@@ -125,6 +125,15 @@ public class VipTest {
         AppDriver.idle(500);
         assertEquals("确认开通并支付178", ((TextView) AppDriver.find(vip, "btnPay")).getText().toString());
         assertTrue(AppDriver.find(vip, "llCouponView").isShown());
+        // Only the coupon's one product is discounted on its card: the lifetime card keeps its 398.
+        boolean lifeSeen = false;
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View row = grid.findViewHolderForAdapterPosition(i).itemView;
+            if (!text(row, "tvName").equals("终身会员")) continue;
+            lifeSeen = true;
+            assertTrue(text(row, "tvPayPrice"), text(row, "tvPayPrice").contains("398"));
+        }
+        assertTrue(lifeSeen);
         int before = StubServer.orderNos().size();
         AppDriver.click(vip, "tvSure");
         AppDriver.idle(500);
@@ -195,6 +204,7 @@ public class VipTest {
         assertTrue(AppDriver.waitFor(vip::isFinishing, 15000));
         TextView total = (TextView) AppDriver.find(history, "tvSumToatal");
         assertTrue(AppDriver.waitFor(() -> "4610积分".equals(total.getText().toString()), 10000));
+        assertEquals("加油包剩余量（长期有效）：600积分", ((TextView) AppDriver.find(history, "tvMouthFuel")).getText().toString());
     }
 
     private static int grid(Activity a) {
