@@ -140,6 +140,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aReturningVisitorUnderTheRestartRuleKeepsTheDeviceIdAndIsNotRestarted() throws Exception {
+        AppDriver.startMain();
+        String device = com.dalvilia.cktree.app.BaseApplication.getDeviceIdStr();
+        try {
+            StubServer.setGrayConfig("restartApp", "1");
+            // The app is started again: the stored visitor is read back, the statics are new.
+            AccountTest.newProcess();
+            com.dalvilia.cktree.app.BaseApplication.setDeviceId("");
+            Activity main = AppDriver.follow(AppDriver.launch());
+            assertTrue(AppDriver.waitFor(ConfigCenter.INSTANCE::isRestartAppValue, 10000));
+            assertEquals(device, com.dalvilia.cktree.app.BaseApplication.getDeviceIdStr());
+            Activity search = AppDriver.start(HomeSearchActivity.class, new Intent(main, HomeSearchActivity.class));
+            Intent next = shadowOf(search).getNextStartedActivity();
+            assertTrue(String.valueOf(next), next == null || !next.getComponent().getClassName().contains("ProcessPhoenix"));
+        } finally {
+            StubServer.setGrayConfig("restartApp", "");
+        }
+    }
+
+    @Test
     public void losingTheNetworkShowsTheTipAndItsReturnHidesIt() throws Exception {
         Activity main = AppDriver.startMain();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

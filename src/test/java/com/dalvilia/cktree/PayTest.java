@@ -55,8 +55,11 @@ public class PayTest {
         List<String> orders = StubServer.orderNos();
         StubServer.markOrderPaid(orders.get(orders.size() - 1));
         assertTrue(AppDriver.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        // A visitor who paid is asked to bind the account.
-        assertTrue(AppDriver.follow(vip) instanceof VisitorBindActivity);
+        // A visitor who paid is asked to bind the account, on one page however often the refreshes ask.
+        Activity bind = AppDriver.follow(vip);
+        assertTrue(bind instanceof VisitorBindActivity);
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP,
+                bind.getPackageManager().getActivityInfo(bind.getComponentName(), 0).launchMode);
         assertTrue(AppDriver.waitFor(() -> CommonSetting.instance().isVip() && vip.isFinishing(), 15000));
         AppDriver.idle(500);
         TextView vipTime = (TextView) AppDriver.find(main, "tvVipTime");

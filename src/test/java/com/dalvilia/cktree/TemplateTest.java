@@ -124,15 +124,25 @@ public class TemplateTest {
     }
 
     @Test
-    public void theNetworkReturningReloadsWithoutMovingOffTheTabsTheUserIsOn() throws Exception {
+    public void theTabsFilterAndSortStayThroughANetworkReturnAndAnotherMainTab() throws Exception {
         Activity main = AppDriver.startMain();
         TemplateFragment tab = openTemplateTab(main);
         ViewPager outer = tab.getView().findViewById(R.id.viewPager);
         assertTrue(AppDriver.waitFor(() -> outer.getAdapter() != null && outer.getAdapter().getCount() == 7, 10000));
-        tap(textView(tab.getView().findViewById(R.id.tabLayout), "电商"));
-        TemplateChildFragment commerce = child(tab, 3);
-        tap(textView(commerce.getView().findViewById(R.id.tabLayout), "主图"));
-        assertEquals(HomeTest.expected(t -> "主图".equals(str(t, "category"))), waitForList(commerce, 1));
+        tap(textView(tab.getView().findViewById(R.id.tabLayout), "海报"));
+        TemplateChildFragment poster = child(tab, 4);
+        tap(textView(poster.getView().findViewById(R.id.tabLayout), "营销海报"));
+        Predicate<JsonObject> marketing = t -> "营销海报".equals(str(t, "category"));
+        assertEquals(HomeTest.expected(marketing), waitForList(poster, 1));
+        RecyclerView types = poster.getView().findViewById(R.id.rvTagType);
+        assertTrue(AppDriver.waitFor(() -> types.getAdapter().getItemCount() == 3, 5000));
+        tap(textView(types, "颜色"));
+        tap(itemView((RecyclerView) AppDriver.find(main, "rvTagsList"), 3));
+        AppDriver.click(main, "tvSure");
+        Predicate<JsonObject> yellow = marketing.and(t -> "黄".equals(str(t, "color")));
+        assertTrue(AppDriver.waitFor(() -> HomeTest.expected(yellow).equals(listIds(poster, 1)), 5000));
+        tap(poster.getView().findViewById(R.id.tvComRank));
+        tap(textView(AppDriver.find(main, "rvTagsList"), "最新"));
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network network = cm.getActiveNetwork();
@@ -144,10 +154,23 @@ public class TemplateTest {
         shadowOf(cm).setNetworkCapabilities(network, online);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppDriver.idle(1000);
+        RecyclerView nav = main.findViewById(R.id.rvHomeNavigation);
+        tap(itemView(nav, 3));
+        tap(itemView(nav, 1));
 
-        assertEquals(3, outer.getCurrentItem());
-        assertEquals(1, inner(commerce).getCurrentItem());
-        assertEquals(HomeTest.expected(t -> "主图".equals(str(t, "category"))), listIds(commerce, 1));
+        assertEquals(4, outer.getCurrentItem());
+        assertEquals(1, inner(poster).getCurrentItem());
+        assertEquals("最新", ((TextView) poster.getView().findViewById(R.id.tvComRank)).getText().toString());
+        assertEquals(HomeTest.expected(yellow), listIds(poster, 1));
+        tap(textView(types, "颜色"));
+        View swatch = itemView((RecyclerView) AppDriver.find(main, "rvTagsList"), 3);
+        assertTrue("the colour stays marked", swatch.findViewById(R.id.viewGone).isSelected());
+        AppDriver.click(main, "tvSure");
+        // The next sort keeps the applied filter.
+        tap(poster.getView().findViewById(R.id.tvComRank));
+        tap(textView(AppDriver.find(main, "rvTagsList"), "最热"));
+        AppDriver.idle(500);
+        assertEquals(HomeTest.expected(yellow), listIds(poster, 1));
     }
 
     // ---- helpers ----

@@ -144,6 +144,9 @@ public class WorksTest {
         assertTrue(AppDriver.waitFor(() -> designs(main).size() == 2, 5000));
         assertEquals(first, designs(main).get(0).getId());
         assertEquals("按修改时间", text(main, R.id.tvSort));
+        // Home and back: the tab shows the same pages, and the sort reaches the shown list.
+        tapNav(main, 0);
+        tapNav(main, 2);
 
         tap(main, R.id.layoutSort);
         assertEquals(View.VISIBLE, view(main, R.id.layoutSortPanel).getVisibility());

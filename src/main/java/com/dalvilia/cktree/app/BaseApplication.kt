@@ -67,7 +67,9 @@ open class BaseApplication : Application() {
         MySdk.getInstance().init(CommonConfig.getRootPath(), Appinfo.getInstance())
         MySdk.getInstance().initOaid(this) { oaid = it }
         if (getDeviceIdStr().isEmpty()) {
-            setDeviceId(if (UserBizInfo.instance().isValid) UserBizInfo.instance().deviceId else Utils.getDeviceId(this))
+            // A visitor's stored user has no device id: the device's own id is taken then.
+            val stored = if (UserBizInfo.instance().isValid) UserBizInfo.instance().deviceId.orEmpty() else ""
+            setDeviceId(stored.ifEmpty { Utils.getDeviceId(this) })
         }
         GravityEngineHelper.initGravityEngineSDK(this, false)
         GravityEngineHelper.initDeviceIdId(getDeviceIdStr())

@@ -232,6 +232,9 @@ class MainActivity : BaseActivity() {
         adapter.addFragment(WorkTabFragment.getInstance())
         adapter.addFragment(MineFragment.getInstance())
         bindMainActivity.viewPager.adapter = adapter
+        // The four tab pages keep their views, and so their state, while the user moves between
+        // tabs; each still loads lazily when first shown.
+        bindMainActivity.viewPager.offscreenPageLimit = adapter.count - 1
         pagerAdapter = adapter
 
         // Launch extras are read here, after the adapter exists, because switchFragment needs the

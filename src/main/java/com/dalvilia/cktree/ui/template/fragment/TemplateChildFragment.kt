@@ -383,8 +383,10 @@ class TemplateChildFragment :
                 mHomeMoreFilterTypeAdapter.setList(records)
                 // 为每个筛选项创建自己的Adapter，选中变化时刷新左侧状态
                 for (filter in mHomeMoreFilterTypeAdapter.data) {
-                    // Key match ignores case; a null key is stored under "", and a repeated key
-                    // replaces the earlier adapter.
+                    // Key match ignores case; a null key is stored under "". A key that already
+                    // has an adapter keeps it, so a rerun (network return) keeps the marks in step
+                    // with the filter the lists apply.
+                    if (tagAdapterMap.containsKey(filter.key.orEmpty())) continue
                     if ("color".equals(filter.key, ignoreCase = true)) {
                         val adapter = HomeMoreFilterTagColorAdapter()
                         adapter.onSelectionChanged = { refreshFilterTitles() }
