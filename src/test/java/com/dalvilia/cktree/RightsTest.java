@@ -54,6 +54,8 @@ public class RightsTest {
         tool = AppDriver.start(ToolAiWallpaperActivity.class, new Intent(main, ToolAiWallpaperActivity.class));
         TextView info = (TextView) tool.findViewById(id(tool, "tvPointInfo"));
         assertTrue(AppDriver.waitFor(() -> info.getText().toString().startsWith("当前剩余4010积分"), 10000));
+        // The bar states the wallpaper's cost, the one the server charges below.
+        assertTrue(info.getText().toString(), info.getText().toString().endsWith("消耗2积分"));
         BottomActionBarView bar = tool.findViewById(id(tool, "bottomActionBar"));
         String[] answer = {null};
         bar.checkRightsBeforeAction(run(() -> answer[0] = "allowed"), deny((code, msg) -> answer[0] = code));
@@ -65,8 +67,7 @@ public class RightsTest {
         AppDriver.click(tool, "btnAction");
         assertTrue(AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(tool).peekNextStartedActivity() != null, 10000));
         RxBus.get().post("refresh", new RefreshEvent("points"));
-        assertTrue(AppDriver.waitFor(() -> info.getText().toString().startsWith("当前剩余")
-                && !info.getText().toString().startsWith("当前剩余4010"), 10000));
+        assertTrue(AppDriver.waitFor(() -> info.getText().toString().startsWith("当前剩余4008积分"), 10000));
     }
 
     @Test
