@@ -60,6 +60,7 @@ public final class AppDriver {
         // A new install: the app keeps its device id and user in statics and a file that outlive a test.
         com.dalvilia.cktree.app.BaseApplication.setDeviceId("");
         new File(com.dalvilia.cktree.utils.mingyangutils.utils.CommonConfig.getDevicePath2()).delete();
+        com.dalvilia.cktree.utils.mingyangutils.utils.SPUtils.INSTANCE.remove("device_id");
         com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo.instance().reset();
         Activity splash = launch();
         click(splash, "btnYes");

@@ -160,6 +160,7 @@ public class PreviewTest {
         RecyclerView nav = (RecyclerView) AppDriver.find(main, "rvHomeNavigation");
         assertTrue(AppDriver.waitFor(() -> nav.findViewHolderForAdapterPosition(3) != null, 5000));
         nav.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppDriver.idle(300);
         assertTrue(AppDriver.waitFor(() -> CommonSetting.instance().isVip(), 10000));
         nav.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppDriver.idle(300);
