@@ -213,7 +213,7 @@ object ConfigCenter {
             if (rule.startsWith("uids:")) {
                 val usersAndProcess = rule.removePrefix("uids:").split("->")
                 val uids = usersAndProcess[0]
-                val process = usersAndProcess[1]
+                val process = usersAndProcess.getOrNull(1) ?: continue
                 if (uids.split(",").contains(userId)) {
                     return process
                 }
