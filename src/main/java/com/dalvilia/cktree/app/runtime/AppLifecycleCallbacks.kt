@@ -2,6 +2,7 @@ package com.dalvilia.cktree.app.runtime
 
 import android.app.Activity
 import android.app.Application
+import android.os.Build
 import android.os.Bundle
 
 class AppLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
@@ -29,7 +30,9 @@ class AppLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStarted(activity: Activity) {}
 
-    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) onActivityPostResumed(activity)
+    }
 
     override fun onActivityPaused(activity: Activity) {}
 
