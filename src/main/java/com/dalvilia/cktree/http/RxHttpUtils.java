@@ -44,7 +44,7 @@ public class RxHttpUtils {
      */
     private static final Map<String, String> BASE_MAP = new HashMap<>();
 
-    public static String getBaseCmdStr(String cmd) {
+    public static synchronized String getBaseCmdStr(String cmd) {
         if (BASE_MAP.isEmpty()) {
             BASE_MAP.put("10007", "AliGetPhoneNum");
             BASE_MAP.put("10002", "ThirdPartyLogin");
