@@ -243,7 +243,7 @@ public class BridgeTest {
             }
         });
         shadowOf(relay).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertTrue(relay.isFinishing());
+        assertTrue(AppDriver.waitFor(relay::isFinishing, 5000));
         relayScreen.pause().stop().destroy();
         shadowOf(web).receiveResult(camera.intent, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
         editor.resume();

@@ -73,17 +73,26 @@ class CameraLauncherActivity : BaseActivity() {
         if (it.resultCode == RESULT_OK && uri != null) {
             // Copies the content into cacheDir so callers get a plain file path. RESULT_PATH is
             // null if the copy fails, while RESULT_URI is still returned.
-            val file = uriToFile(context = this, uri = uri)
-            var filePath = file?.absolutePath
-            // 传递结果
-            val resultIntent = Intent().apply {
-                putExtra(RESULT_URI, outputUri)
-                putExtra(RESULT_PATH, filePath)
-                putExtra(RESULT_TYPE, this@CameraLauncherActivity.type)
-            }
-            setResult(RESULT_OK, resultIntent)
+            Thread {
+                val file = uriToFile(context = this, uri = uri)
+                var filePath = file?.absolutePath
+                runOnUiThread {
+                    // 传递结果
+                    val resultIntent = Intent().apply {
+                        putExtra(RESULT_URI, outputUri)
+                        putExtra(RESULT_PATH, filePath)
+                        putExtra(RESULT_TYPE, this@CameraLauncherActivity.type)
+                    }
+                    setResult(RESULT_OK, resultIntent)
+                    finish()
+                }
+            }.start()
+            return@registerForActivityResult
         } else {
             // 取消
+            if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                contentResolver.delete(uri, null, null)
+            }
             setResult(RESULT_CANCELED)
         }
         finish()
