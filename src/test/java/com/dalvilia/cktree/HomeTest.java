@@ -436,6 +436,8 @@ public class HomeTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.rvSearchTemList);
         assertTrue(AppDriver.waitFor(() -> ids(results).size() == 10, 5000));
+        // Text typed but not searched does not change what the next page belongs to.
+        field.setText("未搜索的字");
         ((SmartRefreshLayout) search.findViewById(R.id.srlRefresh)).autoLoadMore();
         assertTrue(AppDriver.waitFor(() -> ids(results).size() > 10, 5000));
         assertEquals(ids(results).size(), ids(results).stream().distinct().count());

@@ -185,7 +185,7 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             // The page number is raised before the request, and that is what makes
             // handleSearchResponse append instead of replacing.
             pageNum += 1
-            onSearchTextChanged(x().etSearch.text.toString())
+            onSearchTextChanged(params["name"]?.toString() ?: x().etSearch.text.toString())
         }
         // 子项点击：删除 / 标签
         mSearchAdapter.onDeleteClick = {
