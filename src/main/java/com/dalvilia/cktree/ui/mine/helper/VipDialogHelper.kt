@@ -306,7 +306,7 @@ object VipDialogHelper {
                             View.VISIBLE
                     TextViewUtils.setDynamicClickableText(
                         tvMessage,
-                        TextViewUtils.vipContent,
+                        message.toString(),
                         listOf(
                             TextViewUtils.ClickableText(
                                 text = "《会员服务协议》", color = Color.parseColor("#FF1B66FF")
