@@ -113,6 +113,12 @@ class TemplateChildFragment :
 
 
 
+    override fun onDestroyView() {
+        filterDialog?.dismiss()
+        filterDialog = null
+        super.onDestroyView()
+    }
+
     /**
      * False when no adapter exists for the key, e.g. before the filter response arrives.
      */
