@@ -178,9 +178,13 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
                 }.getOrElse { ToolLegacyListRsp(code = -1, msg = it.message) }
             },
             callback = {
-                if (it?.code != -1) {
-                    TemplatePageCacheManager.save(cacheKey, GsonUtils.beanToJson(it))
+                if (it?.code == -1) {
+                    if (requestPage > 1) pageNum = requestPage - 1
+                    x().srlRefresh.finishRefresh(false)
+                    x().srlRefresh.finishLoadMore(false)
+                    return@startTask
                 }
+                TemplatePageCacheManager.save(cacheKey, GsonUtils.beanToJson(it))
                 bindListResult(it ?: return@startTask)
             }
         )
@@ -201,9 +205,9 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
 
     private fun bindListResult(rsp: ToolLegacyListRsp) {
         val currentList = rsp.data?.list.orEmpty().filter { !it.resulturl.isNullOrBlank() }
-        // Counted after dropping items without a resulturl. A full page of 10 with one blank URL
-        // leaves 9, which is below pageSize and is treated as the last page.
-        noMoreData = currentList.size < pageSize
+        // Counted before dropping items without a resulturl, so a full server page is never
+        // treated as the last page.
+        noMoreData = rsp.data?.list.orEmpty().size < pageSize
         x().srlRefresh.finishRefresh()
         x().srlRefresh.finishLoadMore()
         // Page 1 replaces the list and shows the empty view when nothing is left after filtering.
