@@ -41,9 +41,8 @@ class ToolTemplateSquarePageFragment :
     private fun bindListResult(rsp: ToolLegacyListRsp) {
         val rows = rsp.data?.list ?: emptyList()
         val cards = rows.filter { !it.resulturl.isNullOrBlank() }
-        // Measured after dropping rows without resulturl, so 10 returned rows with 3 blank give 7
-        // < 10, and paging stops.
-        noMoreData = cards.size < pageSize
+        // Measured on the rows the server returned, before dropping rows without resulturl.
+        noMoreData = rows.size < pageSize
         binding.srlRefresh.finishRefresh()
         binding.srlRefresh.finishLoadMore()
         // Page 1 replaces the list and shows the empty view when nothing is left; later pages
