@@ -40,6 +40,8 @@ import com.dalvilia.cktree.ui.tool.activity.ToolAiEraseActivity;
 import com.dalvilia.cktree.ui.tool.activity.ToolAiCutoutActivity;
 import com.dalvilia.cktree.ui.tool.entity.ToolQuickAction;
 import com.dalvilia.cktree.ui.tool.helper.ToolLegacyNavigator;
+import com.dalvilia.cktree.ui.tool.helper.SelectionRect;
+import com.dalvilia.cktree.ui.tool.helper.ToolRectSelectionHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dalvilia.cktree.ui.tool.helper.ToolAiChangeTextImageValidator;
 import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
@@ -388,6 +390,17 @@ public class ToolsPart1Test {
         assertEquals("换成一盆绿植", box.get("text").getAsString());
         assertTrue(box.toString(), box.getAsJsonArray("box").get(2).getAsInt() > 300
                 && box.getAsJsonArray("box").get(2).getAsInt() < 500);
+    }
+
+    /** A box narrower than the least size at the image's right edge, its corner dragged past the edge, stops there. */
+    @Test
+    public void aNarrowBoxAtTheRightEdgeResizesByItsRightCorners() {
+        SelectionRect bounds = new SelectionRect(0f, 0f, 300f, 300f);
+        SelectionRect box = new SelectionRect(290f, 10f, 298f, 100f);
+        SelectionRect next = ToolRectSelectionHelper.INSTANCE.resize(
+                box, ToolRectSelectionHelper.Handle.BOTTOM_RIGHT, 320f, 120f, bounds, 24f);
+        assertEquals(300f, next.getRight(), 0.01f);
+        assertEquals(120f, next.getBottom(), 0.01f);
     }
 
     @Test

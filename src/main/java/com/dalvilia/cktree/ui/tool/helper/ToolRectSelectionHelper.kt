@@ -1,6 +1,7 @@
 package com.dalvilia.cktree.ui.tool.helper
 
 import kotlin.math.max
+import kotlin.math.min
 
 object ToolRectSelectionHelper {
     // 平移选区，传入 bounds 时限制在其范围内
@@ -78,16 +79,16 @@ object ToolRectSelectionHelper {
                     newTop = newTop.coerceIn(bounds.top, max(bounds.top, newBottom - safeMinSize))
                 }
                 Handle.TOP_RIGHT -> {
-                    newRight = newRight.coerceIn(max(bounds.left, newLeft + safeMinSize), bounds.right)
+                    newRight = newRight.coerceIn(min(bounds.right, max(bounds.left, newLeft + safeMinSize)), bounds.right)
                     newTop = newTop.coerceIn(bounds.top, max(bounds.top, newBottom - safeMinSize))
                 }
                 Handle.BOTTOM_LEFT -> {
                     newLeft = newLeft.coerceIn(bounds.left, max(bounds.left, newRight - safeMinSize))
-                    newBottom = newBottom.coerceIn(max(bounds.top, newTop + safeMinSize), bounds.bottom)
+                    newBottom = newBottom.coerceIn(min(bounds.bottom, max(bounds.top, newTop + safeMinSize)), bounds.bottom)
                 }
                 Handle.BOTTOM_RIGHT -> {
-                    newRight = newRight.coerceIn(max(bounds.left, newLeft + safeMinSize), bounds.right)
-                    newBottom = newBottom.coerceIn(max(bounds.top, newTop + safeMinSize), bounds.bottom)
+                    newRight = newRight.coerceIn(min(bounds.right, max(bounds.left, newLeft + safeMinSize)), bounds.right)
+                    newBottom = newBottom.coerceIn(min(bounds.bottom, max(bounds.top, newTop + safeMinSize)), bounds.bottom)
                 }
             }
         }
