@@ -554,6 +554,7 @@ class ToolEraseMaskView @JvmOverloads constructor(
                     // rect being drawn, moved or resized.
                     rectInteraction = null
                     activeRect = null
+                    activeBrush = null
                     updateTwoFingerBaseline(event)
                     parent?.requestDisallowInterceptTouchEvent(true)
                     return true
@@ -741,7 +742,11 @@ class ToolEraseMaskView @JvmOverloads constructor(
             is Mark.Brush -> {
                 previewStrokePaint.strokeWidth = mark.sizePx
                 buildSmoothPath(mark.points, reusablePath)
+                canvas.save()
+                canvas.translate(offsetX, offsetY)
+                canvas.scale(zoom, zoom)
                 canvas.drawPath(reusablePath, previewStrokePaint)
+                canvas.restore()
             }
 
             is Mark.Rect -> {
