@@ -37,6 +37,7 @@ import com.dalvilia.cktree.ui.mine.entity.WorkImageRecord;
 import com.dalvilia.cktree.ui.mine.entity.WorkRecord;
 import com.dalvilia.cktree.ui.mine.fragment.WorkTabFragment;
 import com.dalvilia.cktree.ui.tool.activity.ToolBgPreviewActivity;
+import com.dalvilia.cktree.utils.FileSaveUtil;
 import com.dalvilia.cktree.utils.mingyangutils.bean.UserBizInfo;
 import com.dalvilia.cktree.utils.mingyangutils.utils.CommonSetting;
 import com.google.gson.JsonArray;
@@ -292,6 +293,13 @@ public class WorksTest {
         waitToast("已保存到相册");
         assertTrue(before == ShadowDialog.getLatestDialog());
         assertSavedToGallery(gallery, preview);
+    }
+
+    /** A download whose path has no extension is named by the fallback, never by the host's tail. */
+    @Test
+    public void aDownloadNameTakesItsExtensionFromTheLastPathSegmentOnly() {
+        assertTrue(FileSaveUtil.INSTANCE.generateFileNameByUrl("https://cdn.example.com/works/7f3a?t=1").endsWith(".tmp"));
+        assertFalse(FileSaveUtil.INSTANCE.generateFileNameByUrl("https://cdn.example.com/works/7f3a").contains("/"));
     }
 
     @Test

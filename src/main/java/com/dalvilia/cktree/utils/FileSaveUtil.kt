@@ -271,8 +271,9 @@ object FileSaveUtil {
      */
     fun generateFileNameByUrl(url: String): String {
         // The query string is cut before taking the extension, e.g. "…/clip.mp4?t=1" gives "mp4";
-        // only a URL with no dot before the query falls back to "tmp".
+        // only a URL whose last path segment has no dot falls back to "tmp".
         val ext = url.substringBefore("?")
+            .substringAfterLast("/")
             .substringAfterLast(".", "")
             .ifBlank { "tmp" }
 
