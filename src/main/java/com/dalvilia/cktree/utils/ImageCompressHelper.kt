@@ -33,7 +33,7 @@ object ImageCompressHelper {
             inSampleSize = sampleSize
             inJustDecodeBounds = false
         }
-        val bitmap = BitmapFactory.decodeFile(path, options)
+        val bitmap = BitmapFactory.decodeFile(path, options) ?: return File(path)
         // Timestamped names in cacheDir. These files are not deleted here.
         val dest = File(context.cacheDir, "compress_${System.currentTimeMillis()}.jpg")
         var quality = 90
