@@ -298,6 +298,7 @@ public class Utils {
             lastClickTime = time2;
             return true;
         }
+        lastClickTime = time2;
         return false;
     }
 
