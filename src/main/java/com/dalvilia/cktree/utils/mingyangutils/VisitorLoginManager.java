@@ -141,6 +141,9 @@ public class VisitorLoginManager {
                         try {
                             LoginRsp result = GsonUtils.jsonToBean(data, LoginRsp.class);
                             if (result == null || !"0".equals(result.getCode())) {
+                                if (onCallBackListener != null) {
+                                    DialogUtil.INSTANCE.hideLoading();
+                                }
                                 return;
                             }
                             LoginData userInfoData = result.getData();
@@ -171,12 +174,18 @@ public class VisitorLoginManager {
                                 }
                             }
                         } catch (Exception ignore) {
+                            if (onCallBackListener != null) {
+                                DialogUtil.INSTANCE.hideLoading();
+                            }
                         }
 
                     }
 
                     @Override
                     public void onFailed(String errCode, String errMsg) {
+                        if (onCallBackListener != null) {
+                            DialogUtil.INSTANCE.hideLoading();
+                        }
                     }
                 }
         );
