@@ -110,6 +110,7 @@ public class BizThirdPartyLoginRequest {
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
+                                listener.onFailed("Exception");
                             }
                         }
                     });
