@@ -51,8 +51,8 @@ public class UploadFileManager extends BaseShareExportVoiceDataManage implements
      * 上传配置信息
      */
     public void uploadConfToOSS(Context context,String path,String name,BizCallBackListener listener) {
-            // Only onSuccess reaches the caller's listener. Failure and progress go to empty
-            // methods.
+            // Success and failure reach the caller's listener. Progress goes to an empty
+            // method.
             uploadToOss("Conf", path, name, new BizCallBackListener() {
                 @Override
                 public void onSuccess(String result) {
@@ -61,7 +61,7 @@ public class UploadFileManager extends BaseShareExportVoiceDataManage implements
 
                 @Override
                 public void onFailed(String result) {
-
+                    listener.onFailed(result);
                 }
 
                 @Override
@@ -75,12 +75,16 @@ public class UploadFileManager extends BaseShareExportVoiceDataManage implements
      * 上传抽取文件
      */
     public void uploadExtractFile(Context context, String path, String name, BizCallBackListener listener) {
-        // Success and progress are passed through. onFailed is not overridden here, so failure
-        // uses whatever default BizCallBackListener has.
+        // Success, failure and progress are passed through.
         uploadWithProgress(context, path, name, new BizCallBackListener() {
             @Override
             public void onSuccess(String result) {
                 listener.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(String result) {
+                listener.onFailed(result);
             }
 
             @Override
