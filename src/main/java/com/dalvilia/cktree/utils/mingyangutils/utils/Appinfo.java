@@ -65,7 +65,7 @@ public class Appinfo extends BaseConfig {
     private long timeDifferenceValue;
 
     public long getTimeDifferenceValue(){
-        return timeDifferenceValue+System.currentTimeMillis()/1000;
+        return System.currentTimeMillis()/1000-timeDifferenceValue;
     }
 
     public long getTimestamp(){
