@@ -85,11 +85,17 @@ class ToolTemplateSquarePageFragment :
                     )
                 }.getOrElse {
                     // A failed call becomes a response with code -1, so success still runs and the
-                    // refresh and load-more spinners finish.
+                    // refresh and load-more spinners finish as failed.
                     ToolLegacyListRsp(-1, it.message)
                 }
             },
             callback = { rsp ->
+                if (rsp?.code == -1) {
+                    if (pageNum > 1) pageNum -= 1
+                    binding.srlRefresh.finishRefresh(false)
+                    binding.srlRefresh.finishLoadMore(false)
+                    return@startTask
+                }
                 bindListResult(rsp ?: return@startTask)
             }
         )
