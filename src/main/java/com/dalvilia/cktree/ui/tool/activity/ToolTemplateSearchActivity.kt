@@ -39,6 +39,7 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
 
     private var pageNum = 1
     private val pageSize = 10
+    private var searchedKeyword = ""
     private var noMoreData = false
     private var returnToCaller = false
 
@@ -140,7 +141,7 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
             if (noMoreData) {
                 x().srlRefresh.finishLoadMoreWithNoMoreData()
             } else {
-                performSearch(x().etSearch.text?.toString()?.trim().orEmpty(), firstPage = false)
+                performSearch(searchedKeyword, firstPage = false)
             }
         }
 
@@ -234,6 +235,7 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
         x().layoutKeywordPanel.visibility = View.GONE
         x().srlRefresh.visibility = View.VISIBLE
         if (firstPage) {
+            searchedKeyword = keyword
             pageNum = 1
             noMoreData = false
             x().srlRefresh.resetNoMoreData()
@@ -250,8 +252,8 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
         requestJob = TaskManager.startTask(
             block = {
                 runCatching {
-                    // A thrown exception becomes a code -1 response with no data. That yields an
-                    // empty list, sets noMoreData, and on the first page shows the empty view.
+                    // A thrown exception becomes a code -1 response, which keeps the list shown
+                    // and the page number it had.
                     ToolLegacyApi.fetchAiCreationList(
                         page = pageNum,
                         pageSize = pageSize,
@@ -263,9 +265,16 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
                 }
             },
             callback = { response ->
+                if (response?.code == -1) {
+                    if (!firstPage) pageNum -= 1
+                    x().srlRefresh.finishRefresh(false)
+                    x().srlRefresh.finishLoadMore(false)
+                    return@startTask
+                }
                 // 过滤掉没有结果图地址的条目
                 val list = response?.data?.list.orEmpty().filter { !it.resulturl.isNullOrBlank() }
-                noMoreData = list.size < pageSize
+                // Counted before the filter, so a full server page is never taken for the last.
+                noMoreData = response?.data?.list.orEmpty().size < pageSize
                 x().srlRefresh.finishRefresh()
                 x().srlRefresh.finishLoadMore()
                 if (firstPage) {
