@@ -37,6 +37,7 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
     private var belongType: Int = 0
     private var pageNum: Int = 1
     private val pageSize: Int = 10
+    private var listKeyword: String = ""
     private var selectedTypeIndex: Int = 0
     private var typeItems: List<ToolLegacyTypeItem> = emptyList()
     private var noMoreData: Boolean = false
@@ -145,7 +146,9 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
         // Cancels any pending request, whether for tabs or for a page, so an older response cannot
         // bind over a newer one.
         requestJob?.cancel()
-        val title = x().etSearch.text?.toString()?.trim().orEmpty()
+        // Later pages keep the keyword of their first page, whatever has been typed since.
+        if (pageNum == 1) listKeyword = x().etSearch.text?.toString()?.trim().orEmpty()
+        val title = listKeyword
         // Falls back from the selected tab's typeid, to the launch typeId, to an empty string.
         val typeId = typeItems.getOrNull(selectedTypeIndex)?.typeid?.takeIf { it.isNotBlank() }
             ?: initialTypeId.takeIf { it.isNotBlank() }
