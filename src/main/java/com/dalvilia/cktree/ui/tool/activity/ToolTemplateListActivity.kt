@@ -37,6 +37,7 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
     private var belongType: Int = 0
     private var pageNum: Int = 1
     private val pageSize: Int = 10
+    private var listKeyword: String = ""
     private var selectedTypeIndex: Int = 0
     private var typeItems: List<ToolLegacyTypeItem> = emptyList()
     private var noMoreData: Boolean = false
@@ -145,7 +146,9 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
         // Cancels any pending request, whether for tabs or for a page, so an older response cannot
         // bind over a newer one.
         requestJob?.cancel()
-        val title = x().etSearch.text?.toString()?.trim().orEmpty()
+        // Later pages keep the keyword of their first page, whatever has been typed since.
+        if (pageNum == 1) listKeyword = x().etSearch.text?.toString()?.trim().orEmpty()
+        val title = listKeyword
         // Falls back from the selected tab's typeid, to the launch typeId, to an empty string.
         val typeId = typeItems.getOrNull(selectedTypeIndex)?.typeid?.takeIf { it.isNotBlank() }
             ?: initialTypeId.takeIf { it.isNotBlank() }
@@ -178,9 +181,13 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
                 }.getOrElse { ToolLegacyListRsp(code = -1, msg = it.message) }
             },
             callback = {
-                if (it?.code != -1) {
-                    TemplatePageCacheManager.save(cacheKey, GsonUtils.beanToJson(it))
+                if (it?.code == -1) {
+                    if (requestPage > 1) pageNum = requestPage - 1
+                    x().srlRefresh.finishRefresh(false)
+                    x().srlRefresh.finishLoadMore(false)
+                    return@startTask
                 }
+                TemplatePageCacheManager.save(cacheKey, GsonUtils.beanToJson(it))
                 bindListResult(it ?: return@startTask)
             }
         )
@@ -201,9 +208,9 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
 
     private fun bindListResult(rsp: ToolLegacyListRsp) {
         val currentList = rsp.data?.list.orEmpty().filter { !it.resulturl.isNullOrBlank() }
-        // Counted after dropping items without a resulturl. A full page of 10 with one blank URL
-        // leaves 9, which is below pageSize and is treated as the last page.
-        noMoreData = currentList.size < pageSize
+        // Counted before dropping items without a resulturl, so a full server page is never
+        // treated as the last page.
+        noMoreData = rsp.data?.list.orEmpty().size < pageSize
         x().srlRefresh.finishRefresh()
         x().srlRefresh.finishLoadMore()
         // Page 1 replaces the list and shows the empty view when nothing is left after filtering.

@@ -41,9 +41,8 @@ class ToolTemplateSquarePageFragment :
     private fun bindListResult(rsp: ToolLegacyListRsp) {
         val rows = rsp.data?.list ?: emptyList()
         val cards = rows.filter { !it.resulturl.isNullOrBlank() }
-        // Measured after dropping rows without resulturl, so 10 returned rows with 3 blank give 7
-        // < 10, and paging stops.
-        noMoreData = cards.size < pageSize
+        // Measured on the rows the server returned, before dropping rows without resulturl.
+        noMoreData = rows.size < pageSize
         binding.srlRefresh.finishRefresh()
         binding.srlRefresh.finishLoadMore()
         // Page 1 replaces the list and shows the empty view when nothing is left; later pages
@@ -86,11 +85,17 @@ class ToolTemplateSquarePageFragment :
                     )
                 }.getOrElse {
                     // A failed call becomes a response with code -1, so success still runs and the
-                    // refresh and load-more spinners finish.
+                    // refresh and load-more spinners finish as failed.
                     ToolLegacyListRsp(-1, it.message)
                 }
             },
             callback = { rsp ->
+                if (rsp?.code == -1) {
+                    if (pageNum > 1) pageNum -= 1
+                    binding.srlRefresh.finishRefresh(false)
+                    binding.srlRefresh.finishLoadMore(false)
+                    return@startTask
+                }
                 bindListResult(rsp ?: return@startTask)
             }
         )
