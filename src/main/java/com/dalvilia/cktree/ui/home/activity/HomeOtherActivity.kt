@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.dalvilia.cktree.ui.home.entity.HomeOtherItemType
 
 class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
 
@@ -46,8 +47,8 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
 
     override fun initData() {
         setTitleBar("智能设计")
-        x().srlRefresh.finishRefresh(500)
-        titleBarMarginTop(x().titleBar, true)
+        binding.srlRefresh.finishRefresh(500)
+        titleBarMarginTop(binding.titleBar, true)
     }
 
     override fun initListener() {
@@ -60,7 +61,7 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
         mHomeOtherAdapter.setOnItemClickListener { _, _, position ->
             when(mHomeOtherAdapter.getItem(position).itemType) {
                 // 直接启动
-                2 -> {
+                HomeOtherItemType.SECTION_LIST -> {
                     val item = (mHomeOtherAdapter.getItem(position) as Children)
                     // Null ids are compared as empty strings. If no parent matches, the group that
                     // lists the child is used.
@@ -71,7 +72,7 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
                     startHomeMoreActivity(clickedRecord, fromTag = "HomeOtherActivity")
                 }
 
-                4 -> {
+                HomeOtherItemType.SECTION_EXPAND_MORE -> {
                     val item = mHomeOtherAdapter.getItem(position) as ExpandMoreItem
                     val parentId = item.parentId
                     // A null parentId changes no state, but the list is still rebuilt.
@@ -102,11 +103,11 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
                     return 3
                 }
                 val item = mHomeOtherAdapter.data[index]
-                return if (item.itemType == 2) 1 else 3
+                return if (item.itemType == HomeOtherItemType.SECTION_LIST) 1 else 3
             }
         }
-        x().rvList.layoutManager = splinelayoutManager
-        x().rvList.adapter = mHomeOtherAdapter
+        binding.rvList.layoutManager = splinelayoutManager
+        binding.rvList.adapter = mHomeOtherAdapter
     }
 
     /**
@@ -177,7 +178,7 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
     private fun rebuildHomeOtherList() {
         mHomeOthers.clear()
         mRecords?.forEach { parent ->
-            parent.itemType = 1
+            parent.itemType = HomeOtherItemType.SECTION_HEADER
             mHomeOthers.add(parent)
 
             val allChildren = parent.children.orEmpty()
@@ -193,7 +194,7 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
             }
 
             visibleChildren.forEach { child ->
-                child.itemType = 2
+                child.itemType = HomeOtherItemType.SECTION_LIST
                 mHomeOthers.add(child)
             }
 

@@ -32,6 +32,7 @@ import com.dalvilia.cktree.utils.GlideUtils
 import com.dalvilia.cktree.widget.CenterLayoutManager
 import com.stx.xhb.androidx.XBanner
 import java.util.Locale
+import com.dalvilia.cktree.ui.home.entity.HomeItemType
 
 /**
  * Multi-type home list. Only view types 1, 2, 4 and 5 are registered, and convert handles exactly
@@ -45,10 +46,10 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
     var visitorGuard: (() -> Boolean)? = null
 
     init {
-        addItemType(1, R.layout.item_home_banner)
-        addItemType(2, R.layout.item_home_grid)
-        addItemType(4, R.layout.item_home_section_list)
-        addItemType(5, R.layout.item_home_tool_section)
+        addItemType(HomeItemType.BANNER, R.layout.item_home_banner)
+        addItemType(HomeItemType.GRID, R.layout.item_home_grid)
+        addItemType(HomeItemType.SECTION_LIST, R.layout.item_home_section_list)
+        addItemType(HomeItemType.TOOL_SECTION, R.layout.item_home_tool_section)
     }
     
     private fun guardBlocked(): Boolean {
@@ -89,7 +90,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
     override fun convert(holder: BaseViewHolder, item: HomeItem) {
         when (holder.itemViewType) {
             // Banner
-            1 -> {
+            HomeItemType.BANNER -> {
                 val data = item as BannerItem
                 val xBanner = holder.getView<XBanner>(R.id.banner)
                 xBanner.setBannerData(data.banners)
@@ -134,7 +135,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                 }
             }
             // Grid
-            2 -> {
+            HomeItemType.GRID -> {
                 val data = item as GridItem
                 val rv = holder.getView<RecyclerView>(R.id.rvGrid)
                 val lm = rv.layoutManager
@@ -218,7 +219,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                 }
             }
             // Section list
-            4 -> { 
+            HomeItemType.SECTION_LIST -> { 
                 val data = item as SectionListItem 
 
                 val tabRv = holder.getView<RecyclerView>(R.id.tabLayout)
@@ -344,7 +345,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(null) {
                 }
             }
             // Tool section
-            5 -> {
+            HomeItemType.TOOL_SECTION -> {
                 val data = item as ToolSectionHomeItem
                 holder.setText(R.id.tvTitle, data.sectionTitle)
 

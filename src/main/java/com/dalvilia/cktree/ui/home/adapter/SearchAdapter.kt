@@ -14,6 +14,7 @@ import com.dalvilia.cktree.R
 import com.dalvilia.cktree.ui.home.entity.HomeSearchItem
 import com.dalvilia.cktree.ui.home.entity.TagsItem
 import com.dalvilia.cktree.ui.home.entity.TitleItem
+import com.dalvilia.cktree.ui.home.entity.HomeSearchType
 
 /**
  * 搜索adapter
@@ -32,13 +33,13 @@ class SearchAdapter : BaseMultiItemQuickAdapter<HomeSearchItem, BaseViewHolder>(
      */
     init {
         // 1: 标题, 2: 标签
-        addItemType(1, R.layout.item_search_title)
-        addItemType(2, R.layout.item_search_tag)
+        addItemType(HomeSearchType.TITLE, R.layout.item_search_title)
+        addItemType(HomeSearchType.TAGS, R.layout.item_search_tag)
     }
 
     override fun convert(holder: BaseViewHolder, item: HomeSearchItem) {
         when (holder.itemViewType) {
-            1 -> {
+            HomeSearchType.TITLE -> {
                 // Assumes only TitleItem uses type 1; any other class with that type would throw
                 // ClassCastException here.
                 val titleItem = item as TitleItem
@@ -52,7 +53,7 @@ class SearchAdapter : BaseMultiItemQuickAdapter<HomeSearchItem, BaseViewHolder>(
                     GravityEngineAutoTrackHelper.trackViewOnClick(it)
                 }
             }
-            2 -> {
+            HomeSearchType.TAGS -> {
                 val tagsItem = item as TagsItem
                 val rvTags = holder.getView<RecyclerView>(R.id.rvTags)
                 // Both layout managers are built on every bind, but only one is attached below.

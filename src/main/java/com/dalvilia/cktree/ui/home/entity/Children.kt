@@ -16,4 +16,4 @@ data class Children(
     var prentId: String? = null,
     var type: String? = null,
     var url: String? = null
-) : HomeOtherTypeItem(2), Parcelable
+) : HomeOtherTypeItem(HomeOtherItemType.SECTION_LIST), Parcelable

@@ -5,4 +5,4 @@ package com.dalvilia.cktree.ui.home.entity
  */
 data class DividerItem(
     var message: String? = "下划线"
-) : HomeOtherTypeItem(3)
+) : HomeOtherTypeItem(HomeOtherItemType.SECTION_DIVIDER)

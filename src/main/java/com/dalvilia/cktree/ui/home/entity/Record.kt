@@ -21,4 +21,4 @@ data class Record(
     var imgUrl: String? = null,
     var firstLevel: String? = null,
     var firstLevelName: String? = null
-) : HomeOtherTypeItem(1), Parcelable
+) : HomeOtherTypeItem(HomeOtherItemType.SECTION_HEADER), Parcelable

@@ -5,4 +5,4 @@ package com.dalvilia.cktree.ui.home.entity
  */
 class SearchItem(
     val bean: List<QueryTemplate>
-) : HomeSearchItem(3)
+) : HomeSearchItem(HomeSearchType.SEARCH_RESULT)

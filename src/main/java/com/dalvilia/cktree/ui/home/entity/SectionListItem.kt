@@ -5,4 +5,4 @@ package com.dalvilia.cktree.ui.home.entity
  */
 class SectionListItem(
     val value: TopPicksListValue
-) : HomeItem(4)
+) : HomeItem(HomeItemType.SECTION_LIST)

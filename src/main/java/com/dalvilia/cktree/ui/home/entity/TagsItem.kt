@@ -6,4 +6,4 @@ package com.dalvilia.cktree.ui.home.entity
 class TagsItem(
     val titleData: String,
     val tags: List<String>
-) : HomeSearchItem(2)
+) : HomeSearchItem(HomeSearchType.TAGS)

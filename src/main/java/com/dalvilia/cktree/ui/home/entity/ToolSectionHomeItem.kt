@@ -10,4 +10,4 @@ class ToolSectionHomeItem(
     val typeId: String,
     val cards: List<ToolLegacyCardItem>,
     val cardHeightDp: Int = 148
-) : HomeItem(5)
+) : HomeItem(HomeItemType.TOOL_SECTION)
