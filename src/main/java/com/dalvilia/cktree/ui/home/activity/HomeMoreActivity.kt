@@ -404,18 +404,18 @@ class HomeMoreActivity : BaseVBActivity<ActivityHomeMoreBinding>() {
             mTopPicksListValue?.data?.forEachIndexed { index, item ->
                 fragments.add(HomeMoreTemplateFragment.newInstance(null, mTopPicksListValue, index))
             }
-            var mTitles2: List<String?> = listOf("")
+            var tabTitles: List<String?> = listOf("")
             // When every category is filtered out, a single page with index 0 is shown and the
             // tabs stay hidden.
             if (mTitles.isEmpty() && mTopPicksListValue?.data.isNullOrEmpty()) {
                 binding.tabGroup.visibility = View.GONE
                 fragments.add(HomeMoreTemplateFragment.newInstance(null, mTopPicksListValue, 0))
             } else {
-                mTitles2 = mTitles
+                tabTitles = mTitles
                 binding.tabGroup.visibility = View.VISIBLE
             }
             //任何标签分类数据已通过 fragments.add 单独注册到各 Fragment
-            initTabView(mTitles2)
+            initTabView(tabTitles)
         }
         mHomeMoreFilterTypeAdapter.titleProvider = { it.name.orEmpty() }
         mHomeMoreFilterTypeAdapter.selectedProvider = { hasSelectedFilter(it) }

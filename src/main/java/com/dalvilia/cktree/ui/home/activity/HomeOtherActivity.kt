@@ -90,8 +90,8 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
     }
 
     override fun initView() {
-        val splinelayoutManager = GridLayoutManager(this, 3)
-        splinelayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        val gridLayoutManager = GridLayoutManager(this, 3)
+        gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Header rows and out-of-range positions span all 3 columns. Only type 2 children
                 // take one cell, giving three per row.
@@ -106,7 +106,7 @@ class HomeOtherActivity : BaseVBActivity<ActivityHomeOtherBinding>() {
                 return if (item.itemType == HomeOtherItemType.SECTION_LIST) 1 else 3
             }
         }
-        binding.rvList.layoutManager = splinelayoutManager
+        binding.rvList.layoutManager = gridLayoutManager
         binding.rvList.adapter = mHomeOtherAdapter
     }
 

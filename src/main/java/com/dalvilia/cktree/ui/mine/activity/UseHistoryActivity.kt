@@ -41,21 +41,20 @@ class UseHistoryActivity : BaseVBActivity<ActivityUseHistoryBinding>() {
         val userrights = userRightsDataRsp.data
         val numberdetail = userrights?.numberdetail ?: emptyList()
         // Only entries with sellgroup 3 count. Null entries or fields add 0.
-        val filter = numberdetail.filter { it?.sellgroup == 3 }
+        val pointEntries = numberdetail.filter { it?.sellgroup == 3 }
         // Per entry, remainingfree + remainingquantity + oil. Entries (10, 5, 2.5) and (1, 0, 0)
         // sum to 18.5, shown as "19积分".
-        val sum = filter.sumOf {
+        val totalPoints = pointEntries.sumOf {
             (it?.remainingfree ?: 0.0) + (it?.remainingquantity ?: 0.0) + (it?.oil
                 ?: 0.0)
         }
-        binding.tvSumToatal.text = "${sum.roundToLong()}积分"
+        binding.tvSumToatal.text = "${totalPoints.roundToLong()}积分"
         binding.tvMouth.text = UseHistoryPointsHelper.monthlyDescription(numberdetail)
         // Must follow setting tvMouth.text, because the tip is spliced into that text.
         bindMonthlyResetTip(UseHistoryPointsHelper.monthlyResetTip(numberdetail))
         // Same entries as the total, but only oil is summed. Oils 2.5 and 0 show "3积分".
-        val filter3 = numberdetail.filter { it?.sellgroup == 3 }
-        val sum3 = filter3.sumOf { it?.oil ?: 0.0 }
-        binding.tvMouthFuel.text = "加油包剩余量（长期有效）：${sum3.roundToLong()}积分"
+        val fuelPoints = pointEntries.sumOf { it?.oil ?: 0.0 }
+        binding.tvMouthFuel.text = "加油包剩余量（长期有效）：${fuelPoints.roundToLong()}积分"
     }
 
     private fun bindMonthlyResetTip(message: String?) {

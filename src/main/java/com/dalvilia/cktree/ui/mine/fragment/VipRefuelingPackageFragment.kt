@@ -92,9 +92,9 @@ class VipRefuelingPackageFragment : BaseVBFragment<FragmentVipRefuelingPackageBi
         binding.ivSelect.setOnClickListener {
             binding.ivSelect.isSelected = !binding.ivSelect.isSelected
         }
-        TextViewUtils.let {utilsLet->
-            utilsLet.setDynamicClickableText(binding.tvTipText,
-                utilsLet.textContent, listOf(
+        TextViewUtils.let {textUtils->
+            textUtils.setDynamicClickableText(binding.tvTipText,
+                textUtils.textContent, listOf(
                     TextViewUtils.ClickableText("《消费者权益保护法》", ContextCompat.getColor(requireContext(), R.color._1B66FF)) {
                         VipDialogHelper.showConsumerRightsLawDialog()
                     },
@@ -113,8 +113,8 @@ class VipRefuelingPackageFragment : BaseVBFragment<FragmentVipRefuelingPackageBi
                 ))
             val membershipAgreement = "《会员服务协议》"
             val subscription = "《订阅服务协议》"
-            utilsLet.setDynamicClickableText(binding.tvMembershipAgreement,
-                utilsLet.vipContent, listOf(
+            textUtils.setDynamicClickableText(binding.tvMembershipAgreement,
+                textUtils.vipContent, listOf(
                     TextViewUtils.ClickableText(membershipAgreement,Color.parseColor("#FF1B66FF")) {
                        startActivity(Intent(requireContext(), MemberServiceActivity ::class.java))
                     },

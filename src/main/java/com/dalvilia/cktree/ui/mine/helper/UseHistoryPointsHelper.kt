@@ -20,9 +20,9 @@ object UseHistoryPointsHelper {
         val totalRemaining = monthly.sumOf { it?.remainingquantity ?: 0.0 }
             .roundToLong()
 
-        val twoTwoPart = datePart?.let { "将于$it" + "重置" } ?: "按月重置"
+        val resetNote = datePart?.let { "将于$it" + "重置" } ?: "按月重置"
 
-        return "本期剩余量（${twoTwoPart}）：${totalRemaining}积分"
+        return "本期剩余量（${resetNote}）：${totalRemaining}积分"
     }
 
     /**
