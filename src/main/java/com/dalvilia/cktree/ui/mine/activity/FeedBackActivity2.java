@@ -169,7 +169,7 @@ public class FeedBackActivity2 extends BaseVBActivity<ActivityFeedback2Binding> 
     Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            switch ((int) msg.what) {
+            switch (msg.what) {
                 case 1000: {//举报结果
                     hideLoading();
                     showMsg("反馈已提交");

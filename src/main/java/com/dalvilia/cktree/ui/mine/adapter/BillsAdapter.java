@@ -53,12 +53,12 @@ public class BillsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_bill, null);
             viewHolder = new ViewHolder();
-            viewHolder.descView = (TextView) convertView.findViewById(R.id.desc);
-            viewHolder.tradeView = (TextView) convertView.findViewById(R.id.trade);
-            viewHolder.coinsView = (TextView) convertView.findViewById(R.id.coins);
-            viewHolder.typeView = (TextView) convertView.findViewById(R.id.type_tv);
-            viewHolder.tipView = (TextView) convertView.findViewById(R.id.m_tip_tv);
-            viewHolder.feedView = (TextView) convertView.findViewById(R.id.feed_tv);
+            viewHolder.descView = convertView.findViewById(R.id.desc);
+            viewHolder.tradeView = convertView.findViewById(R.id.trade);
+            viewHolder.coinsView = convertView.findViewById(R.id.coins);
+            viewHolder.typeView = convertView.findViewById(R.id.type_tv);
+            viewHolder.tipView = convertView.findViewById(R.id.m_tip_tv);
+            viewHolder.feedView = convertView.findViewById(R.id.feed_tv);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -55,10 +55,10 @@ public class MineOptionRVAdapter extends BaseQuickAdapter<TextBean, MineOptionRV
      * the item view.
      */
     static class Holder extends BaseViewHolder {
-        private final TextView tv = (TextView) findView(R.id.tv);
-        private final ImageView iv = (ImageView) findView(R.id.iv);
-        private final TextView tvTip = (TextView) findView(R.id.tv_tip);
-        private final ImageView mArrowIv = (ImageView) findView(R.id.m_arrow_iv);
+        private final TextView tv = findView(R.id.tv);
+        private final ImageView iv = findView(R.id.iv);
+        private final TextView tvTip = findView(R.id.tv_tip);
+        private final ImageView mArrowIv = findView(R.id.m_arrow_iv);
 
         private ImageView getIconView() {
             return iv;

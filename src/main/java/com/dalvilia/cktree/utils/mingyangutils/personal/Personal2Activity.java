@@ -43,7 +43,6 @@ public class Personal2Activity extends BaseActivity<ActivityPersonal2Binding> im
                 // The stored value must be an Integer, or this cast fails. When the key is
                 // missing, the default 0 is returned and shown as the count.
                 Integer phone = (Integer) SPUtils.get(PersonalUtils.userinfo_phone, 0);
-                phone = phone.intValue();
                 personalInfo = new PersonalInfo();
                 personalInfo.objective = getString(R.string.使用目的1);
                 personalInfo.scene = getString(R.string.使用场景1);
@@ -54,7 +53,6 @@ public class Personal2Activity extends BaseActivity<ActivityPersonal2Binding> im
                 personalInfo.look = "userinfo_phone";
                 infos.add(personalInfo);
                 Integer third = (Integer) SPUtils.get(PersonalUtils.userinfo_third, 0);
-                third = third.intValue();
                 personalInfo = new PersonalInfo();
                 personalInfo.objective = getString(R.string.使用目的2);
                 personalInfo.scene = getString(R.string.使用场景2);
@@ -68,11 +66,10 @@ public class Personal2Activity extends BaseActivity<ActivityPersonal2Binding> im
                     getString(R.string.订单信息)
                 };
                 // The order-info count is always 0. No stored value is read for it.
-                Integer integer = 0;
                 personalInfo = new PersonalInfo();
                 personalInfo.objective = getString(R.string.使用目的3);
                 personalInfo.scene = getString(R.string.使用场景3);
-                personalInfo.collectNum = String.format(getString(R.string.收集情况),integer);
+                personalInfo.collectNum = String.format(getString(R.string.收集情况),0);
                 personalInfo.look = "consume";
                 infos.add(personalInfo);
                 break;
