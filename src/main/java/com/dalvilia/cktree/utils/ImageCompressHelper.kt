@@ -104,8 +104,7 @@ object ImageCompressHelper {
         }
         val compressPath = compress(context, src.absolutePath).absolutePath
         loge("getImageUriIfNeeded:${compressPath}")
-        val uri = getUri(context, File(compressPath))
-        return uri
+        return getUri(context, File(compressPath))
     }
     fun getImageUriIfNeeded(context: Context, srcPath: String): Uri {
         val src = File(srcPath)
@@ -114,7 +113,6 @@ object ImageCompressHelper {
             return getUri(context, src)
         }
         val compressPath = compress(context, srcPath).path
-        val uri = getUri(context, File(compressPath))
-        return uri
+        return getUri(context, File(compressPath))
     }
 }

@@ -72,8 +72,7 @@ public class CryptoInterceptor implements Interceptor {
             String encrypted = helper.encrypt(original, c, a, t);
             RequestBody newBody = RequestBody.create(contentType, encrypted);
             // post() makes the rebuilt request a POST whatever its original method.
-            Request newRequest = req.newBuilder().post(newBody).build();
-            return newRequest;
+            return req.newBuilder().post(newBody).build();
         } catch (Exception e) {
             e.printStackTrace();
             return req;

@@ -88,7 +88,6 @@ public class GravityEngineHelper {
         if (mInstance == null) {
             return "";
         }
-        String distinctId = mInstance.getCurrentClientId();
-        return distinctId;
+        return mInstance.getCurrentClientId();
     }
 }

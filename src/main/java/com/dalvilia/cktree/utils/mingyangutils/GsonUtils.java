@@ -44,8 +44,7 @@ public class GsonUtils {
     }
 
     public static Gson buildGson() {
-        Gson gson = new Gson();
-        return gson;
+        return new Gson();
     }
 
 

@@ -27,7 +27,6 @@ data class ToolLegacyCardItem(
         val r = resulturl?.trim().orEmpty()
         if (r.isNotBlank()) return r
         // 反序列化后的列表可能含 null 元素
-        val c = coverurl.orEmpty().firstOrNull { !it.isNullOrBlank() }?.trim().orEmpty()
-        return c
+        return coverurl.orEmpty().firstOrNull { !it.isNullOrBlank() }?.trim().orEmpty()
     }
 }
