@@ -83,8 +83,8 @@ public class RetainManager {
      * 支付上报
      * @param context
      */
-    public void requestPayOrder(Context context,String orderId,String productId,String fee) {
-        RetainManager2.getInstance().requestPayOrder(context,orderId,productId,fee,null);
+    public void requestPayOrder(Context context,String fee,String outTradeNo,String productId) {
+        RetainManager2.getInstance().requestPayOrder(context,fee,outTradeNo,productId,null);
     }
 
 
