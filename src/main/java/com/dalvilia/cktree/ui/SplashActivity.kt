@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
     private var mCurrentMaxOAID = 0
     private val mMaxOAID = 3
     companion object {
-        const val VSRSION = "version"
+        const val AGREED_VERSION_KEY = "version"
     }
 
 
@@ -57,8 +57,8 @@ class SplashActivity : BaseActivity() {
         // The stored version code is written only when the user agrees, and reads as 0 if never
         // saved. A match means this build's agreement was already accepted, so the dialog is
         // skipped. Any version upgrade shows it again.
-        val verison = SPUtils[VSRSION, 0] as Int
-        if (verison == Utils.getVersionCode()) {
+        val agreedVersion = SPUtils[AGREED_VERSION_KEY, 0] as Int
+        if (agreedVersion == Utils.getVersionCode()) {
             initAnim()
             init()
         } else {
@@ -166,7 +166,7 @@ class SplashActivity : BaseActivity() {
                             dialog?.dismiss()
                             // Saving the version code here is what lets the next launch of this
                             // build skip the agreement dialog in initData().
-                            SPUtils.put(VSRSION, Utils.getVersionCode())
+                            SPUtils.put(AGREED_VERSION_KEY, Utils.getVersionCode())
                             showLoading("正在初始化...")
                             init {
                                 hideLoading()
@@ -268,7 +268,7 @@ class SplashActivity : BaseActivity() {
                             // 点击后需要初始化sdk
                             dialog?.dismiss()
                                 // 点击同意后 设置版本
-                                SPUtils.put(VSRSION, Utils.getVersionCode())
+                                SPUtils.put(AGREED_VERSION_KEY, Utils.getVersionCode())
                             showLoading("\u59dd\uff45\u6e6a\u9352\u6fc6\ue750\u9356?..")
                             init {
                                 hideLoading()

@@ -34,7 +34,7 @@ public class PersonalActivity extends BaseActivity<ActivityPersonalBinding>{
     /**
      * position is passed through as the detail type, and Personal2Activity only handles 0 to 3.
      */
-    private void personlDetail(int position){
+    private void personalDetail(int position){
         Intent intent = new Intent(PersonalActivity.this, Personal2Activity.class);
         intent.putExtra("type", position);
         startActivity(intent);
@@ -82,7 +82,7 @@ public class PersonalActivity extends BaseActivity<ActivityPersonalBinding>{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The user-info list has one row, so every click opens type 0.
-                personlDetail(0);
+                personalDetail(0);
                 GravityEngineAutoTrackHelper.trackListView(parent, view, position);
             }
         });
@@ -96,7 +96,7 @@ public class PersonalActivity extends BaseActivity<ActivityPersonalBinding>{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The usage rows map to types 1 and 2, so row 0 opens the usage record and row 1
                 // opens device content reading.
-                personlDetail(position+1);
+                personalDetail(position+1);
                 GravityEngineAutoTrackHelper.trackListView(parent, view, position);
             }
         });
@@ -110,7 +110,7 @@ public class PersonalActivity extends BaseActivity<ActivityPersonalBinding>{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The device list has one row, so position 0 plus the offset 3 opens type 3, the
                 // device properties page.
-                personlDetail(position+3);
+                personalDetail(position+3);
                 GravityEngineAutoTrackHelper.trackListView(parent, view, position);
             }
         });
