@@ -184,7 +184,7 @@ abstract class BaseFragment : Fragment(), IView {
         lazyLoad()
     }
 
-    protected fun getHasNetwork3(): Boolean {
+    protected fun isNetworkAvailable(): Boolean {
         return hasNetwork
     }
 

@@ -46,13 +46,13 @@ abstract class BaseTitleBarActivity : BaseActivity() {
 
     /**
      * Every subclass shares this title-bar layout. Its own view goes into flContent from
-     * createContentView2().
+     * createBodyView().
      */
     override fun createContentView(): View {
         return LayoutInflater.from(this).inflate(R.layout.base_activity_title_bar, null)
     }
 
-    protected abstract fun createContentView2(): View
+    protected abstract fun createBodyView(): View
 
     override fun initView() {
         // flContent is lateinit, so getContentLayout() throws if it is called before initView().
@@ -68,7 +68,7 @@ abstract class BaseTitleBarActivity : BaseActivity() {
         // Clearing first means a second initView() call replaces the content instead of stacking
         // another copy.
         flContent.removeAllViews()
-        flContent.addView(createContentView2())
+        flContent.addView(createBodyView())
     }
 
 

@@ -52,7 +52,7 @@ abstract class BaseVBFragment<VB : ViewBinding>(
     }
 
     /** 初始化 View */
-    protected open fun initView2() {
+    protected open fun initBindingView() {
     }
 
     /** 初始化 数据 */
@@ -67,7 +67,7 @@ abstract class BaseVBFragment<VB : ViewBinding>(
         super.onViewCreated(view, savedInstanceState)
 
         // Runs in this order, after onCreateView has set the binding.
-        initView2()
+        initBindingView()
         initData()
         initListener()
 

@@ -496,7 +496,7 @@ open class WebViewActivity : BaseTitleBarActivity() {
         }
     }
 
-    override fun createContentView2(): View {
+    override fun createBodyView(): View {
         mBind = ActivityWebViewBinding.inflate(layoutInflater)
         return mBind.root
     }

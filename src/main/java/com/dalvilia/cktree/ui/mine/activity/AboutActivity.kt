@@ -79,7 +79,7 @@ class AboutActivity : BaseTitleBarActivity() {
         initListener()
     }
 
-    override fun createContentView2(): View {
+    override fun createBodyView(): View {
         binding = ActivityAboutBinding.inflate(layoutInflater)
         return binding.root
     }

@@ -177,7 +177,7 @@ class ComplaintActivity : BaseTitleBarActivity() {
     }
 
 
-    override fun createContentView2(): View {
+    override fun createBodyView(): View {
         binding = ActivityComplaintBinding.inflate(layoutInflater)
         return binding.root
     }

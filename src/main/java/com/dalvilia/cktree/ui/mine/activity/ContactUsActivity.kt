@@ -62,7 +62,7 @@ class ContactUsActivity : BaseTitleBarActivity() {
         initListener()
     }
 
-    override fun createContentView2(): View {
+    override fun createBodyView(): View {
         // binding is lateinit. This must run before initView, which reads binding.rvList.
         binding = ActivityContactUsBinding.inflate(layoutInflater)
         return binding.root
