@@ -17,13 +17,6 @@ abstract class BaseVBActivity<VB : ViewBinding> : BaseActivity() {
     val binding: VB
         get() = _binding ?: throw IllegalStateException("ViewBinding is only valid after createContentView")
 
-    /** Other name of [binding]. */
-    val mViewBinding: VB
-        get() = binding
-
-    /** Short form of [binding]. */
-    fun x(): VB = binding
-
     override fun createContentView(): View? {
         _binding = inflateBinding()
         return binding.root
@@ -47,27 +40,7 @@ abstract class BaseVBActivity<VB : ViewBinding> : BaseActivity() {
     }
 
     /** Java name of [http] with a listener. */
-    fun q(
-        apiPort: String,
-        cmdId: String,
-        map: Map<String, Any>?,
-        isShowError: Boolean,
-        isShowLoading: Boolean,
-        listener: HttpCallBackListener?
-    ) = http(apiPort, cmdId, map, isShowError, isShowLoading, listener)
-
-    /** Java name of [http] with a listener. */
     fun requestHttp(
-        apiPort: String,
-        cmdId: String,
-        map: Map<String, Any>?,
-        isShowError: Boolean,
-        isShowLoading: Boolean,
-        listener: HttpCallBackListener?
-    ) = http(apiPort, cmdId, map, isShowError, isShowLoading, listener)
-
-    /** Java name of [http] with a listener. */
-    fun httpRequest(
         apiPort: String,
         cmdId: String,
         map: Map<String, Any>?,

@@ -51,8 +51,8 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
         // returns, so pageNum is ignored.
         val searchText = text.ifBlank {
             // 输入框为空，显示历史搜索和热门搜索
-            x().srlRefresh.visibility = View.GONE
-            x().rvSearchList.visibility = View.VISIBLE
+            binding.srlRefresh.visibility = View.GONE
+            binding.rvSearchList.visibility = View.VISIBLE
             val list = ArrayList<HomeSearchItem>()
             val history = HistoryManager.getHistory()
             if (history.isNotEmpty()) {
@@ -65,8 +65,8 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             mSearchAdapter.setList(list)
             return
         }
-        x().srlRefresh.visibility = View.VISIBLE
-        x().rvSearchList.visibility = View.GONE
+        binding.srlRefresh.visibility = View.VISIBLE
+        binding.rvSearchList.visibility = View.GONE
 
         // The same map is reused across requests, and these keys are overwritten on each call.
         params["name"] = searchText
@@ -108,8 +108,8 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             searchText: String,
             response: String
         ) {
-            activity.x().srlRefresh.finishRefresh()
-            activity.x().srlRefresh.finishLoadMore()
+            activity.binding.srlRefresh.finishRefresh()
+            activity.binding.srlRefresh.finishLoadMore()
 
             val queryTemplateRsp = GsonUtils.jsonToBean(
                 response, QueryTemplateRsp::class.java
@@ -132,7 +132,7 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             } else {
                 queryTemplateRsp.value?.records?.let { activity.mSearchTemplatesAdapter.addData(it) }
                 if (queryTemplateRsp.value?.records?.isEmpty() == true) {
-                    activity.x().srlRefresh.finishLoadMoreWithNoMoreData()
+                    activity.binding.srlRefresh.finishLoadMoreWithNoMoreData()
                 }
             }
         }
@@ -144,7 +144,7 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             // shown.
             activity.hotTags = rsp?.value ?: emptyList()
             // 若当前无输入，刷新首页内容
-            if (activity.x().etSearch.text.isNullOrBlank()) {
+            if (activity.binding.etSearch.text.isNullOrBlank()) {
                 activity.onSearchTextChanged("")
             }
         }
@@ -153,7 +153,7 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
     @SuppressLint("ClickableViewAccessibility")
     override fun initListener() {
         super.initListener()
-        x().etSearch.addTextChangedListener(object : TextWatcher {
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -167,9 +167,9 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             }
         })
 
-        x().etSearch.setOnEditorActionListener { _, actionId, _ ->
+        binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val text = x().etSearch.text.toString()
+                val text = binding.etSearch.text.toString()
                 pageNum = 1
                 onSearchTextChanged(text)
                 true
@@ -177,15 +177,15 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
                 false
             }
         }
-        x().srlRefresh.setOnRefreshListener {
+        binding.srlRefresh.setOnRefreshListener {
             pageNum = 1
-            onSearchTextChanged(x().etSearch.text.toString())
+            onSearchTextChanged(binding.etSearch.text.toString())
         }
-        x().srlRefresh.setOnLoadMoreListener {
+        binding.srlRefresh.setOnLoadMoreListener {
             // The page number is raised before the request, and that is what makes
             // handleSearchResponse append instead of replacing.
             pageNum += 1
-            onSearchTextChanged(params["name"]?.toString() ?: x().etSearch.text.toString())
+            onSearchTextChanged(params["name"]?.toString() ?: binding.etSearch.text.toString())
         }
         // 子项点击：删除 / 标签
         mSearchAdapter.onDeleteClick = {
@@ -198,8 +198,8 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
             pageNum = 1
             HistoryManager.saveOrMoveToTop(text.toString())
             // Setting non-empty text does not trigger the reset in the text watcher.
-            x().etSearch.setText(text ?: "")
-            x().etSearch.setSelection((text?.length ?: 0))
+            binding.etSearch.setText(text ?: "")
+            binding.etSearch.setSelection((text?.length ?: 0))
             onSearchTextChanged(text ?: "")
         }
     }
@@ -207,9 +207,9 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
     override fun initView() {
         acquireTitleBar()?.setLineVisible(false)
         setTitleBar("搜索")
-        titleBarMarginTop(x().titleBar, isFontColor = true)
-        x().rvSearchList.adapter = mSearchAdapter
-        x().rvSearchTemList.adapter = mSearchTemplatesAdapter
+        titleBarMarginTop(binding.titleBar, isFontColor = true)
+        binding.rvSearchList.adapter = mSearchAdapter
+        binding.rvSearchTemList.adapter = mSearchTemplatesAdapter
         mSearchTemplatesAdapter.setOnItemClickListener { _, _, position ->
             val url = mSearchTemplatesAdapter.getItem(position)
             val urls = H5UrlHelper.generateH5Url(
@@ -223,8 +223,8 @@ class HomeSearchActivity : BaseVBActivity<ActivityHomeSearchBinding>() {
         val keyword = intent.getStringExtra(EXTRA_KEYWORD)?.trim().orEmpty()
         if (keyword.isNotBlank()) {
             // 若带入关键字，直接搜索
-            x().etSearch.setText(keyword)
-            x().etSearch.setSelection(keyword.length)
+            binding.etSearch.setText(keyword)
+            binding.etSearch.setSelection(keyword.length)
             pageNum = 1
             // With a keyword, the search runs at once and hot tags load without a loading
             // indicator.

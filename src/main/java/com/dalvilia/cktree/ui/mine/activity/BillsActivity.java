@@ -50,10 +50,10 @@ public class BillsActivity  extends BaseVBActivity<ActivityBillsBinding> {
 
     @Override
     public void initView() {
-        listView = x().mBillLv;
-        emptyLayout = x().mEmptyLl;
+        listView = getBinding().mBillLv;
+        emptyLayout = getBinding().mEmptyLl;
         setTitleBar("消费记录");
-        ExtKt.titleBarMarginTop(this,x().titleBar,true);
+        ExtKt.titleBarMarginTop(this,getBinding().titleBar,true);
         adapter = new BillsAdapter(this);
         listView.setAdapter(adapter);
         // Set before any data arrives, so the empty layout shows until bills load and stays if
@@ -75,7 +75,7 @@ public class BillsActivity  extends BaseVBActivity<ActivityBillsBinding> {
 
 
     private void requestBills() {
-        q(BizPath.BASE.getPath(), "10403", params,true,true,  new HttpCallBackListener() {
+        requestHttp(BizPath.BASE.getPath(), "10403", params,true,true,  new HttpCallBackListener() {
             @Override
             public void onSuccess(String result) {
                 BillRsp billRsp = GsonUtils.jsonToBean(result, BillRsp.class);

@@ -77,7 +77,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ActivityConta
     @Override
     public void initView() {
         setTitleBar("联系我们");
-        ExtKt.titleBarPaddingTopA(this, x().titleBar);
+        ExtKt.titleBarPaddingTopA(this, getBinding().titleBar);
         initQrCode();
         initClick();
     }
@@ -85,12 +85,12 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ActivityConta
     private void initClick() {
         // wxTv shares the code to WeChat and saveTv saves it; both capture the whole qrCl
         // container, not just the image view.
-        x().wxTv.setOnClickListener(v -> {
-            saveImageToAlbum(x().qrCl, true);
+        getBinding().wxTv.setOnClickListener(v -> {
+            saveImageToAlbum(getBinding().qrCl, true);
             GravityEngineAutoTrackHelper.trackViewOnClick(v);
         });
-        x().saveTv.setOnClickListener(v -> {
-            saveImageToAlbum(x().qrCl, false);
+        getBinding().saveTv.setOnClickListener(v -> {
+            saveImageToAlbum(getBinding().qrCl, false);
             GravityEngineAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -122,7 +122,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ActivityConta
         Logger.d(GsonUtils.beanToJson(wxCode));
         Glide.with(this)
                 .load(wxCode.getQrcode())
-                .into(x().qrIv);
+                .into(getBinding().qrIv);
     }
 
     private void request() {
@@ -130,7 +130,7 @@ public class ContactCustomerServiceActivity extends BaseVBActivity<ActivityConta
         Map<String, Object> params = new HashMap<>();
         UserBizInfo.instance();
         params.put("remark", "创客树_安卓_" + UserBizInfo.userid);
-        q(BizPath.BASE.getPath(), "10502", params, true, false, new HttpCallBackListener() {
+        requestHttp(BizPath.BASE.getPath(), "10502", params, true, false, new HttpCallBackListener() {
             @Override
             public void onSuccess(String result) {
                 wxCodeRsp = GsonUtils.jsonToBean(result, WXCodeRsp.class);

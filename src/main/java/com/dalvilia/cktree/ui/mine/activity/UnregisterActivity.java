@@ -140,7 +140,7 @@ public class UnregisterActivity extends BaseVBActivity<ActivityUnregisterBinding
         params.put("authpassword", UserBizInfo.instance().authPassword);
         params.put("authunionid", UserBizInfo.instance().authUnionid);
 
-        httpRequest(BizPath.BASE.getPath(), "10005", params, false, false, new HttpCallBackListener() {
+        requestHttp(BizPath.BASE.getPath(), "10005", params, false, false, new HttpCallBackListener() {
             @Override
             public void onSuccess(String api) {
                 mHandler.sendEmptyMessage(MSG_SUCCESS);

@@ -78,7 +78,7 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
         }
         // This reads the fragment on the page currently shown. Page 0 is always VipListFragment,
         // and page 1 exists only for VIP users.
-        val fragment = mPagerAdapter.fragments[x().viewPager.currentItem]
+        val fragment = mPagerAdapter.fragments[binding.viewPager.currentItem]
         if (fragment is VipListFragment) {
             fragment.clearLocalCoupon()
             val first = fragment.mVipProductAdapter
@@ -107,7 +107,7 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
             R.mipmap.icon_vip_lb_2,
             R.mipmap.icon_vip_lb_3
         )
-        x().vipTop.apply {
+        binding.vipTop.apply {
             setData(urlDatas, null)
             loadImage { _, model, view, _ ->
                 if (view is ImageView) {
@@ -137,7 +137,7 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
             fragments.add(VipRefuelingPackageFragment.newInstance(1))
         }
         mPagerAdapter.setFragments(fragments)
-        x().viewPager.apply {
+        binding.viewPager.apply {
             adapter = mPagerAdapter
             // The limit equals the page count (1 or 2), so every page stays alive while the user
             // switches tabs.
@@ -146,20 +146,20 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
             currentItem = tabIndex
         }
         mTabNavigatorAdapter.apply {
-            setViewPage(x().viewPager)
+            setViewPage(binding.viewPager)
             navigatorTitle = mTitleDataList
         }
         mMyCommonNavigator.apply {
             setAdapter(mTabNavigatorAdapter)
         }
-        x().tabLayout.apply {
+        binding.tabLayout.apply {
             setNavigator(mMyCommonNavigator)
             onPageSelected(tabIndex)
         }
         mMyCommonNavigator.isSkimOver = true
-        ViewPagerHelper.bind(x().tabLayout, x().viewPager)
+        ViewPagerHelper.bind(binding.tabLayout, binding.viewPager)
         // The tab bar is hidden for non-VIP users because there is only one tab.
-        x().tabLayout.visibility = if (!CommonSetting.instance().isVip()) View.GONE else View.VISIBLE
+        binding.tabLayout.visibility = if (!CommonSetting.instance().isVip()) View.GONE else View.VISIBLE
     }
 
     /**
@@ -283,7 +283,7 @@ class VipCenterActivity : BaseVBActivity<ActivityChargeBinding>() {
         setTitleBar("会员中心")
         // 初始化支付
         PayManager.init(this)
-        titleBarPaddingTopA(x().titleBar, R.color.transparent)
+        titleBarPaddingTopA(binding.titleBar, R.color.transparent)
         tabIndex = intent?.getIntExtra(TAB_INDEX, 0) ?: 0
         // Config value "0" turns both payment tips off by marking them as already accepted.
         if (ConfigCenter.memoryConfig().isShowPayTip == "0") {

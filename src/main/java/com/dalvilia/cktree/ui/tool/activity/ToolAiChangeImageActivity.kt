@@ -95,7 +95,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
             Gson().fromJson<List<Template>>(it, object : TypeToken<List<Template>>() {}.type)
         }
         window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        ImmersionBar.with(this).titleBarMarginTop(x().titleBar).statusBarDarkFont(true).statusBarColor(R.color.white).navigationBarColor(R.color.white).navigationBarDarkIcon(true).keyboardEnable(true, android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init()
+        ImmersionBar.with(this).titleBarMarginTop(binding.titleBar).statusBarDarkFont(true).statusBarColor(R.color.white).navigationBarColor(R.color.white).navigationBarDarkIcon(true).keyboardEnable(true, android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init()
     }
 
     override fun initView() {
@@ -105,25 +105,25 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
                 ?.takeIf { it.text == "无痕改图" }
                 ?.let { it.textSize = 18f; it.typeface = android.graphics.Typeface.create("sans-serif-medium", android.graphics.Typeface.NORMAL) }
         }
-        x().bottomActionBar.setShowPointInfo(false)
-        x().bottomActionBar.findViewById<TextView>(R.id.btnAction).typeface =
+        binding.bottomActionBar.setShowPointInfo(false)
+        binding.bottomActionBar.findViewById<TextView>(R.id.btnAction).typeface =
             android.graphics.Typeface.create("sans-serif-medium", android.graphics.Typeface.NORMAL)
-        (x().bottomActionBar.findViewById<View>(R.id.btnAction).parent as View).apply {
+        (binding.bottomActionBar.findViewById<View>(R.id.btnAction).parent as View).apply {
             (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                 it.bottomMargin = dp(27)
                 layoutParams = it
             }
         }
-        x().redrawView.setBackgroundColor(Color.rgb(245, 245, 245))
-        x().redrawView.contentInsetDp = 0f
-        x().redrawView.useChangeImageStyle()
-        x().customPrompt.setText(restoredState?.getString("prompt").orEmpty())
-        x().redrawText1.setText(restoredState?.getString("text1").orEmpty())
-        x().redrawText2.setText(restoredState?.getString("text2").orEmpty())
+        binding.redrawView.setBackgroundColor(Color.rgb(245, 245, 245))
+        binding.redrawView.contentInsetDp = 0f
+        binding.redrawView.useChangeImageStyle()
+        binding.customPrompt.setText(restoredState?.getString("prompt").orEmpty())
+        binding.redrawText1.setText(restoredState?.getString("text1").orEmpty())
+        binding.redrawText2.setText(restoredState?.getString("text2").orEmpty())
         createTemplateCards()
-        x().redrawView.onRectMarksChanged = { marks ->
+        binding.redrawView.onRectMarksChanged = { marks ->
             // Store selections relative to the fitted image bounds (0..1)
-            val bounds = x().redrawView.contentFitBounds()
+            val bounds = binding.redrawView.contentFitBounds()
             if (bounds != null && bounds.width() > 0f && bounds.height() > 0f) {
                 // Marks are stored as fractions of the fitted image bounds. For example, with
                 // bounds left 100 and width 800, a mark edge at x=300 becomes 0.25. When the
@@ -139,11 +139,11 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
             // textWatcher skip these setText calls, so clearing is not recorded as a separate
             // history step. The clearing is also skipped while a snapshot is being applied, since
             // that sets the texts itself.
-            val orderedIds = x().redrawView.rectIds()
+            val orderedIds = binding.redrawView.rectIds()
             if (!applyingRedrawState) {
                 applyingRedrawState = true
                 selectionIds.filterNot(orderedIds::contains).forEach { removedId ->
-                    (if (removedId == 1) x().redrawText1 else x().redrawText2).setText("")
+                    (if (removedId == 1) binding.redrawText1 else binding.redrawText2).setText("")
                 }
                 applyingRedrawState = false
             }
@@ -152,7 +152,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
             selectionIds = orderedIds
             updateSelectionRows()
         }
-        x().redrawView.onSelectionInteractionFinished = {
+        binding.redrawView.onSelectionInteractionFinished = {
             // History records one step per finished gesture rather than per mark change. It
             // records nothing while a snapshot or restore is being applied.
             if (!applyingRedrawState) redrawHistory.record(currentRedrawSelections())
@@ -160,13 +160,13 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
         }
         // Fit bounds exist only after layout, so each layout pass retries restoreRects. The
         // rectsRestored flag makes the retries harmless.
-        x().redrawView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> restoreRects(); updateRedrawHistoryUi() }
+        binding.redrawView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> restoreRects(); updateRedrawHistoryUi() }
         // Returning true consumes the touch, so marks cannot change while a load, check or
         // generation is running.
-        x().redrawView.setOnTouchListener { _, _ -> busy || checking }
-        x().eraseView.onChanged = { updateEraseHistoryUi() }
+        binding.redrawView.setOnTouchListener { _, _ -> busy || checking }
+        binding.eraseView.onChanged = { updateEraseHistoryUi() }
         updateEraseHistoryUi(); updateRedrawHistoryUi()
-        x().eraseView.brushSize = 50f
+        binding.eraseView.brushSize = 50f
         selectTool(ChangeImageMaskView.Tool.BRUSH)
         updateTab()
         loadImage()
@@ -174,63 +174,63 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
 
     override fun initListener() {
         super.initListener()
-        x().tabAi.setOnClickListener { selectTab(Tab.AI) }
-        x().tabRedraw.setOnClickListener { selectTab(Tab.REDRAW) }
-        x().tabErase.setOnClickListener { selectTab(Tab.ERASE) }
-        x().imageLoading.setOnClickListener { if (image == null && !busy) loadImage() }
-        x().btnBrush.setOnClickListener { selectTool(ChangeImageMaskView.Tool.BRUSH) }
-        x().btnRect.setOnClickListener { selectTool(ChangeImageMaskView.Tool.RECTANGLE) }
-        x().btnEraser.setOnClickListener { selectTool(ChangeImageMaskView.Tool.ERASER) }
-        x().btnUndo.setOnClickListener { x().eraseView.undo() }
-        x().btnRedo.setOnClickListener { x().eraseView.redo() }
-        x().btnReset.setOnClickListener { x().eraseView.reset() }
-        x().btnRedrawUndo.setOnClickListener { stepRedrawHistory(false) }
-        x().btnRedrawRedo.setOnClickListener { stepRedrawHistory(true) }
-        x().redrawText1.addTextChangedListener(textWatcher(1))
-        x().redrawText2.addTextChangedListener(textWatcher(2))
-        x().brushSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) { x().eraseView.brushSize = (progress + 10).toFloat(); x().tvBrushSize.text = (progress + 10).toString() }
+        binding.tabAi.setOnClickListener { selectTab(Tab.AI) }
+        binding.tabRedraw.setOnClickListener { selectTab(Tab.REDRAW) }
+        binding.tabErase.setOnClickListener { selectTab(Tab.ERASE) }
+        binding.imageLoading.setOnClickListener { if (image == null && !busy) loadImage() }
+        binding.btnBrush.setOnClickListener { selectTool(ChangeImageMaskView.Tool.BRUSH) }
+        binding.btnRect.setOnClickListener { selectTool(ChangeImageMaskView.Tool.RECTANGLE) }
+        binding.btnEraser.setOnClickListener { selectTool(ChangeImageMaskView.Tool.ERASER) }
+        binding.btnUndo.setOnClickListener { binding.eraseView.undo() }
+        binding.btnRedo.setOnClickListener { binding.eraseView.redo() }
+        binding.btnReset.setOnClickListener { binding.eraseView.reset() }
+        binding.btnRedrawUndo.setOnClickListener { stepRedrawHistory(false) }
+        binding.btnRedrawRedo.setOnClickListener { stepRedrawHistory(true) }
+        binding.redrawText1.addTextChangedListener(textWatcher(1))
+        binding.redrawText2.addTextChangedListener(textWatcher(2))
+        binding.brushSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) { binding.eraseView.brushSize = (progress + 10).toFloat(); binding.tvBrushSize.text = (progress + 10).toString() }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        x().bottomActionBar.setOnActionClickListener { generate() }
+        binding.bottomActionBar.setOnActionClickListener { generate() }
     }
 
     private fun loadImage() {
         // Blocks a second load (e.g. a retry tap) while one is running.
         if (busy) return
         busy = true
-        x().imageLoading.visibility = View.VISIBLE
-        x().imageLoading.text = "图片加载中…"
-        x().bottomActionBar.setActionEnabled(false)
+        binding.imageLoading.visibility = View.VISIBLE
+        binding.imageLoading.text = "图片加载中…"
+        binding.bottomActionBar.setActionEnabled(false)
         lifecycleScope.launch {
             try {
                 val loaded = withContext(Dispatchers.IO) { decodeLocalOrRemoteImage() }
                 image = loaded.first
                 originalWidth = loaded.second
                 originalHeight = loaded.third
-                x().imageView.setImageBitmap(loaded.first)
-                x().redrawView.contentImage = loaded.first
-                x().eraseView.setImage(loaded.first, originalWidth, originalHeight)
+                binding.imageView.setImageBitmap(loaded.first)
+                binding.redrawView.contentImage = loaded.first
+                binding.eraseView.setImage(loaded.first, originalWidth, originalHeight)
                 // The erase session is applied only after setImage, so saved strokes land on the
                 // loaded image. A broken or stale file is ignored rather than failing the load.
                 eraseSessionFile().takeIf { it.exists() }?.let { file ->
-                    runCatching { x().eraseView.restoreSession(file.readText()) }
+                    runCatching { binding.eraseView.restoreSession(file.readText()) }
                 }
-                x().brushSize.progress = (x().eraseView.brushSize.toInt() - 10).coerceIn(0, 90)
-                x().imageLoading.visibility = View.GONE
+                binding.brushSize.progress = (binding.eraseView.brushSize.toInt() - 10).coerceIn(0, 90)
+                binding.imageLoading.visibility = View.GONE
                 restoreRects()
             } catch (e: CancellationException) {
                 throw e
             } catch (_: OutOfMemoryError) {
-                x().imageLoading.text = "图片尺寸过大，请缩小图片后重试"
+                binding.imageLoading.text = "图片尺寸过大，请缩小图片后重试"
             } catch (e: Exception) {
-                x().imageLoading.text = "${e.message ?: "图片读取失败"}\n点击重试"
+                binding.imageLoading.text = "${e.message ?: "图片读取失败"}\n点击重试"
             } finally {
                 busy = false
-                x().bottomActionBar.setActionEnabled(image != null)
+                binding.bottomActionBar.setActionEnabled(image != null)
                 // Reapplied after busy is cleared, because selectTool returns early while busy.
-                selectTool(x().eraseView.tool)
+                selectTool(binding.eraseView.tool)
                 updateEraseHistoryUi(); updateRedrawHistoryUi()
             }
         }
@@ -244,13 +244,13 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
         val states = state.getIntArray("ids")?.toList().orEmpty()
         // Posted so that the bounds reflect the latest layout. The flag is checked again inside
         // because several posts can be queued by the layout listener and loadImage.
-        x().redrawView.post {
-            val bounds = x().redrawView.contentFitBounds() ?: return@post
+        binding.redrawView.post {
+            val bounds = binding.redrawView.contentFitBounds() ?: return@post
             if (rectsRestored) return@post
             rectsRestored = true
             // Four floats per rect (left, top, right, bottom), scaled back from fractions. A
             // trailing partial group is dropped.
-            x().redrawView.setRectMarks(values.toList().chunked(4).filter { it.size == 4 }.map {
+            binding.redrawView.setRectMarks(values.toList().chunked(4).filter { it.size == 4 }.map {
                 RectF(
                     bounds.left + it[0] * bounds.width(), bounds.top + it[1] * bounds.height(),
                     bounds.left + it[2] * bounds.width(), bounds.top + it[3] * bounds.height()
@@ -277,25 +277,25 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
         val id = selectionIds[index]
         ToolChangeImageRedrawHistory.Selection(
             id, rect.left, rect.top, rect.right, rect.bottom,
-            (if (id == 1) x().redrawText1 else x().redrawText2).text.toString()
+            (if (id == 1) binding.redrawText1 else binding.redrawText2).text.toString()
         )
     }
 
     private fun stepRedrawHistory(redo: Boolean) {
         // Snapshots hold fractions, so converting them back needs the fit bounds.
-        if (busy || checking || x().redrawView.contentFitBounds() == null) return
+        if (busy || checking || binding.redrawView.contentFitBounds() == null) return
         restoreRedrawSnapshot(if (redo) redrawHistory.redo() else redrawHistory.undo())
     }
 
     private fun restoreRedrawSnapshot(selections: List<ToolChangeImageRedrawHistory.Selection>) {
-        val bounds = x().redrawView.contentFitBounds() ?: return
+        val bounds = binding.redrawView.contentFitBounds() ?: return
         // Suppresses recording and text clearing while texts and marks are replaced. The finally
         // block resets the flag even if applying fails.
         applyingRedrawState = true
         try {
-            x().redrawText1.setText(selections.firstOrNull { it.id == 1 }?.text.orEmpty())
-            x().redrawText2.setText(selections.firstOrNull { it.id == 2 }?.text.orEmpty())
-            x().redrawView.setRectMarks(selections.map {
+            binding.redrawText1.setText(selections.firstOrNull { it.id == 1 }?.text.orEmpty())
+            binding.redrawText2.setText(selections.firstOrNull { it.id == 2 }?.text.orEmpty())
+            binding.redrawView.setRectMarks(selections.map {
                 RectF(
                     bounds.left + it.left * bounds.width(), bounds.top + it.top * bounds.height(),
                     bounds.left + it.right * bounds.width(), bounds.top + it.bottom * bounds.height()
@@ -323,14 +323,14 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
                 updateTemplateSelection()
             }
         }
-        x().templatesRow.addView(card)
+        binding.templatesRow.addView(card)
         templateCards[id] = card
     }
 
     private fun updateTemplateSelection() {
         templateCards.forEach { (id, card) -> card.showSelected(id == selectedTemplate) }
-        x().customPrompt.visibility = if (selectedTemplate.isEmpty()) View.VISIBLE else View.GONE
-        x().aiPanel.setPadding(0, 0, 0, dp(if (selectedTemplate.isEmpty()) 10 else 20))
+        binding.customPrompt.visibility = if (selectedTemplate.isEmpty()) View.VISIBLE else View.GONE
+        binding.aiPanel.setPadding(0, 0, 0, dp(if (selectedTemplate.isEmpty()) 10 else 20))
     }
 
     private fun selectTab(next: Tab) {
@@ -341,16 +341,16 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
     }
 
     private fun updateTab() {
-        x().aiPanel.visibility = if (tab == Tab.AI) View.VISIBLE else View.GONE
-        x().redrawPanel.visibility = if (tab == Tab.REDRAW) View.VISIBLE else View.GONE
-        x().erasePanel.visibility = if (tab == Tab.ERASE) View.VISIBLE else View.GONE
-        x().imageView.visibility = if (tab == Tab.AI) View.VISIBLE else View.GONE
-        x().redrawView.visibility = if (tab == Tab.REDRAW) View.VISIBLE else View.GONE
-        x().eraseView.visibility = if (tab == Tab.ERASE) View.VISIBLE else View.GONE
+        binding.aiPanel.visibility = if (tab == Tab.AI) View.VISIBLE else View.GONE
+        binding.redrawPanel.visibility = if (tab == Tab.REDRAW) View.VISIBLE else View.GONE
+        binding.erasePanel.visibility = if (tab == Tab.ERASE) View.VISIBLE else View.GONE
+        binding.imageView.visibility = if (tab == Tab.AI) View.VISIBLE else View.GONE
+        binding.redrawView.visibility = if (tab == Tab.REDRAW) View.VISIBLE else View.GONE
+        binding.eraseView.visibility = if (tab == Tab.ERASE) View.VISIBLE else View.GONE
         listOf(
-            Triple(x().tabAi, x().tabAiTitle, x().tabAiSubtitle),
-            Triple(x().tabRedraw, x().tabRedrawTitle, x().tabRedrawSubtitle),
-            Triple(x().tabErase, x().tabEraseTitle, x().tabEraseSubtitle)
+            Triple(binding.tabAi, binding.tabAiTitle, binding.tabAiSubtitle),
+            Triple(binding.tabRedraw, binding.tabRedrawTitle, binding.tabRedrawSubtitle),
+            Triple(binding.tabErase, binding.tabEraseTitle, binding.tabEraseSubtitle)
         ).forEachIndexed { index, tabViews ->
             val (tabView, titleView, subtitleView) = tabViews
             // The list order must follow the Tab enum order, since the index is compared with the
@@ -361,28 +361,28 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
             subtitleView.setTextColor(if (selected) Color.rgb(143, 175, 255) else Color.rgb(153, 153, 153))
         }
         // Same ids as those passed to the access check in generate. Keep the two in sync.
-        x().bottomActionBar.setFunctionId(if (tab == Tab.ERASE) 13092 else 14328)
-        x().bottomActionBar.setActionText(if (tab == Tab.ERASE) "立即消除" else "开始生成")
+        binding.bottomActionBar.setFunctionId(if (tab == Tab.ERASE) 13092 else 14328)
+        binding.bottomActionBar.setActionText(if (tab == Tab.ERASE) "立即消除" else "开始生成")
         updateSelectionRows()
     }
 
     private fun selectTool(next: ChangeImageMaskView.Tool) {
         if (busy || checking) return
-        x().eraseView.tool = next
-        listOf(x().btnBrush to x().tvBrush, x().btnRect to x().tvRect, x().btnEraser to x().tvEraser).forEachIndexed { index, (button, label) ->
+        binding.eraseView.tool = next
+        listOf(binding.btnBrush to binding.tvBrush, binding.btnRect to binding.tvRect, binding.btnEraser to binding.tvEraser).forEachIndexed { index, (button, label) ->
             val selected = index == next.ordinal
             button.isSelected = selected
             label.setTextColor(if (selected) Color.rgb(27, 102, 255) else Color.DKGRAY)
         }
         // INVISIBLE keeps the row's space, so the panel does not jump when the rectangle tool is
         // chosen.
-        x().brushSizeRow.visibility = if (next == ChangeImageMaskView.Tool.RECTANGLE) View.INVISIBLE else View.VISIBLE
+        binding.brushSizeRow.visibility = if (next == ChangeImageMaskView.Tool.RECTANGLE) View.INVISIBLE else View.VISIBLE
     }
 
     private fun updateSelectionRows() {
-        x().inputRow1.visibility = if (selectionIds.contains(1)) View.VISIBLE else View.GONE
-        x().inputRow2.visibility = if (selectionIds.contains(2)) View.VISIBLE else View.GONE
-        x().redrawHint.text = if (selectionIds.isEmpty()) "框选修改区域，最多支持2处" else "支持同时选中2处内容进行修改"
+        binding.inputRow1.visibility = if (selectionIds.contains(1)) View.VISIBLE else View.GONE
+        binding.inputRow2.visibility = if (selectionIds.contains(2)) View.VISIBLE else View.GONE
+        binding.redrawHint.text = if (selectionIds.isEmpty()) "框选修改区域，最多支持2处" else "支持同时选中2处内容进行修改"
     }
 
     private fun generate() {
@@ -392,7 +392,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
         val activeTab = tab
         // An unknown template id yields an empty prompt, which the AI branch then rejects as
         // blank.
-        val template = if (selectedTemplate.isNotEmpty()) templates.firstOrNull { it.id == selectedTemplate }?.prompt.orEmpty() else x().customPrompt.text.toString().trim()
+        val template = if (selectedTemplate.isNotEmpty()) templates.firstOrNull { it.id == selectedTemplate }?.prompt.orEmpty() else binding.customPrompt.text.toString().trim()
         val regions = mutableListOf<Map<String, Any>>()
         when (activeTab) {
             Tab.AI -> if (template.isBlank()) return showDefaultMsg("请输入你的改图需求")
@@ -400,7 +400,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
                 if (rects.isEmpty()) return showDefaultMsg("请先在图中框选想修改的区域")
                 rects.forEachIndexed { index, rect ->
                     val id = selectionIds.getOrNull(index) ?: return
-                    val text = (if (id == 1) x().redrawText1 else x().redrawText2).text.toString().trim()
+                    val text = (if (id == 1) binding.redrawText1 else binding.redrawText2).text.toString().trim()
                     if (text.isBlank()) return showDefaultMsg("请填写所有区域的修改描述")
                     // Uses the original image size, not the bitmap size, so the box maps the
                     // fractions onto the uploaded source.
@@ -409,7 +409,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
                     regions += mapOf("text" to text, "box" to box)
                 }
             }
-            Tab.ERASE -> if (!x().eraseView.hasContent) return showDefaultMsg("请先涂抹或框选要消除的内容")
+            Tab.ERASE -> if (!binding.eraseView.hasContent) return showDefaultMsg("请先涂抹或框选要消除的内容")
         }
         hideKeyboard()
         // Both flags stay set until the access check fails or the request finishes. The last
@@ -425,7 +425,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
                     Tab.ERASE -> uploadMask(url)
                 }
             }
-        }, { checking = false; setBusy(false) }, x().bottomActionBar)
+        }, { checking = false; setBusy(false) }, binding.bottomActionBar)
     }
 
     private fun ensureSourceUrl(onReady: (String) -> Unit) {
@@ -495,40 +495,40 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
 
     private fun setBusy(value: Boolean) {
         busy = value
-        x().bottomActionBar.setActionEnabled(!busy && image != null)
-        x().redrawView.isEnabled = !busy
-        x().eraseView.isEnabled = !busy
-        listOf<View>(x().btnUndo, x().btnRedo, x().btnReset, x().brushSize, x().customPrompt, x().redrawText1, x().redrawText2).forEach { it.isEnabled = !busy }
+        binding.bottomActionBar.setActionEnabled(!busy && image != null)
+        binding.redrawView.isEnabled = !busy
+        binding.eraseView.isEnabled = !busy
+        listOf<View>(binding.btnUndo, binding.btnRedo, binding.btnReset, binding.brushSize, binding.customPrompt, binding.redrawText1, binding.redrawText2).forEach { it.isEnabled = !busy }
         updateEraseHistoryUi(); updateRedrawHistoryUi()
     }
     private fun updateEraseHistoryUi() {
         // History buttons are also disabled while busy or checking, not only when there is nothing
         // to undo.
-        x().btnUndo.isEnabled = !busy && !checking && x().eraseView.canUndo
-        x().btnRedo.isEnabled = !busy && !checking && x().eraseView.canRedo
-        x().btnUndo.alpha = if (x().btnUndo.isEnabled) 1f else .4f
-        x().btnRedo.alpha = if (x().btnRedo.isEnabled) 1f else .4f
+        binding.btnUndo.isEnabled = !busy && !checking && binding.eraseView.canUndo
+        binding.btnRedo.isEnabled = !busy && !checking && binding.eraseView.canRedo
+        binding.btnUndo.alpha = if (binding.btnUndo.isEnabled) 1f else .4f
+        binding.btnRedo.alpha = if (binding.btnRedo.isEnabled) 1f else .4f
     }
 
     private fun updateRedrawHistoryUi() {
-        val active = !busy && !checking && x().redrawView.contentFitBounds() != null
-        x().btnRedrawUndo.isEnabled = active && redrawHistory.canUndo
-        x().btnRedrawRedo.isEnabled = active && redrawHistory.canRedo
-        x().btnRedrawUndo.alpha = if (x().btnRedrawUndo.isEnabled) 1f else .4f
-        x().btnRedrawRedo.alpha = if (x().btnRedrawRedo.isEnabled) 1f else .4f
+        val active = !busy && !checking && binding.redrawView.contentFitBounds() != null
+        binding.btnRedrawUndo.isEnabled = active && redrawHistory.canUndo
+        binding.btnRedrawRedo.isEnabled = active && redrawHistory.canRedo
+        binding.btnRedrawUndo.alpha = if (binding.btnRedrawUndo.isEnabled) 1f else .4f
+        binding.btnRedrawRedo.alpha = if (binding.btnRedrawRedo.isEnabled) 1f else .4f
     }
     private fun eraseSessionFile() = File(cacheDir, "change_image_session_$eraseSessionName.json")
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt("tab", tab.ordinal); outState.putString("template", selectedTemplate); outState.putString("prompt", x().customPrompt.text.toString())
-        outState.putString("text1", x().redrawText1.text.toString()); outState.putString("text2", x().redrawText2.text.toString())
+        outState.putInt("tab", tab.ordinal); outState.putString("template", selectedTemplate); outState.putString("prompt", binding.customPrompt.text.toString())
+        outState.putString("text1", binding.redrawText1.text.toString()); outState.putString("text2", binding.redrawText2.text.toString())
         // Rects are saved as normalized fractions, four per rect, in the same order as ids.
         // restoreRects reads them back with chunked(4).
         val values = ArrayList<Float>(); rects.forEach { values.addAll(listOf(it.left, it.top, it.right, it.bottom)) }
         outState.putFloatArray("rects", values.toFloatArray()); outState.putIntArray("ids", selectionIds.toIntArray())
         // Erase strokes go to a cache file instead of the bundle. The file is named by
         // eraseSessionName, which the bundle carries.
-        if (image != null) runCatching { eraseSessionFile().writeText(x().eraseView.saveSession()) }
+        if (image != null) runCatching { eraseSessionFile().writeText(binding.eraseView.saveSession()) }
         outState.putString("eraseSession", eraseSessionName)
         super.onSaveInstanceState(outState)
     }
@@ -550,7 +550,7 @@ class ToolAiChangeImageActivity : BaseVBActivity<ActivityToolAiChangeImageBindin
      * The session file is kept on recreation and deleted only when the activity is really
      * finishing.
      */
-    override fun onDestroy() { request?.dispose(); remoteFileRequest?.let { Glide.with(applicationContext).clear(it) }; remoteFileRequest = null; if (busy) DialogUtil.hideLoading(); x().imageView.setImageDrawable(null); x().redrawView.contentImage = null; x().eraseView.release(); if (isFinishing) eraseSessionFile().delete(); super.onDestroy() }
+    override fun onDestroy() { request?.dispose(); remoteFileRequest?.let { Glide.with(applicationContext).clear(it) }; remoteFileRequest = null; if (busy) DialogUtil.hideLoading(); binding.imageView.setImageDrawable(null); binding.redrawView.contentImage = null; binding.eraseView.release(); if (isFinishing) eraseSessionFile().delete(); super.onDestroy() }
     /**
      * The layout is scaled against a 414dp design width.
      */

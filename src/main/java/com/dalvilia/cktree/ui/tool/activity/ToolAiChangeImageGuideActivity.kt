@@ -21,12 +21,12 @@ class ToolAiChangeImageGuideActivity : BaseVBActivity<ActivityToolAiChangeImageG
 
     override fun initData() {
         setTitleBar("无痕改图")
-        titleBarMarginTop(x().titleBar, true)
+        titleBarMarginTop(binding.titleBar, true)
     }
 
     override fun initListener() {
         super.initListener()
-        x().btnUploadChangeText.setOnClickListener {
+        binding.btnUploadChangeText.setOnClickListener {
             ToolAiChangeImageLauncher.startUploadFlow(this)
         }
     }
@@ -43,16 +43,16 @@ class ToolAiChangeImageGuideActivity : BaseVBActivity<ActivityToolAiChangeImageG
 
         // Load returns null for an unreadable asset, and the preview then stays empty.
         PAGFile.Load(assets, "change_image.pag")?.let { composition ->
-            x().pagPreview.composition = composition
+            binding.pagPreview.composition = composition
             // A repeat count of 0 loops the animation without end.
-            x().pagPreview.setRepeatCount(0)
-            x().pagPreview.play()
+            binding.pagPreview.setRepeatCount(0)
+            binding.pagPreview.play()
         }
     }
 
     override fun onDestroy() {
         // Frees the PAG view's cache before the activity is torn down.
-        x().pagPreview.freeCache()
+        binding.pagPreview.freeCache()
         super.onDestroy()
     }
 

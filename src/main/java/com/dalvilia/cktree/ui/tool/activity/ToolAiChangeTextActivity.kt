@@ -145,9 +145,9 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
 
         // Posting waits until the mask view is laid out, so restored rects can be placed against
         // real bounds.
-        x().maskView.post {
+        binding.maskView.post {
             val shouldRestore = ToolChangeTextRestorePolicy.INSTANCE.shouldRestore(
-                x().maskView.rectCount(),
+                binding.maskView.rectCount(),
                 persistedSelections.size
             )
             if (shouldRestore) {
@@ -195,7 +195,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
         )
         ImmersionBar.with(this)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
@@ -217,20 +217,20 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
             }
         }
 
-        x().etText1.addTextChangedListener(inputWatcher)
-        x().etText2.addTextChangedListener(inputWatcher)
+        binding.etText1.addTextChangedListener(inputWatcher)
+        binding.etText2.addTextChangedListener(inputWatcher)
 
-        ViewCompat.setOnApplyWindowInsetsListener(x().root) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             val keyboardVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
-            x().bottomPanel.translationY =
+            binding.bottomPanel.translationY =
                 ToolChangeTextKeyboardOffsetPolicy.INSTANCE.bottomPanelOffset(
                     keyboardVisible,
                     imeInsets.bottom
                 )
             insets
         }
-        ViewCompat.requestApplyInsets(x().root)
+        ViewCompat.requestApplyInsets(binding.root)
 
         acquireTitleBar()?.setOnTitleBarListener(object : OnTitleBarListener {
             override fun onLeftClick(titleBar: TitleBar?) {
@@ -241,24 +241,24 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
                 showWarmTipDialog()
             }
         })
-        x().bottomActionBar.setOnActionClickListener {
+        binding.bottomActionBar.setOnActionClickListener {
             startChangeText()
         }
     }
 
     override fun initView() {
         if (!hasValidImage) return
-        x().bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
+        binding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(Color.WHITE)
         acquireTitleBar()?.setRightTitle("温馨提示")
 
-        x().maskView.onRectMarksChanged = { marks ->
+        binding.maskView.onRectMarksChanged = { marks ->
             syncSelectionState(marks)
         }
-        syncSelectionState(x().maskView.rectMarks())
+        syncSelectionState(binding.maskView.rectMarks())
 
-        x().layoutImageLoading.setOnClickListener {
+        binding.layoutImageLoading.setOnClickListener {
             if (imageLoadState == ImageLoadState.FAILED) {
                 loadImage()
             }
@@ -342,11 +342,11 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
             // The original dimensions are kept, not the sampled bitmap's. All boxes are expressed
             // in full-resolution pixels even when the displayed bitmap was downsampled.
             originalImageSize = image.width to image.height
-            x().maskView.contentImage = image.bitmap
+            binding.maskView.contentImage = image.bitmap
             updateImageLoadState(ImageLoadState.READY)
             // Posting waits until the mask view has laid out the new image before selections are
             // mapped onto it.
-            x().maskView.post {
+            binding.maskView.post {
                 restorePersistedSelections()
             }
         }
@@ -356,14 +356,14 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
         imageLoadState = state
         // The overlay covers the image in every state except READY, and generation is enabled only
         // when READY.
-        x().layoutImageLoading.visibility = if (state == ImageLoadState.READY) View.GONE else View.VISIBLE
-        x().progressImageLoading.visibility =
+        binding.layoutImageLoading.visibility = if (state == ImageLoadState.READY) View.GONE else View.VISIBLE
+        binding.progressImageLoading.visibility =
             if (state == ImageLoadState.LOADING) View.VISIBLE else View.GONE
-        x().tvImageLoadStatus.text = when (state) {
+        binding.tvImageLoadStatus.text = when (state) {
             ImageLoadState.FAILED -> getString(R.string.change_text_image_load_failed)
             else -> getString(R.string.change_text_image_loading)
         }
-        x().bottomActionBar.setActionEnabled(state == ImageLoadState.READY)
+        binding.bottomActionBar.setActionEnabled(state == ImageLoadState.READY)
     }
 
     private fun showWarmTipDialog() {
@@ -383,7 +383,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
         // login, box conversion, and finally the rights check that performs the request.
         if (imageLoadState != ImageLoadState.READY) return
         persistSelections()
-        if (x().maskView.rectCount() <= 0) {
+        if (binding.maskView.rectCount() <= 0) {
             showDefaultMsg("请先框选要修改的文字")
             return
         }
@@ -415,7 +415,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
             return
         }
 
-        x().bottomActionBar.checkRightsBeforeAction(
+        binding.bottomActionBar.checkRightsBeforeAction(
             { requestChangeText(bboxPayload) },
             { code, msg ->
                 when (code) {
@@ -638,13 +638,13 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
         // After the first field is set, the second field still holds its old text, so the rebuilt
         // list can no longer supply the text to restore.
         val selectionsToRestore = persistedSelections.toList()
-        x().maskView.setRectMarks(rects, false, selectionsToRestore.map { it.id })
-        selectionIds = x().maskView.rectIds()
+        binding.maskView.setRectMarks(rects, false, selectionsToRestore.map { it.id })
+        selectionIds = binding.maskView.rectIds()
         captureNormalizedRects(rects)
         selectionsToRestore.forEach { selection ->
             updateEditText(inputFor(selection.id), selection.text)
         }
-        syncSelectionState(x().maskView.rectMarks())
+        syncSelectionState(binding.maskView.rectMarks())
     }
 
     /**
@@ -653,7 +653,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
      * ids and rects.
      */
     private fun syncSelectionState(rects: List<RectF>) {
-        val currentIds = x().maskView.rectIds()
+        val currentIds = binding.maskView.rectIds()
         val removedIds = selectionIds.filterNot { it in currentIds }
         selectionIds = currentIds
         captureNormalizedRects(rects)
@@ -666,19 +666,19 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
 
         val currentSelectionIds = currentIds
         val hasSelections = currentSelectionIds.isNotEmpty()
-        x().emptyHintGroup.visibility = if (hasSelections) View.GONE else View.VISIBLE
-        x().editPanel.visibility = if (hasSelections) View.VISIBLE else View.GONE
-        x().tvSelectionTip.text = if (!hasSelections) "无痕改字" else "支持同时选中2处文字进行修改"
-        x().tvSelectionTip.setTextColor(Color.parseColor(if (!hasSelections) "#333333" else "#999999"))
-        x().inputRow1.visibility = if (currentSelectionIds.contains(1)) View.VISIBLE else View.GONE
-        x().inputRow2.visibility = if (currentSelectionIds.contains(2)) View.VISIBLE else View.GONE
+        binding.emptyHintGroup.visibility = if (hasSelections) View.GONE else View.VISIBLE
+        binding.editPanel.visibility = if (hasSelections) View.VISIBLE else View.GONE
+        binding.tvSelectionTip.text = if (!hasSelections) "无痕改字" else "支持同时选中2处文字进行修改"
+        binding.tvSelectionTip.setTextColor(Color.parseColor(if (!hasSelections) "#333333" else "#999999"))
+        binding.inputRow1.visibility = if (currentSelectionIds.contains(1)) View.VISIBLE else View.GONE
+        binding.inputRow2.visibility = if (currentSelectionIds.contains(2)) View.VISIBLE else View.GONE
     }
 
     /**
      * Any id other than 1 maps to the second input.
      */
     private fun inputFor(id: Int): EditText {
-        return if (id == 1) x().etText1 else x().etText2
+        return if (id == 1) binding.etText1 else binding.etText2
     }
 
     private fun updateEditText(editText: EditText, text: String) {
@@ -694,7 +694,7 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
      * from the view size.
      */
     private fun currentFitBounds(): RectF? {
-        val bounds = x().maskView.contentFitBounds()
+        val bounds = binding.maskView.contentFitBounds()
         if (bounds != null && bounds.width() > 0f && bounds.height() > 0f) return bounds
         val size = resolveImageSize() ?: return null
         return resolveImageBounds(size.first, size.second)
@@ -782,8 +782,8 @@ class ToolAiChangeTextActivity : BaseVBActivity<ActivityToolAiChangeTextBinding>
     }
 
     private fun resolveImageBounds(width: Int, height: Int): RectF? {
-        val containerWidth = x().maskView.width.toFloat()
-        val containerHeight = x().maskView.height.toFloat()
+        val containerWidth = binding.maskView.width.toFloat()
+        val containerHeight = binding.maskView.height.toFloat()
         if (containerWidth <= 0f || containerHeight <= 0f || width <= 0 || height <= 0) return null
 
         // Fit-center scaling. For example, a 1080×1500 container with a 2000×1000 image gives

@@ -32,10 +32,10 @@ class ToolAiChangeTextGuideActivity : BaseVBActivity<ActivityToolAiChangeTextGui
 
         // If the asset fails to load, nothing is set on the preview and no animation plays.
         PAGFile.Load(assets, "change_text.pag")?.let { composition ->
-            x().pagPreview.setComposition(composition)
+            binding.pagPreview.setComposition(composition)
             // In libpag, a repeat count of 0 loops the animation indefinitely.
-            x().pagPreview.setRepeatCount(0)
-            x().pagPreview.play()
+            binding.pagPreview.setRepeatCount(0)
+            binding.pagPreview.play()
         }
     }
 
@@ -49,12 +49,12 @@ class ToolAiChangeTextGuideActivity : BaseVBActivity<ActivityToolAiChangeTextGui
 
     override fun initData() {
         setTitleBar("无痕改字")
-        titleBarMarginTop(x().titleBar, true)
+        titleBarMarginTop(binding.titleBar, true)
     }
 
     override fun initListener() {
         super.initListener()
-        x().btnUploadChangeText.setOnClickListener { view ->
+        binding.btnUploadChangeText.setOnClickListener { view ->
             ToolAiChangeTextLauncher.startUploadFlow(this)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
@@ -62,7 +62,7 @@ class ToolAiChangeTextGuideActivity : BaseVBActivity<ActivityToolAiChangeTextGui
 
     override fun onDestroy() {
         // The preview's cached frames are released before the base teardown runs.
-        x().pagPreview.freeCache()
+        binding.pagPreview.freeCache()
         super.onDestroy()
     }
 }

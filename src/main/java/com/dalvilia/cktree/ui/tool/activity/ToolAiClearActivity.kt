@@ -33,20 +33,20 @@ class ToolAiClearActivity : BaseVBActivity<ActivityToolAiClearBinding>() {
 
     override fun initData() {
         setTitleBar("图片清晰化")
-        titleBarMarginTop(x().titleBar, true)
+        titleBarMarginTop(binding.titleBar, true)
     }
 
     override fun initListener() {
         super.initListener()
-        x().btnPickImage.setOnClickListener { view ->
+        binding.btnPickImage.setOnClickListener { view ->
             selectImageForClear()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnRun.setOnClickListener { view ->
+        binding.btnRun.setOnClickListener { view ->
             runAiClear()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnViewWork.setOnClickListener { view ->
+        binding.btnViewWork.setOnClickListener { view ->
             MainActivity.startWork(this, 0)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
@@ -64,7 +64,7 @@ class ToolAiClearActivity : BaseVBActivity<ActivityToolAiClearBinding>() {
                 selectedMediaList.add(media)
                 selectedLocalPath = localPath
                 currentImageUrl = null
-                GlideUtils.loadImage(x().ivPreview, localPath)
+                GlideUtils.loadImage(binding.ivPreview, localPath)
             },
             onError = ::showError,
             onPermissionDenied = {

@@ -86,7 +86,7 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
     override fun initData() {
         setTitleBar(resolveTitle())
         ImmersionBar.with(this)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .keyboardEnable(true)
@@ -98,7 +98,7 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
         setupBackgroundOptions()
         applyPreviewBackground()
 
-        x().tvSceneHint.text = when (scene) {
+        binding.tvSceneHint.text = when (scene) {
             Scene.SMART_CUTOUT -> "Transparent output"
             Scene.HUMAN_BG_CHANGE -> "Run cutout then choose bg color"
             Scene.PRODUCT_BG_CHANGE -> "Run cutout then choose bg color"
@@ -107,9 +107,9 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
 
     override fun initListener() {
         super.initListener()
-        x().btnPickImage.setOnClickListener { pickImage() }
-        x().btnRun.setOnClickListener { runCutout() }
-        x().btnViewWork.setOnClickListener {
+        binding.btnPickImage.setOnClickListener { pickImage() }
+        binding.btnRun.setOnClickListener { runCutout() }
+        binding.btnViewWork.setOnClickListener {
             if (!isLoggedIn()) {
                 showLoginDialog()
                 return@setOnClickListener
@@ -142,10 +142,10 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
 
     private fun setupBackgroundOptions() {
         val supportBg = supportsBgMode()
-        x().bgOptionGroup.isVisible = supportBg
+        binding.bgOptionGroup.isVisible = supportBg
         if (!supportBg) return
 
-        val views = listOf(x().viewBg01, x().viewBg02, x().viewBg03, x().viewBg04, x().viewBg05, x().viewBg06)
+        val views = listOf(binding.viewBg01, binding.viewBg02, binding.viewBg03, binding.viewBg04, binding.viewBg05, binding.viewBg06)
         views.forEachIndexed { index, view ->
             val color = bgColors[index]
             view.setOnClickListener {
@@ -159,7 +159,7 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
 
     private fun refreshSwatches() {
         if (!supportsBgMode()) return
-        val views = listOf(x().viewBg01, x().viewBg02, x().viewBg03, x().viewBg04, x().viewBg05, x().viewBg06)
+        val views = listOf(binding.viewBg01, binding.viewBg02, binding.viewBg03, binding.viewBg04, binding.viewBg05, binding.viewBg06)
         views.forEachIndexed { index, view ->
             val color = bgColors[index]
             val selected = color == selectedBgColor
@@ -181,14 +181,14 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
             // Until a cutout result exists, the picked colour is not shown and the preview stays
             // neutral.
             if (!hasCutoutResult) {
-                x().imageContainer.setBackgroundColor(
+                binding.imageContainer.setBackgroundColor(
                     ContextCompat.getColor(this, R.color.app_color_f5)
                 )
                 return
             }
-            x().imageContainer.setBackgroundColor(selectedBgColor)
+            binding.imageContainer.setBackgroundColor(selectedBgColor)
         } else {
-            x().imageContainer.setBackgroundColor(
+            binding.imageContainer.setBackgroundColor(
                 ContextCompat.getColor(this, R.color.app_color_f5)
             )
         }
@@ -232,7 +232,7 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
                 currentImageUrl = null
                 hasCutoutResult = false
                 applyPreviewBackground()
-                GlideUtils.loadImage(x().ivPreview, localPath)
+                GlideUtils.loadImage(binding.ivPreview, localPath)
             },
             onError = { msg -> showError(msg) },
             onPermissionDenied = { showDefaultMsg("已禁止相关权限") }
@@ -302,7 +302,7 @@ class ToolAiCutoutActivity : BaseVBActivity<ActivityToolAiCutoutBinding>() {
                             selectedLocalPath = null
                             hasCutoutResult = true
                             applyPreviewBackground()
-                            GlideUtils.loadImage(x().ivPreview, resultUrl)
+                            GlideUtils.loadImage(binding.ivPreview, resultUrl)
                             showDefaultMsg("Done")
                         }
                     } else {

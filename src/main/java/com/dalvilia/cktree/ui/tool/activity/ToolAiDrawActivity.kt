@@ -43,8 +43,8 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(0)
 
-        x().rvTypeTabs.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        x().rvTypeTabs.adapter = typeAdapter
+        binding.rvTypeTabs.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvTypeTabs.adapter = typeAdapter
     }
 
     override fun initData() {
@@ -56,7 +56,7 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
@@ -66,8 +66,8 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
             if (position == selectedTypeIndex || position !in fragments.indices) return@setOnItemClickListener
             selectedTypeIndex = position
             typeAdapter.selectedPosition = position
-            x().rvTypeTabs.smoothScrollToPosition(position)
-            x().vpTemplate.currentItem = position
+            binding.rvTypeTabs.smoothScrollToPosition(position)
+            binding.vpTemplate.currentItem = position
         }
     }
 
@@ -132,7 +132,7 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
         selectedTypeIndex = 0
         typeAdapter.selectedPosition = selectedTypeIndex
         typeAdapter.setList(typeItems)
-        x().rvTypeTabs.scrollToPosition(0)
+        binding.rvTypeTabs.scrollToPosition(0)
         bindPager(categories.map { it.id })
     }
 
@@ -141,19 +141,19 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
         categoryIds.forEach { id ->
             fragments.add(ToolAiDrawPageFragment.newInstance(id))
         }
-        x().vpTemplate.visibility = if (fragments.isEmpty()) View.GONE else View.VISIBLE
+        binding.vpTemplate.visibility = if (fragments.isEmpty()) View.GONE else View.VISIBLE
         pagerAdapter.setFragments(fragments)
-        x().vpTemplate.adapter = pagerAdapter
+        binding.vpTemplate.adapter = pagerAdapter
         if (fragments.isNotEmpty()) {
             // Keeps at most 3 pages on each side of the current one. With 2 categories the limit
             // is 2. Size is at least 1 here.
-            x().vpTemplate.offscreenPageLimit = fragments.size.coerceAtMost(3)
-            x().vpTemplate.currentItem = selectedTypeIndex
+            binding.vpTemplate.offscreenPageLimit = fragments.size.coerceAtMost(3)
+            binding.vpTemplate.currentItem = selectedTypeIndex
         }
 
         // bindPager can run again after a repeat request, so the old listener is removed first or
         // the listeners would pile up.
-        pageListener?.let { x().vpTemplate.removeOnPageChangeListener(it) }
+        pageListener?.let { binding.vpTemplate.removeOnPageChangeListener(it) }
         pageListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // A tab click sets selectedTypeIndex before changing currentItem, so the page
@@ -161,10 +161,10 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
                 if (position == selectedTypeIndex) return
                 selectedTypeIndex = position
                 typeAdapter.selectedPosition = position
-                x().rvTypeTabs.smoothScrollToPosition(position)
+                binding.rvTypeTabs.smoothScrollToPosition(position)
             }
         }
-        x().vpTemplate.addOnPageChangeListener(pageListener!!)
+        binding.vpTemplate.addOnPageChangeListener(pageListener!!)
     }
 
     // The category list may sit at the top level or under "data" or "result".
@@ -184,7 +184,7 @@ class ToolAiDrawActivity : BaseVBActivity<ActivityToolAiDrawBinding>(), ToolAiDr
     override fun onDestroy() {
         categoryDisposable?.dispose()
         categoryDisposable = null
-        pageListener?.let { x().vpTemplate.removeOnPageChangeListener(it) }
+        pageListener?.let { binding.vpTemplate.removeOnPageChangeListener(it) }
         pageListener = null
         super.onDestroy()
     }

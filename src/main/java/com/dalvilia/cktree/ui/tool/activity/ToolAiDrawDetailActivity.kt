@@ -181,24 +181,24 @@ class ToolAiDrawDetailActivity : BaseVBActivity<ActivityToolAiDrawDetailBinding>
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
     override fun initView() {
-        x().bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
+        binding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(Color.TRANSPARENT)
-        GlideUtils.loadImage(x().ivPreview, template.imageUrl)
-        GlideUtils.loadImage(x().ivRatioType, URL_RATIO_TRIGGER_ICON)
-        x().etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
-        x().etPrompt.setText(limitPrompt(template.prompt))
+        GlideUtils.loadImage(binding.ivPreview, template.imageUrl)
+        GlideUtils.loadImage(binding.ivRatioType, URL_RATIO_TRIGGER_ICON)
+        binding.etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
+        binding.etPrompt.setText(limitPrompt(template.prompt))
         // Places the cursor after the prefilled prompt.
-        x().etPrompt.setSelection(x().etPrompt.text?.length ?: 0)
+        binding.etPrompt.setSelection(binding.etPrompt.text?.length ?: 0)
         // The prompt box can sit inside a scrolling parent. Stopping the parent from intercepting
         // during a drag lets the text scroll instead of the page. Returning false keeps the
         // EditText's own cursor and focus handling.
-        x().etPrompt.setOnTouchListener { view: View, event: MotionEvent ->
+        binding.etPrompt.setOnTouchListener { view: View, event: MotionEvent ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE ->
                     view.parent?.requestDisallowInterceptTouchEvent(true)
@@ -208,39 +208,39 @@ class ToolAiDrawDetailActivity : BaseVBActivity<ActivityToolAiDrawDetailBinding>
             }
             false
         }
-        x().tvRatio.text = ratioOptions[selectedRatioIndex].label
-        x().tvPromptCount.text = "${x().etPrompt.text?.length ?: 0}/800"
+        binding.tvRatio.text = ratioOptions[selectedRatioIndex].label
+        binding.tvPromptCount.text = "${binding.etPrompt.text?.length ?: 0}/800"
     }
 
     override fun initListener() {
         super.initListener()
-        x().layoutRatio.setOnClickListener { view ->
+        binding.layoutRatio.setOnClickListener { view ->
             toggleRatioPopup()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().etPrompt.addTextChangedListener(object : TextWatcher {
+        binding.etPrompt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
             override fun afterTextChanged(s: Editable?) {
-                x().tvPromptCount.text = "${s?.length ?: 0}/800"
+                binding.tvPromptCount.text = "${s?.length ?: 0}/800"
             }
         })
-        x().bottomActionBar.setOnActionClickListener {
+        binding.bottomActionBar.setOnActionClickListener {
             doGenerate()
         }
-        x().bottomActionBar.findViewById<View>(com.dalvilia.cktree.R.id.actionBarRoot)
+        binding.bottomActionBar.findViewById<View>(com.dalvilia.cktree.R.id.actionBarRoot)
             .setBackgroundColor(Color.TRANSPARENT)
-        x().ivRec1.setOnClickListener { view ->
+        binding.ivRec1.setOnClickListener { view ->
             openRecommend(0)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().ivRec2.setOnClickListener { view ->
+        binding.ivRec2.setOnClickListener { view ->
             openRecommend(1)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().ivRec3.setOnClickListener { view ->
+        binding.ivRec3.setOnClickListener { view ->
             openRecommend(2)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
@@ -248,7 +248,7 @@ class ToolAiDrawDetailActivity : BaseVBActivity<ActivityToolAiDrawDetailBinding>
             if (position in ratioOptions.indices) {
                 selectedRatioIndex = position
                 ratioPopupAdapter.selectedIndex = position
-                x().tvRatio.text = ratioOptions[position].label
+                binding.tvRatio.text = ratioOptions[position].label
                 ratioPopupWindow?.dismiss()
             }
         }
@@ -355,7 +355,7 @@ class ToolAiDrawDetailActivity : BaseVBActivity<ActivityToolAiDrawDetailBinding>
 
     private fun bindRecommendations(items: List<ToolAiDrawTemplate>) {
         recommendations = items
-        val views = listOf(x().ivRec1, x().ivRec2, x().ivRec3)
+        val views = listOf(binding.ivRec1, binding.ivRec2, binding.ivRec3)
         views.forEachIndexed { index, imageView ->
             val item = items.getOrNull(index)
             // INVISIBLE rather than GONE keeps the three slots in place when fewer items arrive.
@@ -391,14 +391,14 @@ class ToolAiDrawDetailActivity : BaseVBActivity<ActivityToolAiDrawDetailBinding>
         )
         // Right-aligns the popup with the trigger, since showAsDropDown anchors at the trigger's
         // left edge. For example, a 100px trigger and a 160px popup give an xOffset of -60.
-        val xOffset = x().layoutRatio.width - contentView.measuredWidth
+        val xOffset = binding.layoutRatio.width - contentView.measuredWidth
         // showAsDropDown places the popup below the trigger, so this lifts it above: minus the
         // trigger height, minus the popup height, minus a 6dp gap. With height 40, popup 300 and
         // density 2 this gives -352.
-        val yOffset = -x().layoutRatio.height - contentView.measuredHeight - dp(6)
+        val yOffset = -binding.layoutRatio.height - contentView.measuredHeight - dp(6)
         // The arrow is flipped while the popup is open and restored by the dismiss listener.
-        x().ivRatioArrow.rotation = 180f
-        popup.showAsDropDown(x().layoutRatio, xOffset, yOffset)
+        binding.ivRatioArrow.rotation = 180f
+        popup.showAsDropDown(binding.layoutRatio, xOffset, yOffset)
     }
 
     private fun toggleRatioPopup() {
@@ -430,7 +430,7 @@ class ToolAiDrawDetailActivity : BaseVBActivity<ActivityToolAiDrawDetailBinding>
             setOnDismissListener {
                 // The arrow rotation is reset here so it also resets on outside taps, not only
                 // after picking a ratio.
-                x().ivRatioArrow.rotation = 0f
+                binding.ivRatioArrow.rotation = 0f
             }
         }
     }
@@ -447,7 +447,7 @@ class ToolAiDrawDetailActivity : BaseVBActivity<ActivityToolAiDrawDetailBinding>
         }
 
         // The prompt is trimmed before sending, so text made only of whitespace counts as empty.
-        val prompt = x().etPrompt.text?.toString()?.trim().orEmpty()
+        val prompt = binding.etPrompt.text?.toString()?.trim().orEmpty()
         if (prompt.isBlank()) {
             showError("请输入描述画面")
             return
@@ -466,7 +466,7 @@ class ToolAiDrawDetailActivity : BaseVBActivity<ActivityToolAiDrawDetailBinding>
         )
         // Each blocked code leads somewhere specific: login, point pack, or VIP center. Other
         // codes show the server message, or a fallback when it is blank.
-        x().bottomActionBar.checkRightsBeforeAction(
+        binding.bottomActionBar.checkRightsBeforeAction(
             onAllowed = { requestImage(params) },
             onDenied = { code, msg ->
                 when (code) {

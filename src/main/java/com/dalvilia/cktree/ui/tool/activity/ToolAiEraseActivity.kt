@@ -42,53 +42,53 @@ class ToolAiEraseActivity : BaseVBActivity<ActivityToolAiEraseBinding>() {
     override fun initView() {
         acquireTitleBar()?.setLineVisible(false)
         val density = resources.displayMetrics.density
-        x().sbBrushSize.progress = (x().maskView.brushSizePx / density).toInt()
-        x().tvBrushSizeValue.text = x().sbBrushSize.progress.toString()
+        binding.sbBrushSize.progress = (binding.maskView.brushSizePx / density).toInt()
+        binding.tvBrushSizeValue.text = binding.sbBrushSize.progress.toString()
     }
 
     override fun initData() {
         setTitleBar("图片橡皮擦")
-        titleBarMarginTop(x().titleBar, true)
+        titleBarMarginTop(binding.titleBar, true)
     }
 
     override fun initListener() {
         super.initListener()
-        x().btnPickImage.setOnClickListener { view ->
+        binding.btnPickImage.setOnClickListener { view ->
             selectImage()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnBrush.setOnClickListener { view ->
-            x().maskView.drawMode = ToolEraseMaskView.DrawMode.BRUSH
+        binding.btnBrush.setOnClickListener { view ->
+            binding.maskView.drawMode = ToolEraseMaskView.DrawMode.BRUSH
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnRect.setOnClickListener { view ->
-            x().maskView.drawMode = ToolEraseMaskView.DrawMode.RECTANGLE
+        binding.btnRect.setOnClickListener { view ->
+            binding.maskView.drawMode = ToolEraseMaskView.DrawMode.RECTANGLE
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnUndo.setOnClickListener { view ->
-            x().maskView.undoLast()
+        binding.btnUndo.setOnClickListener { view ->
+            binding.maskView.undoLast()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnClearMask.setOnClickListener { view ->
-            x().maskView.clearAll()
+        binding.btnClearMask.setOnClickListener { view ->
+            binding.maskView.clearAll()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().sbBrushSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.sbBrushSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The slider is in dp; the view clamps the pixel size to its own minimum.
-                x().maskView.brushSizePx = progress * resources.displayMetrics.density
-                x().tvBrushSizeValue.text = progress.toString()
+                binding.maskView.brushSizePx = progress * resources.displayMetrics.density
+                binding.tvBrushSizeValue.text = progress.toString()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
 
             override fun onStopTrackingTouch(seekBar: SeekBar) = Unit
         })
-        x().btnRun.setOnClickListener { view ->
+        binding.btnRun.setOnClickListener { view ->
             runErase()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnViewWork.setOnClickListener { view ->
+        binding.btnViewWork.setOnClickListener { view ->
             MainActivity.startWork(this, 0)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
@@ -131,8 +131,8 @@ class ToolAiEraseActivity : BaseVBActivity<ActivityToolAiEraseBinding>() {
             originalWidth = decoded.second
             originalHeight = decoded.third
             // Marks drawn on the previous image do not belong to the new one.
-            x().maskView.clearAll()
-            x().maskView.contentImage = decoded.first
+            binding.maskView.clearAll()
+            binding.maskView.contentImage = decoded.first
         }
     }
 
@@ -159,7 +159,7 @@ class ToolAiEraseActivity : BaseVBActivity<ActivityToolAiEraseBinding>() {
             showError("请先选择图片")
             return
         }
-        if (!x().maskView.hasMaskContent()) {
+        if (!binding.maskView.hasMaskContent()) {
             showError("请先涂抹需要消除的区域")
             return
         }
@@ -223,7 +223,7 @@ class ToolAiEraseActivity : BaseVBActivity<ActivityToolAiEraseBinding>() {
      * and scaled to the original image size, white marking what to erase.
      */
     private fun buildMaskFile(): File {
-        val view = x().maskView
+        val view = binding.maskView
         val full = view.exportMaskBitmap()
         val bounds = view.contentFitBounds() ?: RectF(0f, 0f, full.width.toFloat(), full.height.toFloat())
         val left = bounds.left.toInt().coerceIn(0, full.width - 1)

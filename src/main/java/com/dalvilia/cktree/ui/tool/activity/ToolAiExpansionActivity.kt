@@ -27,20 +27,20 @@ class ToolAiExpansionActivity : BaseVBActivity<ActivityToolAiExpansionBinding>()
 
     override fun initData() {
         setTitleBar("AI扩图")
-        titleBarMarginTop(x().titleBar, true)
+        titleBarMarginTop(binding.titleBar, true)
     }
 
     override fun initListener() {
         super.initListener()
-        x().btnPickImage.setOnClickListener { view ->
+        binding.btnPickImage.setOnClickListener { view ->
             selectImage()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnRun.setOnClickListener { view ->
+        binding.btnRun.setOnClickListener { view ->
             runExpansion()
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().btnViewWork.setOnClickListener { view ->
+        binding.btnViewWork.setOnClickListener { view ->
             MainActivity.startWork(this, 0)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
@@ -57,7 +57,7 @@ class ToolAiExpansionActivity : BaseVBActivity<ActivityToolAiExpansionBinding>()
                 selectedMediaList.add(media)
                 selectedLocalPath = localPath
                 currentImageUrl = null
-                GlideUtils.loadImage(x().ivPreview, localPath)
+                GlideUtils.loadImage(binding.ivPreview, localPath)
             },
             onError = ::showError,
             onPermissionDenied = {

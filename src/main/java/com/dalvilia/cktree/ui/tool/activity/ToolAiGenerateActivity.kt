@@ -43,24 +43,24 @@ class ToolAiGenerateActivity : BaseVBActivity<ActivityToolAiGenerateBinding>() {
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
     override fun initListener() {
         super.initListener()
-        x().tvTabText.setOnClickListener { view ->
+        binding.tvTabText.setOnClickListener { view ->
             selectMode(0)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().tvTabImage.setOnClickListener { view ->
+        binding.tvTabImage.setOnClickListener { view ->
             selectMode(1)
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
         // Detach any listener from an earlier call so repeated initListener calls never stack
         // duplicate listeners.
         pageListener?.let {
-            x().vpMode.removeOnPageChangeListener(it)
+            binding.vpMode.removeOnPageChangeListener(it)
         }
         pageListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -73,7 +73,7 @@ class ToolAiGenerateActivity : BaseVBActivity<ActivityToolAiGenerateBinding>() {
                 updateSwitchUi()
             }
         }
-        x().vpMode.addOnPageChangeListener(pageListener!!)
+        binding.vpMode.addOnPageChangeListener(pageListener!!)
     }
 
     override fun initView() {
@@ -84,10 +84,10 @@ class ToolAiGenerateActivity : BaseVBActivity<ActivityToolAiGenerateBinding>() {
         fragments.add(ToolAiGenerateModeFragment.newTextInstance(initialPrompt))
         fragments.add(ToolAiGenerateModeFragment.newImageInstance())
         pagerAdapter.fragments = fragments
-        x().vpMode.adapter = pagerAdapter
+        binding.vpMode.adapter = pagerAdapter
         // With two pages, a limit of 2 keeps both fragments alive when switching.
-        x().vpMode.offscreenPageLimit = 2
-        x().vpMode.currentItem = selectedModeIndex
+        binding.vpMode.offscreenPageLimit = 2
+        binding.vpMode.currentItem = selectedModeIndex
         updateSwitchUi()
     }
 
@@ -97,27 +97,27 @@ class ToolAiGenerateActivity : BaseVBActivity<ActivityToolAiGenerateBinding>() {
             return
         }
         selectedModeIndex = index
-        x().vpMode.currentItem = selectedModeIndex
+        binding.vpMode.currentItem = selectedModeIndex
         updateSwitchUi()
     }
 
     private fun updateSwitchUi() {
         val isTextSelected = selectedModeIndex == 0
-        x().tvTabText.setBackgroundResource(
+        binding.tvTabText.setBackgroundResource(
             if (isTextSelected) R.drawable.bg_tool_ai_generate_switch_selected
             else R.drawable.bg_tool_ai_generate_switch_unselected
         )
-        x().tvTabImage.setBackgroundResource(
+        binding.tvTabImage.setBackgroundResource(
             if (isTextSelected) R.drawable.bg_tool_ai_generate_switch_unselected
             else R.drawable.bg_tool_ai_generate_switch_selected
         )
-        x().tvTabText.setTextColor(getColor(if (isTextSelected) R.color.white else R.color.app_color_66))
-        x().tvTabImage.setTextColor(getColor(if (isTextSelected) R.color.app_color_66 else R.color.white))
+        binding.tvTabText.setTextColor(getColor(if (isTextSelected) R.color.white else R.color.app_color_66))
+        binding.tvTabImage.setTextColor(getColor(if (isTextSelected) R.color.app_color_66 else R.color.white))
     }
 
     override fun onDestroy() {
         pageListener?.let {
-            x().vpMode.removeOnPageChangeListener(it)
+            binding.vpMode.removeOnPageChangeListener(it)
         }
         pageListener = null
         super.onDestroy()

@@ -115,11 +115,11 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
         val resultPrompt = data.getStringExtra("result_prompt").orEmpty()
         if (resultPrompt.isNotBlank()) {
             val limitedPrompt = limitPrompt(resultPrompt)
-            x().etPrompt.setText(limitedPrompt)
+            binding.etPrompt.setText(limitedPrompt)
             // The prompt is cut to PROMPT_MAX_LENGTH first because the LengthFilter also cuts text
             // passed to setText. Without the cut, a 900-character prompt would end up as 800
             // characters, and setSelection(900) would be out of range.
-            x().etPrompt.setSelection(limitedPrompt.length)
+            binding.etPrompt.setSelection(limitedPrompt.length)
         }
 
         val imageUrls = data.getStringArrayListExtra("result_image_urls").orEmpty()
@@ -137,17 +137,17 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
      * 初始化输入框，绑定事件和限制字数
      */
     private fun initPromptInput() {
-        x().etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
+        binding.etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
         val prompt = intent.getStringExtra(EXTRA_PROMPT).orEmpty()
         if (prompt.isNotBlank()) {
             val limitedPrompt = limitPrompt(prompt)
-            x().etPrompt.setText(limitedPrompt)
-            x().etPrompt.setSelection(limitedPrompt.length)
+            binding.etPrompt.setText(limitedPrompt)
+            binding.etPrompt.setSelection(limitedPrompt.length)
         }
         // While the finger is down, the parent is stopped from taking the gesture, so scrolling
         // long text moves the EditText and not the page. Returning false lets the EditText handle
         // the event as usual.
-        x().etPrompt.setOnTouchListener { view, event ->
+        binding.etPrompt.setOnTouchListener { view, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN,
                 MotionEvent.ACTION_MOVE -> {
@@ -160,24 +160,24 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
             }
             false
         }
-        x().etPrompt.addTextChangedListener(object : TextWatcher {
+        binding.etPrompt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
-                x().tvPromptCount.text = "${s?.length ?: 0}/${PROMPT_MAX_LENGTH}"
+                binding.tvPromptCount.text = "${s?.length ?: 0}/${PROMPT_MAX_LENGTH}"
             }
         })
         // The watcher was added after the initial setText, so the counter is set once here to
         // match the prefilled prompt.
-        x().tvPromptCount.text = "${x().etPrompt.text?.length ?: 0}/${PROMPT_MAX_LENGTH}"
+        binding.tvPromptCount.text = "${binding.etPrompt.text?.length ?: 0}/${PROMPT_MAX_LENGTH}"
     }
 
     /**
      * 初始化上传图片列表
      */
     private fun initUploadList() {
-        x().rvUploadList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        x().rvUploadList.adapter = uploadAdapter
+        binding.rvUploadList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvUploadList.adapter = uploadAdapter
         refreshUploadList()
     }
 
@@ -200,8 +200,8 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
      * 初始化比例列表并设置选中状态
      */
     private fun initRatioList() {
-        x().rvRatioList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        x().rvRatioList.adapter = ratioAdapter
+        binding.rvRatioList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvRatioList.adapter = ratioAdapter
         ratioAdapter.selectedIndex = selectedRatioIndex
     }
 
@@ -210,9 +210,9 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
      */
     private fun bindInspiration(items: List<ToolLegacyCardItem>) {
         val cards = listOf(
-            Pair(x().layoutInspire1, Pair(x().ivInspire1, x().tvInspire1)),
-            Pair(x().layoutInspire2, Pair(x().ivInspire2, x().tvInspire2)),
-            Pair(x().layoutInspire3, Pair(x().ivInspire3, x().tvInspire3))
+            Pair(binding.layoutInspire1, Pair(binding.ivInspire1, binding.tvInspire1)),
+            Pair(binding.layoutInspire2, Pair(binding.ivInspire2, binding.tvInspire2)),
+            Pair(binding.layoutInspire3, Pair(binding.ivInspire3, binding.tvInspire3))
         )
         cards.forEachIndexed { index, pair ->
             val model = items.getOrNull(index)
@@ -419,7 +419,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
             return
         }
 
-        val prompt = x().etPrompt.text?.toString()?.trim().orEmpty()
+        val prompt = binding.etPrompt.text?.toString()?.trim().orEmpty()
         if (prompt.isBlank()) {
             showError("请输入图片描述")
             return
@@ -436,7 +436,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
         // is sent as is.
         val ratioResolution = ratioOptions[selectedRatioIndex].resolution
         // The rights check runs before any upload, so users who are blocked never upload images.
-        x().bottomActionBar.checkRightsBeforeAction(
+        binding.bottomActionBar.checkRightsBeforeAction(
             onAllowed = {
                 // 权益校验通过后，开始上传图片和生成
                 uploadAndGenerate(
@@ -612,14 +612,14 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
     override fun initListener() {
         super.initListener()
-        x().tvClearPrompt.setOnClickListener { x().etPrompt.setText("") }
-        x().tvMoreInspiration.setOnClickListener {
+        binding.tvClearPrompt.setOnClickListener { binding.etPrompt.setText("") }
+        binding.tvMoreInspiration.setOnClickListener {
             val intent = android.content.Intent(this, ToolTemplateSquareActivity::class.java).apply {
                 putExtra("extra_belong_type", 1)
                 putExtra("extra_return_to_caller", true)
@@ -627,7 +627,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
             // 使用 Launcher 打开广场，回来时收到结果 Intent，复用 applySameStyleResult 回填
             squareLauncher.launch(intent)
         }
-        x().bottomActionBar.setOnActionClickListener {
+        binding.bottomActionBar.setOnActionClickListener {
             generateAiPlay()
         }
         uploadAdapter.onAddClick = {
@@ -649,7 +649,7 @@ class ToolAiPlayActivity : BaseVBActivity<ActivityToolAiPlayBinding>() {
     }
 
     override fun initView() {
-        x().bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
+        binding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(Color.TRANSPARENT)
         initPromptInput()

@@ -40,18 +40,18 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(com.dalvilia.cktree.R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
     override fun initListener() {
         super.initListener()
-        x().srlRefresh.setOnRefreshListener {
+        binding.srlRefresh.setOnRefreshListener {
             reloadList()
         }
-        x().srlRefresh.setOnLoadMoreListener {
+        binding.srlRefresh.setOnLoadMoreListener {
             if (noMoreData) {
-                x().srlRefresh.finishLoadMoreWithNoMoreData()
+                binding.srlRefresh.finishLoadMoreWithNoMoreData()
                 return@setOnLoadMoreListener
             }
             requestList(pageNum + 1)
@@ -66,13 +66,13 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
     override fun initView() {
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(android.graphics.Color.TRANSPARENT)
-        x().tvPageTitle.text = titleText
-        x().tvPageTips.text = tipsText
-        x().rvTemplateList.layoutManager = StaggeredGridLayoutManager(
+        binding.tvPageTitle.text = titleText
+        binding.tvPageTips.text = tipsText
+        binding.rvTemplateList.layoutManager = StaggeredGridLayoutManager(
             PRODUCT_SPAN_COUNT,
             StaggeredGridLayoutManager.VERTICAL
         )
-        x().rvTemplateList.adapter = mListAdapter
+        binding.rvTemplateList.adapter = mListAdapter
     }
 
     override fun start() {
@@ -90,7 +90,7 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
     private fun reloadList(forceRefresh: Boolean = true) {
         // Only one request runs at a time: a refresh cancels a pending load-more, and the reverse.
         requestJob?.cancel()
-        x().srlRefresh.resetNoMoreData()
+        binding.srlRefresh.resetNoMoreData()
         requestJob = lifecycleScope.launch {
             val cacheKey = ToolPageCacheManager.productListCacheKey(typeId, pageSize)
             // Only cached pages that contain at least one previewable item are usable
@@ -156,10 +156,10 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
             }
         }
 
-        x().srlRefresh.finishRefresh(false)
-        x().srlRefresh.finishLoadMore(false)
+        binding.srlRefresh.finishRefresh(false)
+        binding.srlRefresh.finishLoadMore(false)
         if (noMoreData) {
-            x().srlRefresh.finishLoadMoreWithNoMoreData()
+            binding.srlRefresh.finishLoadMoreWithNoMoreData()
         }
         // The error is shown only when there is nothing on screen.
         if (mListAdapter.data.isEmpty()) {
@@ -175,10 +175,10 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
         pageNum = pageArg
         // A short page ends paging, e.g. 7 items with pageSize 10 sets noMoreData.
         noMoreData = list.size < pageSize
-        x().srlRefresh.finishRefresh()
-        x().srlRefresh.finishLoadMore()
+        binding.srlRefresh.finishRefresh()
+        binding.srlRefresh.finishLoadMore()
         if (pageNum == 1) {
-            x().srlRefresh.resetNoMoreData()
+            binding.srlRefresh.resetNoMoreData()
             mListAdapter.setList(list)
             if (list.isEmpty()) {
                 val emptyView = layoutInflater.inflate(com.dalvilia.cktree.R.layout.item_empty_data, null)
@@ -189,7 +189,7 @@ class ToolAiProductContentActivity : BaseVBActivity<ActivityToolAiProductContent
         }
 
         if (noMoreData) {
-            x().srlRefresh.finishLoadMoreWithNoMoreData()
+            binding.srlRefresh.finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -124,7 +124,7 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
@@ -140,20 +140,20 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
             }
         }
 
-        x().tvClearPrompt.setOnClickListener {
-            x().etPrompt.setText("")
+        binding.tvClearPrompt.setOnClickListener {
+            binding.etPrompt.setText("")
         }
-        x().layoutUploadAdvancedEntry.setOnClickListener {
+        binding.layoutUploadAdvancedEntry.setOnClickListener {
             updateAdvancedSettingsUi(true)
         }
-        x().layoutAdvancedBack.setOnClickListener {
+        binding.layoutAdvancedBack.setOnClickListener {
             updateAdvancedSettingsUi(false)
         }
-        x().layoutRatio.setOnClickListener {
+        binding.layoutRatio.setOnClickListener {
             toggleRatioPopup()
         }
 
-        x().bottomActionBar.setOnActionClickListener {
+        binding.bottomActionBar.setOnActionClickListener {
             generateAiProduct()
         }
 
@@ -177,34 +177,34 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
             if (index in ratioOptions.indices) {
                 selectedRatioIndex = index
                 ratioPopupAdapter.selectedIndex = index
-                x().tvRatioValue.text = ratioOptions[index].label
+                binding.tvRatioValue.text = ratioOptions[index].label
                 ratioPopupWindow?.dismiss()
             }
         }
     }
 
     override fun initView() {
-        x().bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
+        binding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(Color.TRANSPARENT)
         bindTemplatePreview()
         val initialPrompt = intent.getStringExtra(EXTRA_PROMPT).orEmpty()
-        x().etPrompt.setText(initialPrompt)
+        binding.etPrompt.setText(initialPrompt)
         // Moves the cursor to the end of the preset prompt.
-        x().etPrompt.setSelection(x().etPrompt.length())
-        x().etPrompt.addTextChangedListener(object : TextWatcher {
+        binding.etPrompt.setSelection(binding.etPrompt.length())
+        binding.etPrompt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
             override fun afterTextChanged(s: Editable?) {
                 // The 500 here is display text only. This watcher does not limit input.
-                x().tvPromptCount.text = "${s?.length ?: 0}/500"
+                binding.tvPromptCount.text = "${s?.length ?: 0}/500"
             }
         })
-        x().tvPromptCount.text = "${x().etPrompt.text?.length ?: 0}/500"
-        x().tvRatioValue.text = ratioOptions[selectedRatioIndex].label
-        GlideUtils.loadImage(x().ivRatioIcon, URL_RATIO_TRIGGER_ICON)
+        binding.tvPromptCount.text = "${binding.etPrompt.text?.length ?: 0}/500"
+        binding.tvRatioValue.text = ratioOptions[selectedRatioIndex].label
+        GlideUtils.loadImage(binding.ivRatioIcon, URL_RATIO_TRIGGER_ICON)
 
         initUploadList()
         initPresetValue()
@@ -217,19 +217,19 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
      */
     private fun applyTemplatePreviewRatio(ratio: ProductPreviewRatio) {
         val previewWidth = 260
-        val layoutParams = x().layoutTemplatePreview.layoutParams
+        val layoutParams = binding.layoutTemplatePreview.layoutParams
         val targetHeight = calculateProductPreviewHeight(
             dp(previewWidth),
             ratio
         )
         if (targetHeight > 0 && layoutParams.height != targetHeight) {
             layoutParams.height = targetHeight
-            x().layoutTemplatePreview.layoutParams = layoutParams
+            binding.layoutTemplatePreview.layoutParams = layoutParams
         }
     }
 
     private fun applyUploadListAlignment() {
-        x().layoutUploadListContainer.gravity = if (isAdvancedSettingsExpanded) {
+        binding.layoutUploadListContainer.gravity = if (isAdvancedSettingsExpanded) {
             Gravity.START
         } else {
             Gravity.CENTER_HORIZONTAL
@@ -241,7 +241,7 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
         // replace that ratio.
         applyTemplatePreviewRatio(parseProductPreviewRatio(previewRatioName))
         if (previewImageUrl.isBlank()) return
-        GlideUtils.loadImageWithSize(x().ivTemplatePreview, previewImageUrl) { imageWidth, imageHeight ->
+        GlideUtils.loadImageWithSize(binding.ivTemplatePreview, previewImageUrl) { imageWidth, imageHeight ->
             if (imageWidth > 0 && imageHeight > 0) {
                 applyTemplatePreviewRatio(ProductPreviewRatio(imageWidth, imageHeight))
             }
@@ -249,12 +249,12 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
     }
 
     private fun initUploadList() {
-        x().rvUploadEntryList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        x().rvUploadEntryList.adapter = entryUploadAdapter
-        x().rvUploadEntryList.overScrollMode = View.OVER_SCROLL_NEVER
-        x().rvUploadList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        x().rvUploadList.adapter = advancedUploadAdapter
-        x().rvUploadList.overScrollMode = View.OVER_SCROLL_NEVER
+        binding.rvUploadEntryList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvUploadEntryList.adapter = entryUploadAdapter
+        binding.rvUploadEntryList.overScrollMode = View.OVER_SCROLL_NEVER
+        binding.rvUploadList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvUploadList.adapter = advancedUploadAdapter
+        binding.rvUploadList.overScrollMode = View.OVER_SCROLL_NEVER
         refreshEntryUploadList()
         refreshAdvancedUploadList()
     }
@@ -298,7 +298,7 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
         if (index >= 0) {
             selectedRatioIndex = index
             ratioPopupAdapter.selectedIndex = selectedRatioIndex
-            x().tvRatioValue.text = ratioOptions[selectedRatioIndex].label
+            binding.tvRatioValue.text = ratioOptions[selectedRatioIndex].label
         }
     }
 
@@ -325,13 +325,13 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
         val popupHeight = contentView.measuredHeight
         // Right-aligns the popup with the trigger. A 120px anchor and a 200px popup give -80, so
         // the popup extends to the left.
-        val xOffset = x().layoutRatio.width - popupWidth
+        val xOffset = binding.layoutRatio.width - popupWidth
         // Places the popup above the trigger. showAsDropDown puts it under the anchor's bottom
         // edge, so it is shifted up by the anchor height, the popup height and a 6dp gap. With a
         // 40px anchor, a 300px popup and density 3, yOffset = -40 - 300 - 18 = -358.
-        val yOffset = -x().layoutRatio.height - popupHeight - dp(6)
-        x().ivRatioArrow.rotation = 180f
-        popupWindow.showAsDropDown(x().layoutRatio, xOffset, yOffset)
+        val yOffset = -binding.layoutRatio.height - popupHeight - dp(6)
+        binding.ivRatioArrow.rotation = 180f
+        popupWindow.showAsDropDown(binding.layoutRatio, xOffset, yOffset)
     }
 
     private fun createRatioPopupWindow(): PopupWindow {
@@ -352,7 +352,7 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             elevation = dp(8).toFloat()
             setOnDismissListener {
-                x().ivRatioArrow.rotation = 0f
+                binding.ivRatioArrow.rotation = 0f
             }
         }
     }
@@ -360,19 +360,19 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
     private fun updateAdvancedSettingsUi(expanded: Boolean) {
         isAdvancedSettingsExpanded = expanded
         val visibility = productEditCardVisibility(expanded)
-        x().layoutUploadCard.visibility = if (visibility.uploadCardVisible) View.VISIBLE else View.GONE
-        x().layoutCard.visibility = if (visibility.advancedCardVisible) View.VISIBLE else View.GONE
-        x().layoutAdvancedHeader.visibility = if (expanded) View.VISIBLE else View.GONE
-        x().layoutPromptCard.visibility = if (expanded) View.VISIBLE else View.GONE
+        binding.layoutUploadCard.visibility = if (visibility.uploadCardVisible) View.VISIBLE else View.GONE
+        binding.layoutCard.visibility = if (visibility.advancedCardVisible) View.VISIBLE else View.GONE
+        binding.layoutAdvancedHeader.visibility = if (expanded) View.VISIBLE else View.GONE
+        binding.layoutPromptCard.visibility = if (expanded) View.VISIBLE else View.GONE
         applyUploadListAlignment()
         // Collapsing also closes the ratio popup.
         if (!expanded) {
             ratioPopupWindow?.dismiss()
         }
         // Posted so that the scroll happens after the visibility changes above have been laid out.
-        x().nsvContent.post {
+        binding.nsvContent.post {
             if (expanded) {
-                x().nsvContent.scrollTo(0, 0)
+                binding.nsvContent.scrollTo(0, 0)
             }
         }
     }
@@ -394,7 +394,7 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
                 return
             }
         }
-        val prompt = x().etPrompt.text?.toString()?.trim().orEmpty()
+        val prompt = binding.etPrompt.text?.toString()?.trim().orEmpty()
         if (prompt.isBlank()) {
             showError("请输入描述")
             return
@@ -411,7 +411,7 @@ class ToolAiProductEditActivity : BaseVBActivity<ActivityToolAiProductEditBindin
         // Generation starts only after the rights check passes. On failure, 200201 shows the
         // message or a fallback, 200301 opens login, 200302 the point pack page and 200303 the VIP
         // center. Any other code shows the message or a fallback.
-        x().bottomActionBar.checkRightsBeforeAction(
+        binding.bottomActionBar.checkRightsBeforeAction(
             {
                 uploadAndGenerate(inputUrls, prompt, resolution)
             },

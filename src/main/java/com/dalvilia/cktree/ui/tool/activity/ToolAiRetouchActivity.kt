@@ -18,7 +18,7 @@ class ToolAiRetouchActivity : BaseVBActivity<ActivityToolAiRetouchBinding>() {
     override fun initData() {
         setTitleBar("AI修图")
         ImmersionBar.with(this)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
@@ -32,14 +32,14 @@ class ToolAiRetouchActivity : BaseVBActivity<ActivityToolAiRetouchBinding>() {
     override fun initListener() {
         super.initListener()
         // Each tool has a row and a button, and both send the same action.
-        x().layoutExpansion.setOnClickListener { navigate(ToolQuickAction.AI_EXPANSION) }
-        x().btnExpansion.setOnClickListener { navigate(ToolQuickAction.AI_EXPANSION) }
-        x().layoutClearness.setOnClickListener { navigate(ToolQuickAction.IMAGE_CLEAR) }
-        x().btnClearness.setOnClickListener { navigate(ToolQuickAction.IMAGE_CLEAR) }
-        x().layoutEraser.setOnClickListener { navigate(ToolQuickAction.IMAGE_ERASE) }
-        x().btnEraser.setOnClickListener { navigate(ToolQuickAction.IMAGE_ERASE) }
-        x().layoutCutout.setOnClickListener { navigate(ToolQuickAction.SMART_CUTOUT) }
-        x().btnCutout.setOnClickListener { navigate(ToolQuickAction.SMART_CUTOUT) }
+        binding.layoutExpansion.setOnClickListener { navigate(ToolQuickAction.AI_EXPANSION) }
+        binding.btnExpansion.setOnClickListener { navigate(ToolQuickAction.AI_EXPANSION) }
+        binding.layoutClearness.setOnClickListener { navigate(ToolQuickAction.IMAGE_CLEAR) }
+        binding.btnClearness.setOnClickListener { navigate(ToolQuickAction.IMAGE_CLEAR) }
+        binding.layoutEraser.setOnClickListener { navigate(ToolQuickAction.IMAGE_ERASE) }
+        binding.btnEraser.setOnClickListener { navigate(ToolQuickAction.IMAGE_ERASE) }
+        binding.layoutCutout.setOnClickListener { navigate(ToolQuickAction.SMART_CUTOUT) }
+        binding.btnCutout.setOnClickListener { navigate(ToolQuickAction.SMART_CUTOUT) }
     }
 
     override fun start() {}
@@ -51,7 +51,7 @@ class ToolAiRetouchActivity : BaseVBActivity<ActivityToolAiRetouchBinding>() {
         isNavigating = true
         ToolLegacyNavigator.openQuickAction(this, action)
         // The reset is posted to the view's queue, so it runs after clicks already queued.
-        x().root.post { isNavigating = false }
+        binding.root.post { isNavigating = false }
     }
 }
 

@@ -95,23 +95,23 @@ class ToolAiWallpaperActivity : BaseVBActivity<ActivityToolAiWallpaperBinding>()
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
     override fun initListener() {
         super.initListener()
-        x().tvClearPrompt.setOnClickListener { view ->
-            x().etPrompt.setText("")
+        binding.tvClearPrompt.setOnClickListener { view ->
+            binding.etPrompt.setText("")
             GravityEngineAutoTrackHelper.trackViewOnClick(view)
         }
-        x().bottomActionBar.setOnActionClickListener { generateImage() }
+        binding.bottomActionBar.setOnActionClickListener { generateImage() }
         sampleAdapter.onItemClick = { index, item ->
             sampleAdapter.selectedIndex = index
             val limited = limitPrompt(item.desc)
-            x().etPrompt.setText(limited)
+            binding.etPrompt.setText(limited)
             // The cursor is placed after the cut text, so its position never exceeds the length.
-            x().etPrompt.setSelection(limited.length)
+            binding.etPrompt.setSelection(limited.length)
 
             // In logo mode the sample may carry its own style.
             if (type == ToolAiWallpaperType.LOGO) {
@@ -143,7 +143,7 @@ class ToolAiWallpaperActivity : BaseVBActivity<ActivityToolAiWallpaperBinding>()
     }
 
     override fun initView() {
-        x().bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
+        binding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(Color.TRANSPARENT)
         initPromptInput()
@@ -169,10 +169,10 @@ class ToolAiWallpaperActivity : BaseVBActivity<ActivityToolAiWallpaperBinding>()
         // initRatioSection hides the ratio row for every type but WALLPAPER. This block must run
         // after it to show the row again for LOGO.
         if (type == ToolAiWallpaperType.LOGO) {
-            x().tvRatioTitle.visibility = View.VISIBLE
-            x().rvRatio.visibility = View.VISIBLE
-            x().rvRatio.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-            x().rvRatio.adapter = ratioAdapter
+            binding.tvRatioTitle.visibility = View.VISIBLE
+            binding.rvRatio.visibility = View.VISIBLE
+            binding.rvRatio.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+            binding.rvRatio.adapter = ratioAdapter
             // Swaps the logo options into the list the adapter and currentResolution read from.
             // The selection resets to the first entry because old indices no longer apply.
             wallpaperRatioOptions.clear()
@@ -185,10 +185,10 @@ class ToolAiWallpaperActivity : BaseVBActivity<ActivityToolAiWallpaperBinding>()
     }
 
     private fun initPromptInput() {
-        x().etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
+        binding.etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
         // Stops the scrolling parent from taking drags while the finger is on the prompt, so long
         // text scrolls inside it. Returning false keeps the EditText's own touch handling.
-        x().etPrompt.setOnTouchListener { view, event ->
+        binding.etPrompt.setOnTouchListener { view, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN,
                 MotionEvent.ACTION_MOVE -> view.parent?.requestDisallowInterceptTouchEvent(true)
@@ -198,20 +198,20 @@ class ToolAiWallpaperActivity : BaseVBActivity<ActivityToolAiWallpaperBinding>()
             }
             false
         }
-        x().etPrompt.addTextChangedListener(object : TextWatcher {
+        binding.etPrompt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
             override fun afterTextChanged(s: Editable?) {
-                x().tvPromptCount.text = "${s?.length ?: 0}/$PROMPT_MAX_LENGTH"
+                binding.tvPromptCount.text = "${s?.length ?: 0}/$PROMPT_MAX_LENGTH"
                 // A cleared prompt no longer matches any sample, so the highlight is removed.
                 if (s.isNullOrBlank()) {
                     sampleAdapter.selectedIndex = -1
                 }
             }
         })
-        x().tvPromptCount.text = "${x().etPrompt.text?.length ?: 0}/$PROMPT_MAX_LENGTH"
+        binding.tvPromptCount.text = "${binding.etPrompt.text?.length ?: 0}/$PROMPT_MAX_LENGTH"
 
         // A prompt passed in the intent is trimmed and cut to the limit before filling. Blank or
         // missing extras leave the field empty.
@@ -220,43 +220,43 @@ class ToolAiWallpaperActivity : BaseVBActivity<ActivityToolAiWallpaperBinding>()
             .orEmpty()
         if (inputPrompt.isNotBlank()) {
             val filled = limitPrompt(inputPrompt)
-            x().etPrompt.setText(filled)
-            x().etPrompt.setSelection(filled.length)
+            binding.etPrompt.setText(filled)
+            binding.etPrompt.setSelection(filled.length)
         }
     }
 
     private fun initSamples() {
-        x().rvSamples.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        x().rvSamples.adapter = sampleAdapter
+        binding.rvSamples.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvSamples.adapter = sampleAdapter
     }
 
     private fun initRatioSection() {
         if (type == ToolAiWallpaperType.WALLPAPER) {
-            x().tvRatioTitle.visibility = View.VISIBLE
-            x().rvRatio.visibility = View.VISIBLE
-            x().rvRatio.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-            x().rvRatio.adapter = ratioAdapter
+            binding.tvRatioTitle.visibility = View.VISIBLE
+            binding.rvRatio.visibility = View.VISIBLE
+            binding.rvRatio.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+            binding.rvRatio.adapter = ratioAdapter
             ratioAdapter.submitList(wallpaperRatioOptions)
             ratioAdapter.selectedIndex = selectedRatioIndex
         } else {
-            x().tvRatioTitle.visibility = View.GONE
-            x().rvRatio.visibility = View.GONE
+            binding.tvRatioTitle.visibility = View.GONE
+            binding.rvRatio.visibility = View.GONE
         }
     }
 
     private fun initStyleSection() {
         if (type == ToolAiWallpaperType.LOGO) {
-            x().tvStyleTitle.visibility = View.VISIBLE
-            x().rvStyle.visibility = View.VISIBLE
-            x().rvStyle.layoutManager = GridLayoutManager(this, 4)
-            x().rvStyle.adapter = styleAdapter
+            binding.tvStyleTitle.visibility = View.VISIBLE
+            binding.rvStyle.visibility = View.VISIBLE
+            binding.rvStyle.layoutManager = GridLayoutManager(this, 4)
+            binding.rvStyle.adapter = styleAdapter
             // With the list cleared, nothing is selected until requestLogoStyles fills it.
             // Generating before then fails the style-name check.
             logoStyleItems.clear()
             bindLogoStyles()
         } else {
-            x().tvStyleTitle.visibility = View.GONE
-            x().rvStyle.visibility = View.GONE
+            binding.tvStyleTitle.visibility = View.GONE
+            binding.rvStyle.visibility = View.GONE
         }
     }
 
@@ -274,7 +274,7 @@ class ToolAiWallpaperActivity : BaseVBActivity<ActivityToolAiWallpaperBinding>()
             return
         }
 
-        val prompt = x().etPrompt.text?.toString()?.trim().orEmpty()
+        val prompt = binding.etPrompt.text?.toString()?.trim().orEmpty()
         if (prompt.isBlank()) {
             showError("请先输入图片描述")
             return
@@ -297,7 +297,7 @@ class ToolAiWallpaperActivity : BaseVBActivity<ActivityToolAiWallpaperBinding>()
         // Denial codes route as follows: 200301 goes to login, 200302 to the point pack, 200303 to
         // the VIP center, and 200201 to a used-up message. Other codes show the server message or
         // a generic one.
-        x().bottomActionBar.checkRightsBeforeAction(
+        binding.bottomActionBar.checkRightsBeforeAction(
             onAllowed = { requestImage(params) },
             onDenied = { code, msg ->
                 when (code) {

@@ -82,12 +82,12 @@ class ToolBgChangeActivity : BaseVBActivity<ActivityToolBgChangeBinding>() {
     }
 
     override fun initView() {
-        mViewBinding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
+        binding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(Color.TRANSPARENT)
-        mViewBinding.tvUploadTitle.text = "*${scene.uploadTitle}"
-        mViewBinding.rvStyle.layoutManager = GridLayoutManager(this, 5)
-        mViewBinding.rvStyle.adapter = styleAdapter
+        binding.tvUploadTitle.text = "*${scene.uploadTitle}"
+        binding.rvStyle.layoutManager = GridLayoutManager(this, 5)
+        binding.rvStyle.adapter = styleAdapter
         updateUploadUi()
     }
 
@@ -98,7 +98,7 @@ class ToolBgChangeActivity : BaseVBActivity<ActivityToolBgChangeBinding>() {
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(mViewBinding.titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
@@ -109,7 +109,7 @@ class ToolBgChangeActivity : BaseVBActivity<ActivityToolBgChangeBinding>() {
     override fun initListener() {
         super.initListener()
 
-        mViewBinding.layoutUploadBox.setOnClickListener { pickImage() }
+        binding.layoutUploadBox.setOnClickListener { pickImage() }
 
         styleAdapter.onStyleClick = { index, _ ->
             selectedIndex = index
@@ -121,7 +121,7 @@ class ToolBgChangeActivity : BaseVBActivity<ActivityToolBgChangeBinding>() {
             selectCustomStyle()
         }
 
-        mViewBinding.bottomActionBar.setOnActionClickListener {
+        binding.bottomActionBar.setOnActionClickListener {
             generateImage()
         }
     }
@@ -366,15 +366,15 @@ class ToolBgChangeActivity : BaseVBActivity<ActivityToolBgChangeBinding>() {
     private fun updateUploadUi() {
         val path = selectedLocalPath.orEmpty()
         if (path.isBlank()) {
-            mViewBinding.ivUploadPreview.setImageDrawable(null)
-            mViewBinding.ivUploadPreview.visibility = View.GONE
-            mViewBinding.layoutUploadPlaceholder.visibility = View.VISIBLE
+            binding.ivUploadPreview.setImageDrawable(null)
+            binding.ivUploadPreview.visibility = View.GONE
+            binding.layoutUploadPlaceholder.visibility = View.VISIBLE
             return
         }
 
-        mViewBinding.ivUploadPreview.visibility = View.VISIBLE
-        mViewBinding.layoutUploadPlaceholder.visibility = View.GONE
-        GlideUtils.loadImage(mViewBinding.ivUploadPreview, path)
+        binding.ivUploadPreview.visibility = View.VISIBLE
+        binding.layoutUploadPlaceholder.visibility = View.GONE
+        GlideUtils.loadImage(binding.ivUploadPreview, path)
     }
 
     private fun generateImage() {
@@ -401,7 +401,7 @@ class ToolBgChangeActivity : BaseVBActivity<ActivityToolBgChangeBinding>() {
 
         // Rights are checked before uploading. onConfirmed checks activity state and isGenerating
         // again because it can run later, after another tap or after the screen closed.
-        mViewBinding.bottomActionBar.checkRightsBeforeAction(
+        binding.bottomActionBar.checkRightsBeforeAction(
             onAllowed = {
                 if (isFinishing || isDestroyed) return@checkRightsBeforeAction
                 if (isGenerating) return@checkRightsBeforeAction

@@ -171,14 +171,14 @@ class ToolBgPreviewActivity : BaseVBActivity<ActivityToolBgPreviewBinding>() {
         loadPreviewImage(imageUrl)
 
         if (previewMode) {
-            x().tvAgainLabel.text = "下载"
-            x().ivAgainArrow.visibility = View.GONE
-            x().btnDownload.text = "返回"
+            binding.tvAgainLabel.text = "下载"
+            binding.ivAgainArrow.visibility = View.GONE
+            binding.btnDownload.text = "返回"
         } else {
-            x().tvAgainLabel.text = "图像编辑"
-            x().ivAgainArrow.visibility = View.VISIBLE
+            binding.tvAgainLabel.text = "图像编辑"
+            binding.ivAgainArrow.visibility = View.VISIBLE
             setEditArrowUp(false)
-            x().btnDownload.text = "下载"
+            binding.btnDownload.text = "下载"
         }
         // 作品结果页 → 标题栏显示「删除」。
         if (recordId != null) {
@@ -206,15 +206,15 @@ class ToolBgPreviewActivity : BaseVBActivity<ActivityToolBgPreviewBinding>() {
         // return skips the edit bindings.
         if (previewMode) {
             // 下载
-            x().btnAgain.setOnClickListener { saveToAlbum() }
+            binding.btnAgain.setOnClickListener { saveToAlbum() }
             // 返回
-            x().btnDownload.setOnClickListener { finish() }
+            binding.btnDownload.setOnClickListener { finish() }
             return
         }
         // 图像编辑
-        x().btnAgain.setOnClickListener { showImageEditDialog() }
+        binding.btnAgain.setOnClickListener { showImageEditDialog() }
         // 下载图
-        x().btnDownload.setOnClickListener { saveToAlbum() }
+        binding.btnDownload.setOnClickListener { saveToAlbum() }
     }
 
     override fun initData() {
@@ -237,7 +237,7 @@ class ToolBgPreviewActivity : BaseVBActivity<ActivityToolBgPreviewBinding>() {
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
@@ -466,7 +466,7 @@ class ToolBgPreviewActivity : BaseVBActivity<ActivityToolBgPreviewBinding>() {
 
     /** 切换「图像编辑」箭头朝向。 */
     private fun setEditArrowUp(up: Boolean) {
-        x().ivAgainArrow.setImageResource(
+        binding.ivAgainArrow.setImageResource(
             if (up) R.mipmap.icon_result_switch else R.drawable.icon_result_switch_down
         )
     }
@@ -513,7 +513,7 @@ class ToolBgPreviewActivity : BaseVBActivity<ActivityToolBgPreviewBinding>() {
     private fun loadPreviewImage(url: String) {
         // The spinner is shown for every load, including regenerated results, and hidden on both
         // outcomes.
-        x().progressPreview.visibility = View.VISIBLE
+        binding.progressPreview.visibility = View.VISIBLE
         Glide.with(this)
             .load(url)
             .listener(object : RequestListener<Drawable> {
@@ -523,7 +523,7 @@ class ToolBgPreviewActivity : BaseVBActivity<ActivityToolBgPreviewBinding>() {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    x().progressPreview.visibility = View.GONE
+                    binding.progressPreview.visibility = View.GONE
                     // Returning false lets Glide go on with its default handling of the target.
                     // The same applies on success below.
                     return false
@@ -536,10 +536,10 @@ class ToolBgPreviewActivity : BaseVBActivity<ActivityToolBgPreviewBinding>() {
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    x().progressPreview.visibility = View.GONE
+                    binding.progressPreview.visibility = View.GONE
                     return false
                 }
             })
-            .into(x().ivPreview)
+            .into(binding.ivPreview)
     }
 }

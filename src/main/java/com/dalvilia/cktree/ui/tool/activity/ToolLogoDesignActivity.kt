@@ -74,18 +74,18 @@ class ToolLogoDesignActivity : BaseVBActivity<ActivityToolLogoDesignBinding>() {
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
     override fun initListener() {
         super.initListener()
 
-        x().tvClearPrompt.setOnClickListener {
-            x().etPrompt.setText("")
+        binding.tvClearPrompt.setOnClickListener {
+            binding.etPrompt.setText("")
         }
 
-        x().bottomActionBar.setOnActionClickListener {
+        binding.bottomActionBar.setOnActionClickListener {
             generateImage(vipFreeUse = false)
         }
 
@@ -93,8 +93,8 @@ class ToolLogoDesignActivity : BaseVBActivity<ActivityToolLogoDesignBinding>() {
             sampleAdapter.selectedIndex = index
             // Truncating before setText keeps the following setSelection within the text length.
             val newText = limitPrompt(item.desc)
-            x().etPrompt.setText(newText)
-            x().etPrompt.setSelection(newText.length)
+            binding.etPrompt.setText(newText)
+            binding.etPrompt.setSelection(newText.length)
 
             // styleId is not unique among style items, and indexOfFirst takes the first match.
             // With fallback data, styleId "1009" selects item id "1", never "3".
@@ -131,7 +131,7 @@ class ToolLogoDesignActivity : BaseVBActivity<ActivityToolLogoDesignBinding>() {
     }
 
     override fun initView() {
-        x().bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
+        binding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(0)
 
@@ -161,10 +161,10 @@ class ToolLogoDesignActivity : BaseVBActivity<ActivityToolLogoDesignBinding>() {
     }
 
     private fun initPromptInput() {
-        x().etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
+        binding.etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
 
         // Keep the parent from stealing the touch while the prompt field is being scrolled.
-        x().etPrompt.setOnTouchListener { view, event ->
+        binding.etPrompt.setOnTouchListener { view, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN,
                 MotionEvent.ACTION_MOVE -> view.parent?.requestDisallowInterceptTouchEvent(true)
@@ -176,13 +176,13 @@ class ToolLogoDesignActivity : BaseVBActivity<ActivityToolLogoDesignBinding>() {
             false
         }
 
-        x().etPrompt.addTextChangedListener(object : TextWatcher {
+        binding.etPrompt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
             override fun afterTextChanged(s: Editable?) {
-                x().tvPromptCount.text = "${s?.length ?: 0}/$PROMPT_MAX_LENGTH"
+                binding.tvPromptCount.text = "${s?.length ?: 0}/$PROMPT_MAX_LENGTH"
                 // Clearing the prompt, including through tvClearPrompt, drops the sample highlight
                 // and moves the style back to the first item.
                 if (s.isNullOrBlank()) {
@@ -192,29 +192,29 @@ class ToolLogoDesignActivity : BaseVBActivity<ActivityToolLogoDesignBinding>() {
             }
         })
 
-        x().tvPromptCount.text = "${x().etPrompt.text?.length ?: 0}/$PROMPT_MAX_LENGTH"
+        binding.tvPromptCount.text = "${binding.etPrompt.text?.length ?: 0}/$PROMPT_MAX_LENGTH"
 
         val incomingPrompt = intent?.getStringExtra(EXTRA_PROMPT)?.trim()
         if (!incomingPrompt.isNullOrBlank()) {
             val limitedPrompt = limitPrompt(incomingPrompt)
-            x().etPrompt.setText(limitedPrompt)
-            x().etPrompt.setSelection(limitedPrompt.length)
+            binding.etPrompt.setText(limitedPrompt)
+            binding.etPrompt.setSelection(limitedPrompt.length)
         }
     }
 
     private fun initSamples() {
-        x().rvSamples.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        x().rvSamples.adapter = sampleAdapter
+        binding.rvSamples.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvSamples.adapter = sampleAdapter
     }
 
     private fun initRatioSection() {
-        x().rvRatio.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        x().rvRatio.adapter = ratioAdapter
+        binding.rvRatio.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvRatio.adapter = ratioAdapter
     }
 
     private fun initStyleSection() {
-        x().rvStyle.layoutManager = GridLayoutManager(this, 4)
-        x().rvStyle.adapter = styleAdapter
+        binding.rvStyle.layoutManager = GridLayoutManager(this, 4)
+        binding.rvStyle.adapter = styleAdapter
     }
 
     private fun localSamples(): List<ToolAiWallpaperTextSample> = listOf(
@@ -373,7 +373,7 @@ class ToolLogoDesignActivity : BaseVBActivity<ActivityToolLogoDesignBinding>() {
             return
         }
 
-        val prompt = x().etPrompt.text?.toString()?.trim().orEmpty()
+        val prompt = binding.etPrompt.text?.toString()?.trim().orEmpty()
         if (prompt.isBlank()) {
             showError("\u8bf7\u5148\u8f93\u5165\u56fe\u7247\u63cf\u8ff0")
             return
@@ -398,7 +398,7 @@ class ToolLogoDesignActivity : BaseVBActivity<ActivityToolLogoDesignBinding>() {
 
         // The first lambda runs only when the rights check passes. Otherwise the code and message
         // go to onGenerateResult, which picks login, point pack or VIP center by code.
-        x().bottomActionBar.checkRightsBeforeAction(
+        binding.bottomActionBar.checkRightsBeforeAction(
             { requestImage(body) },
             { code, msg -> onGenerateResult(code, msg) }
         )

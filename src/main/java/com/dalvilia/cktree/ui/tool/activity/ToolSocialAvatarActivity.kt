@@ -43,28 +43,28 @@ class ToolSocialAvatarActivity : BaseVBActivity<ActivityToolSocialAvatarBinding>
     private var generateDisposable: Disposable? = null
 
     override fun initView() {
-        x().bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
+        binding.bottomActionBar.setFunctionId(GENERATE_FUNCTION_ID)
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(android.graphics.Color.TRANSPARENT)
-        x().rvStyleList.layoutManager = GridLayoutManager(this, 5)
-        x().rvStyleList.adapter = styleAdapter
-        x().etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
+        binding.rvStyleList.layoutManager = GridLayoutManager(this, 5)
+        binding.rvStyleList.adapter = styleAdapter
+        binding.etPrompt.filters = arrayOf(InputFilter.LengthFilter(PROMPT_MAX_LENGTH))
         // Keep the parent from intercepting touches while the prompt field is being scrolled
-        x().etPrompt.setOnTouchListener { view, event ->
+        binding.etPrompt.setOnTouchListener { view, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> view.parent?.requestDisallowInterceptTouchEvent(true)
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> view.parent?.requestDisallowInterceptTouchEvent(false)
             }
             false
         }
-        x().etPrompt.addTextChangedListener(object : TextWatcher {
+        binding.etPrompt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
-                x().tvPromptCount.text = "${s?.length ?: 0}/$PROMPT_MAX_LENGTH"
+                binding.tvPromptCount.text = "${s?.length ?: 0}/$PROMPT_MAX_LENGTH"
             }
         })
-        x().tvPromptCount.text = "${x().etPrompt.text?.length ?: 0}/$PROMPT_MAX_LENGTH"
+        binding.tvPromptCount.text = "${binding.etPrompt.text?.length ?: 0}/$PROMPT_MAX_LENGTH"
     }
 
     override fun initData() {
@@ -74,15 +74,15 @@ class ToolSocialAvatarActivity : BaseVBActivity<ActivityToolSocialAvatarBinding>
             ?.takeIf { it.isNotBlank() }
             ?.let { promptText ->
                 val limitedPrompt = promptText.limitPrompt()
-                x().etPrompt.setText(limitedPrompt)
-                x().etPrompt.setSelection(limitedPrompt.length)
+                binding.etPrompt.setText(limitedPrompt)
+                binding.etPrompt.setSelection(limitedPrompt.length)
             }
         ImmersionBar.with(this)
             .transparentStatusBar()
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
@@ -99,10 +99,10 @@ class ToolSocialAvatarActivity : BaseVBActivity<ActivityToolSocialAvatarBinding>
         styleAdapter.onCustomClick = {
             styleAdapter.selectedIndex = styleItems.size
         }
-        x().tvClearPrompt.setOnClickListener {
-            x().etPrompt.setText("")
+        binding.tvClearPrompt.setOnClickListener {
+            binding.etPrompt.setText("")
         }
-        x().bottomActionBar.setOnActionClickListener {
+        binding.bottomActionBar.setOnActionClickListener {
             generateAvatar()
         }
     }
@@ -217,7 +217,7 @@ class ToolSocialAvatarActivity : BaseVBActivity<ActivityToolSocialAvatarBinding>
             Utils.goLogin(this)
             return
         }
-        val prompt = x().etPrompt.text?.toString()?.trim().orEmpty()
+        val prompt = binding.etPrompt.text?.toString()?.trim().orEmpty()
         if (prompt.isBlank()) {
             showError("")
             return
@@ -239,7 +239,7 @@ class ToolSocialAvatarActivity : BaseVBActivity<ActivityToolSocialAvatarBinding>
             "stylename" to styleName,
             "model" to "model_premium"
         )
-        x().bottomActionBar.checkRightsBeforeAction(
+        binding.bottomActionBar.checkRightsBeforeAction(
             onAllowed = {
                 requestImage(params = params)
             },

@@ -50,22 +50,22 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
         initialKeyword = intent.getStringExtra(EXTRA_KEYWORD).orEmpty().trim()
         belongType = intent.getIntExtra(EXTRA_BELONG_TYPE, 0)
         setTitleBar(pageTitle)
-        titleBarMarginTop(x().titleBar, true)
+        titleBarMarginTop(binding.titleBar, true)
     }
 
     override fun initListener() {
         super.initListener()
-        x().etSearch.setOnEditorActionListener { _, actionId, _ ->
+        binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 reloadList()
                 true
             } else false
         }
 
-        x().srlRefresh.setOnRefreshListener { reloadList() }
-        x().srlRefresh.setOnLoadMoreListener {
+        binding.srlRefresh.setOnRefreshListener { reloadList() }
+        binding.srlRefresh.setOnLoadMoreListener {
             if (noMoreData) {
-                x().srlRefresh.finishLoadMoreWithNoMoreData()
+                binding.srlRefresh.finishLoadMoreWithNoMoreData()
                 return@setOnLoadMoreListener
             }
             // The page number is part of the cache key, so each page is cached separately.
@@ -85,18 +85,18 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
 
     override fun initView() {
         acquireTitleBar()?.setLineVisible(false)
-        x().rvTypeTabs.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        x().rvTypeTabs.adapter = mTypeTabAdapter
-        x().rvTemplateList.layoutManager = StaggeredGridLayoutManager(
+        binding.rvTypeTabs.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvTypeTabs.adapter = mTypeTabAdapter
+        binding.rvTemplateList.layoutManager = StaggeredGridLayoutManager(
             2,
             StaggeredGridLayoutManager.VERTICAL
         )
-        x().rvTemplateList.adapter = mTemplateAdapter
+        binding.rvTemplateList.adapter = mTemplateAdapter
 
         // Prefilling the search box makes the first request use the keyword as its title filter.
         if (initialKeyword.isNotBlank()) {
-            x().etSearch.setText(initialKeyword)
-            x().etSearch.setSelection(initialKeyword.length)
+            binding.etSearch.setText(initialKeyword)
+            binding.etSearch.setSelection(initialKeyword.length)
         }
     }
 
@@ -138,7 +138,7 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
     private fun reloadList() {
         pageNum = 1
         noMoreData = false
-        x().srlRefresh.resetNoMoreData()
+        binding.srlRefresh.resetNoMoreData()
         requestList()
     }
 
@@ -147,7 +147,7 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
         // bind over a newer one.
         requestJob?.cancel()
         // Later pages keep the keyword of their first page, whatever has been typed since.
-        if (pageNum == 1) listKeyword = x().etSearch.text?.toString()?.trim().orEmpty()
+        if (pageNum == 1) listKeyword = binding.etSearch.text?.toString()?.trim().orEmpty()
         val title = listKeyword
         // Falls back from the selected tab's typeid, to the launch typeId, to an empty string.
         val typeId = typeItems.getOrNull(selectedTypeIndex)?.typeid?.takeIf { it.isNotBlank() }
@@ -183,8 +183,8 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
             callback = {
                 if (it?.code == -1) {
                     if (requestPage > 1) pageNum = requestPage - 1
-                    x().srlRefresh.finishRefresh(false)
-                    x().srlRefresh.finishLoadMore(false)
+                    binding.srlRefresh.finishRefresh(false)
+                    binding.srlRefresh.finishLoadMore(false)
                     return@startTask
                 }
                 TemplatePageCacheManager.save(cacheKey, GsonUtils.beanToJson(it))
@@ -195,15 +195,15 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
 
     private fun bindTypes(list: List<ToolLegacyTypeItem>) {
         if (list.isEmpty()) {
-            x().rvTypeTabs.isVisible = false
+            binding.rvTypeTabs.isVisible = false
             return
         }
-        x().rvTypeTabs.isVisible = true
+        binding.rvTypeTabs.isVisible = true
         // Always re-selects the launch typeId, or the first tab when it is not found.
         selectedTypeIndex = list.indexOfFirst { it.typeid == initialTypeId }.let { if (it < 0) 0 else it }
         mTypeTabAdapter.selectedPosition = selectedTypeIndex
         mTypeTabAdapter.setList(list)
-        x().rvTypeTabs.scrollToPosition(selectedTypeIndex)
+        binding.rvTypeTabs.scrollToPosition(selectedTypeIndex)
     }
 
     private fun bindListResult(rsp: ToolLegacyListRsp) {
@@ -211,8 +211,8 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
         // Counted before dropping items without a resulturl, so a full server page is never
         // treated as the last page.
         noMoreData = rsp.data?.list.orEmpty().size < pageSize
-        x().srlRefresh.finishRefresh()
-        x().srlRefresh.finishLoadMore()
+        binding.srlRefresh.finishRefresh()
+        binding.srlRefresh.finishLoadMore()
         // Page 1 replaces the list and shows the empty view when nothing is left after filtering.
         // Later pages append.
         if (pageNum == 1) {
@@ -223,7 +223,7 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
                 mTemplateAdapter.setEmptyView(emptyView)
             }
         } else mTemplateAdapter.addData(currentList)
-        if (noMoreData) x().srlRefresh.finishLoadMoreWithNoMoreData()
+        if (noMoreData) binding.srlRefresh.finishLoadMoreWithNoMoreData()
     }
 
     override fun onDestroy() {

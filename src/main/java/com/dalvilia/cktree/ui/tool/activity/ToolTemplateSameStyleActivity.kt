@@ -43,7 +43,7 @@ class ToolTemplateSameStyleActivity : BaseVBActivity<ActivityToolTemplateSameSty
             .transparentStatusBar()
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .init()
     }
 
@@ -55,12 +55,12 @@ class ToolTemplateSameStyleActivity : BaseVBActivity<ActivityToolTemplateSameSty
         val name = intent.getStringExtra(EXTRA_NAME).orEmpty()
         val viewCount = intent.getIntExtra(EXTRA_VIEW_COUNT, 0)
 
-        x().tvName.text = name
-        x().tvPrompt.text = prompt
+        binding.tvName.text = name
+        binding.tvPrompt.text = prompt
         promptExpanded = false
-        x().tvPrompt.maxLines = PROMPT_COLLAPSED_LINES
-        x().tvViewCount.text = "❤$viewCount"
-        GlideUtils.loadImage(x().ivPreview, resultImage)
+        binding.tvPrompt.maxLines = PROMPT_COLLAPSED_LINES
+        binding.tvViewCount.text = "❤$viewCount"
+        GlideUtils.loadImage(binding.ivPreview, resultImage)
 
         // The prompt starts collapsed; the button label and line limit follow from promptExpanded.
         updatePromptExpandUi()
@@ -70,10 +70,10 @@ class ToolTemplateSameStyleActivity : BaseVBActivity<ActivityToolTemplateSameSty
     }
 
     private fun updatePromptExpandUi() {
-        x().tvPrompt.maxLines = if (promptExpanded) Int.MAX_VALUE else PROMPT_COLLAPSED_LINES
-        x().tvPromptExpand.text = if (promptExpanded) "收起 ▴" else "展开 ▾"
+        binding.tvPrompt.maxLines = if (promptExpanded) Int.MAX_VALUE else PROMPT_COLLAPSED_LINES
+        binding.tvPromptExpand.text = if (promptExpanded) "收起 ▴" else "展开 ▾"
         // 收起时回到文案顶部
-        if (!promptExpanded) x().nsvPrompt.scrollTo(0, 0)
+        if (!promptExpanded) binding.nsvPrompt.scrollTo(0, 0)
     }
 
     /**
@@ -83,10 +83,10 @@ class ToolTemplateSameStyleActivity : BaseVBActivity<ActivityToolTemplateSameSty
     private fun refreshPromptExpandVisibility() {
         // Before layout the width is 0, so calculatePromptLineCount would return 0 and the button
         // would stay hidden. post defers the measurement until after layout.
-        x().tvPrompt.post {
+        binding.tvPrompt.post {
             val lineCount = calculatePromptLineCount()
             val needExpand = lineCount > PROMPT_COLLAPSED_LINES
-            x().tvPromptExpand.isVisible = needExpand
+            binding.tvPromptExpand.isVisible = needExpand
             // When the text fits in the collapsed lines, the state is forced back to collapsed so
             // no expanded state stays active without a button to undo it.
             if (!needExpand) {
@@ -97,7 +97,7 @@ class ToolTemplateSameStyleActivity : BaseVBActivity<ActivityToolTemplateSameSty
     }
 
     private fun calculatePromptLineCount(): Int {
-        val tv = x().tvPrompt
+        val tv = binding.tvPrompt
         val text = tv.text ?: return 0
         if (text.isEmpty()) return 0
         // Padding is subtracted because the text wraps only inside the padded area.
@@ -117,11 +117,11 @@ class ToolTemplateSameStyleActivity : BaseVBActivity<ActivityToolTemplateSameSty
 
     override fun initListener() {
         super.initListener()
-        x().tvPromptExpand.setOnClickListener {
+        binding.tvPromptExpand.setOnClickListener {
             promptExpanded = !promptExpanded
             updatePromptExpandUi()
         }
-        x().btnUseStyle.setOnClickListener {
+        binding.btnUseStyle.setOnClickListener {
             val urls = collectImageUrls()
             // Order of checks: returning to the caller wins over forceToAiPlay, which wins over
             // all routing. Returned results carry the prompt and the same image list.

@@ -68,7 +68,7 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
         setTitleBar("搜索")
         ImmersionBar.with(this)
             .transparentStatusBar()
-            .titleBarMarginTop(x().titleBar)
+            .titleBarMarginTop(binding.titleBar)
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
             .navigationBarColor(R.color.white)
@@ -79,27 +79,27 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
         acquireTitleBar()?.setLineVisible(false)
         acquireTitleBar()?.setBackgroundColor(Color.TRANSPARENT)
 
-        x().rvHistoryTags.layoutManager = buildFlowLayoutManager()
-        x().rvHistoryTags.adapter = historyAdapter
-        x().rvHotTags.layoutManager = buildFlowLayoutManager()
-        x().rvHotTags.adapter = hotAdapter
+        binding.rvHistoryTags.layoutManager = buildFlowLayoutManager()
+        binding.rvHistoryTags.adapter = historyAdapter
+        binding.rvHotTags.layoutManager = buildFlowLayoutManager()
+        binding.rvHotTags.adapter = hotAdapter
 
-        x().rvTemplateList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        x().rvTemplateList.adapter = resultAdapter
+        binding.rvTemplateList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        binding.rvTemplateList.adapter = resultAdapter
 
         // The trimmed keyword placed in the field here is what start() reads to decide whether to
         // search at once.
         val keyword = intent.getStringExtra(EXTRA_KEYWORD)?.trim()
         if (!keyword.isNullOrBlank()) {
-            x().etSearch.setText(keyword)
-            x().etSearch.setSelection(keyword.length)
+            binding.etSearch.setText(keyword)
+            binding.etSearch.setSelection(keyword.length)
         }
     }
 
     override fun initListener() {
         super.initListener()
 
-        x().etSearch.addTextChangedListener(object : TextWatcher {
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(editable: Editable?) {
@@ -112,16 +112,16 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
             }
         })
 
-        x().etSearch.setOnEditorActionListener { _, actionId, _ ->
+        binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                performSearch(x().etSearch.text?.toString()?.trim().orEmpty(), firstPage = true)
+                performSearch(binding.etSearch.text?.toString()?.trim().orEmpty(), firstPage = true)
                 true
             } else {
                 false
             }
         }
 
-        x().ivClearHistory.setOnClickListener {
+        binding.ivClearHistory.setOnClickListener {
             DialogUtil.showTipDialog(
                 this,
                 message = "确定清空全部历史搜索记录？",
@@ -132,14 +132,14 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
             )
         }
 
-        x().srlRefresh.setOnRefreshListener {
-            performSearch(x().etSearch.text?.toString()?.trim().orEmpty(), firstPage = true)
+        binding.srlRefresh.setOnRefreshListener {
+            performSearch(binding.etSearch.text?.toString()?.trim().orEmpty(), firstPage = true)
         }
-        x().srlRefresh.setOnLoadMoreListener {
+        binding.srlRefresh.setOnLoadMoreListener {
             // Once the last page has been seen, load-more only re-shows the end state and issues
             // no request.
             if (noMoreData) {
-                x().srlRefresh.finishLoadMoreWithNoMoreData()
+                binding.srlRefresh.finishLoadMoreWithNoMoreData()
             } else {
                 performSearch(searchedKeyword, firstPage = false)
             }
@@ -147,15 +147,15 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
 
         historyAdapter.setOnItemClickListener { _, _, position ->
             val keyword = historyAdapter.getItem(position).orEmpty()
-            x().etSearch.setText(keyword)
-            x().etSearch.setSelection(keyword.length)
+            binding.etSearch.setText(keyword)
+            binding.etSearch.setSelection(keyword.length)
             performSearch(keyword, firstPage = true)
         }
 
         hotAdapter.setOnItemClickListener { _, _, position ->
             val keyword = hotAdapter.getItem(position).orEmpty()
-            x().etSearch.setText(keyword)
-            x().etSearch.setSelection(keyword.length)
+            binding.etSearch.setText(keyword)
+            binding.etSearch.setSelection(keyword.length)
             performSearch(keyword, firstPage = true)
         }
 
@@ -168,7 +168,7 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
 
     override fun start() {
         requestHotKeywords()
-        val initialKeyword = x().etSearch.text?.toString()?.trim().orEmpty()
+        val initialKeyword = binding.etSearch.text?.toString()?.trim().orEmpty()
         if (initialKeyword.isBlank()) {
             showKeywordPanel()
         } else {
@@ -184,8 +184,8 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
     }
 
     private fun showKeywordPanel() {
-        x().layoutKeywordPanel.visibility = View.VISIBLE
-        x().srlRefresh.visibility = View.GONE
+        binding.layoutKeywordPanel.visibility = View.VISIBLE
+        binding.srlRefresh.visibility = View.GONE
         bindHistory()
         hotAdapter.setList(hotKeywords)
     }
@@ -193,8 +193,8 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
     private fun bindHistory() {
         val historyList = ToolSearchHistoryManager.getHistory(belongType)
         // The history header and list are hidden together when there is no history.
-        x().layoutHistoryHeader.visibility = if (historyList.isNotEmpty()) View.VISIBLE else View.GONE
-        x().rvHistoryTags.visibility = if (historyList.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.layoutHistoryHeader.visibility = if (historyList.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.rvHistoryTags.visibility = if (historyList.isNotEmpty()) View.VISIBLE else View.GONE
         historyAdapter.setList(historyList)
     }
 
@@ -232,13 +232,13 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
             return
         }
 
-        x().layoutKeywordPanel.visibility = View.GONE
-        x().srlRefresh.visibility = View.VISIBLE
+        binding.layoutKeywordPanel.visibility = View.GONE
+        binding.srlRefresh.visibility = View.VISIBLE
         if (firstPage) {
             searchedKeyword = keyword
             pageNum = 1
             noMoreData = false
-            x().srlRefresh.resetNoMoreData()
+            binding.srlRefresh.resetNoMoreData()
         } else {
             // pageNum is advanced before the request and is read inside block, so the request
             // uses the new value.
@@ -267,19 +267,19 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
             callback = { response ->
                 if (response?.code == -1) {
                     if (!firstPage) pageNum -= 1
-                    x().srlRefresh.finishRefresh(false)
-                    x().srlRefresh.finishLoadMore(false)
+                    binding.srlRefresh.finishRefresh(false)
+                    binding.srlRefresh.finishLoadMore(false)
                     return@startTask
                 }
                 // 过滤掉没有结果图地址的条目
                 val list = response?.data?.list.orEmpty().filter { !it.resulturl.isNullOrBlank() }
                 // Counted before the filter, so a full server page is never taken for the last.
                 noMoreData = response?.data?.list.orEmpty().size < pageSize
-                x().srlRefresh.finishRefresh()
-                x().srlRefresh.finishLoadMore()
+                binding.srlRefresh.finishRefresh()
+                binding.srlRefresh.finishLoadMore()
                 if (firstPage) {
                     resultAdapter.setList(list)
-                    (x().rvTemplateList.layoutManager as? StaggeredGridLayoutManager)?.scrollToPositionWithOffset(0, 0)
+                    (binding.rvTemplateList.layoutManager as? StaggeredGridLayoutManager)?.scrollToPositionWithOffset(0, 0)
                     // The empty view is set only on a first page that comes back empty. Later
                     // pages just append.
                     if (list.isEmpty()) {
@@ -294,7 +294,7 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
                     resultAdapter.addData(list)
                 }
                 if (noMoreData) {
-                    x().srlRefresh.finishLoadMoreWithNoMoreData()
+                    binding.srlRefresh.finishLoadMoreWithNoMoreData()
                 }
             }
         )
