@@ -207,10 +207,11 @@ class ToolTemplateListActivity : BaseVBActivity<ActivityToolTemplateListBinding>
     }
 
     private fun bindListResult(rsp: ToolLegacyListRsp) {
-        val currentList = rsp.data?.list.orEmpty().filter { !it.resulturl.isNullOrBlank() }
+        val rows = rsp.data?.list.orEmpty()
+        val currentList = rows.filter { !it.resulturl.isNullOrBlank() }
         // Counted before dropping items without a resulturl, so a full server page is never
         // treated as the last page.
-        noMoreData = rsp.data?.list.orEmpty().size < pageSize
+        noMoreData = rows.size < pageSize
         binding.srlRefresh.finishRefresh()
         binding.srlRefresh.finishLoadMore()
         // Page 1 replaces the list and shows the empty view when nothing is left after filtering.

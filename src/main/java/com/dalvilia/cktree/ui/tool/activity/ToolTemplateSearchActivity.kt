@@ -272,9 +272,10 @@ class ToolTemplateSearchActivity : BaseVBActivity<ActivityToolTemplateSearchBind
                     return@startTask
                 }
                 // 过滤掉没有结果图地址的条目
-                val list = response?.data?.list.orEmpty().filter { !it.resulturl.isNullOrBlank() }
+                val rows = response?.data?.list.orEmpty()
+                val list = rows.filter { !it.resulturl.isNullOrBlank() }
                 // Counted before the filter, so a full server page is never taken for the last.
-                noMoreData = response?.data?.list.orEmpty().size < pageSize
+                noMoreData = rows.size < pageSize
                 binding.srlRefresh.finishRefresh()
                 binding.srlRefresh.finishLoadMore()
                 if (firstPage) {
