@@ -130,6 +130,10 @@ public class WorksTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertEquals(work.get("name").getAsString(), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tvTitle)).getText().toString());
+        // The editor's later refresh rounds land here: a reply still in flight would reach the
+        // main looper while the next test sets up, before its application exists.
+        AppDriver.idle(2500);
+        assertEquals(1, designs(main).size());
     }
 
     @Test
