@@ -76,6 +76,8 @@ public class MainScreenTest {
         MainActivity.Companion.start(main, 3);
         deliver(main);
         assertEquals(3, pager.getCurrentItem());
+        // The editor's refresh rounds land before the test ends, not during the next test's setup.
+        AppDriver.idle(2500);
     }
 
     @Test
