@@ -148,9 +148,16 @@ public class AccountTest {
     @Test
     public void weChatLoginSendsTheProfileAndBecomesThatAccount() throws Exception {
         Activity login = loginScreen();
+        // A refused login keeps the screen, so the user can try again.
+        UMShareAPI.setStandInProfile(Map.of("unionid", "", "openid", "wx-open-1", "name", "微信用户甲", "iconurl", "", "gender", "男"));
+        AppDriver.click(login, "m_choice_iv");
+        AppDriver.click(login, "wx");
+        assertTrue(AppDriver.waitFor(() -> "登录参数错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        AppDriver.idle(500);
+        assertFalse(login.isFinishing());
+        assertTrue(UserBizInfo.instance().isGuest());
         UMShareAPI.setStandInProfile(Map.of("unionid", "wx-union-1", "openid", "wx-open-1",
                 "name", "微信用户甲", "iconurl", System.getProperty("cktree.server") + "/img/0000ff/64x64.png", "gender", "男"));
-        AppDriver.click(login, "m_choice_iv");
         AppDriver.click(login, "wx");
         assertTrue(AppDriver.waitFor(login::isFinishing, 10000));
         assertEquals("WX", UserBizInfo.instance().authType);

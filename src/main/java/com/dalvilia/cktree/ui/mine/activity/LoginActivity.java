@@ -101,8 +101,6 @@ public class LoginActivity extends BaseActivity implements ThirdPartLogin.OnCall
                     String str = (String) msg.obj;
                     hideLoading();
                     showMsg(str);
-                    // A failed login also closes the screen after showing the message.
-                    finish();
                     break;
                 case PHONE_LOGIN:
                     phoneLogin();
