@@ -65,9 +65,6 @@ internal object ToolResultImageEditHelper {
             return
         }
 
-        // Clearing the listener first means dismissOverlay below does not report false to the
-        // listener of the overlay being replaced.
-        ToolResultImageEditHelper.onVisibilityChanged = null
         val existing = overlayRef?.get()
         // A second show on the same activity while its overlay is still attached does nothing. The
         // owner is compared by reference.
@@ -75,6 +72,9 @@ internal object ToolResultImageEditHelper {
             return
         }
 
+        // Clearing the listener here means dismissOverlay below does not report false to the
+        // listener of the overlay being replaced.
+        ToolResultImageEditHelper.onVisibilityChanged = null
         // Removes any leftover overlay and back callback, including one still held for a different
         // activity, before a new one is built.
         dismissOverlay()
